@@ -1,0 +1,1520 @@
+package sk.minotra.dfo;
+
+import framework.app.BaseApplication;
+import framework.debug.Log;
+import framework.graphics.Graphics;
+import framework.input.InputHandler;
+import framework.input.KeyEvent;
+import framework.storage.RecordReader;
+import framework.storage.Storage;
+import sk.minotra.dfo.objects.SpriteManager;
+
+/**
+ * Play screen. It drives the tilting plank and the ball rolling on it, the level timeline, the
+ * scrolling layers, pause and game-over menus, and saving and restoring a game. The state values
+ * used are 0 (handed back to the main menu), 1 (loading), 2 (playing), 3 (pause menu), 4
+ * (game-over menu), 5 (restart confirmation) and 6 (advance to the next level). Fixed-point values
+ * use 65536 as 1.0.
+ */
+public final class GameScreen implements Screen, MenuListener{
+    private static final byte MODE_MENU        = 0;
+
+    private static final int SPEED_SLOW = 65536;
+    private static final int SPEED_FAST = 131072;
+
+    private static int waterLevel;
+    private int iconX;
+    private int iconY;
+    private int scrollOffset;
+    private int scrollStep;
+    public int cameraX;
+    private int layer2Offset;
+    public int groundY;
+    private int groundTileWidth;
+    private int layer2Scroll;
+    private int layer2Period;
+    public int layer2Speed;
+    private int layer1Offset;
+    private int horizonY;
+    private int cloudWidth;
+    private int layer1Scroll;
+    private int layer1Period;
+    private int layer1Speed;
+    private int state;
+    private int centerX;
+    private int centerY;
+    private int radius;
+    private int innerRadius;
+    private int outerRadius;
+    private int angleIndex;
+    private int prevAngleIndex;
+    private int spreadAngle;
+    private int[] pointX;
+    private int[] pointY;
+    private int[] edgeX;
+    private int[] edgeY;
+    private int edgeSlope;
+    private int maxY;
+    private int hudX;
+    private int hudY;
+    private int ballX;
+    private int ballY;
+    private boolean falling;
+    private boolean sinking;
+    private int driftSpeed;
+    private int fallSpeed;
+    private int tempX;
+    private int tempY;
+
+    private int swingVelocity;
+    private int swingAccel;
+    private int minSwing;
+    private int maxSwing;
+    private int swingLimit;
+    private int gravityScale;
+    private int maxDrift;
+    private int arcPos;
+    private int arcDelta;
+    private int extraSpeed;
+    private int speedLimit;
+    private int levelIndex;
+    private long elapsedTime;
+    public long invulnTimer;
+    private long warmupTimer;
+    public long shakeTimer;
+    public int shakeX;
+    public int shakeY;
+    private MyApplication app;
+    private MenuDialog hudScreen;
+    private SpriteManager spriteManager;
+    private ParticleManager particleManager;
+    private OverlayManager overlayManager;
+
+
+    public GameScreen()
+    {
+       pointX = new int[9];
+       pointY = new int[9];
+       edgeX = new int[4];
+       edgeY = new int[4];
+       app = MyApplication.getApp();
+       spriteManager = SpriteManager.getInstance();
+       particleManager = ParticleManager.getInstance();
+       overlayManager = OverlayManager.getInstance();
+       state = 1;
+    }
+
+    public final void update(long time)
+    {
+        Log.enter(2,"ScreenGame","update()");
+        switch(state)
+        {
+        case 1:
+            Log.enter(100,"ScreenGame","updateModeLoadingRes()");
+            MyApplication.loading = true;
+            BaseApplication.getInstance().repaint();
+            hudScreen = MenuDialog.getInstance();
+            hudScreen.setListener(this);
+            buildPauseMenu();
+            calculateResolutionVars();
+            Resources.loadGame();
+            int halfBallWidth = Resources.ballSprite.getWidth();
+            halfBallWidth /= 2;
+            int reach = 0;
+            spreadAngle = 0;
+            // find the angle at which the plank end point reaches half the ball width
+            while(reach < halfBallWidth)
+            {
+                int sinVal = FixedMath.sin(spreadAngle);
+                int dist = sinVal * radius;
+                reach = FixedMath.toInt(dist);
+                if(reach < halfBallWidth)
+                    spreadAngle++;
+            }
+
+            spreadAngle--;
+            Log.enter(100,"ScreenGame","!!!!! iAngleDspAA = " + spreadAngle);
+            if(loadLevelState())
+                state = 3;
+            else
+            {
+                startNewGame();
+                state = 2;
+            }
+            MyApplication.loading = false;
+            Log.leave(100,"ScreenGame","updateModeLoadingRes()");
+            break;
+
+        case 2:
+            // Caps the frame delta at 99 ms, which is at most 3 physics steps, so a long stall
+            // such as loading does not throw the ball off in one jump.
+            long delta = BaseApplication.getInstance().getDeltaTime();
+            if(delta > 99L)
+                delta = 99L;
+            elapsedTime += delta;
+            if(invulnTimer > 0L)
+                invulnTimer -= delta;
+            if(warmupTimer > 0L)
+                warmupTimer -= delta;
+            shakeY = 0;
+            shakeX = 0;
+            // While a shake lasts, the offsets are random values doubled, so the jitter is always
+            // in even pixels. They are cleared every frame, so the picture settles once the timer
+            // runs out.
+            if(shakeTimer > 0L)
+            {
+                shakeTimer -= delta;
+                shakeX = RandomUtil.nextInt(3);
+                shakeX <<= 1;
+                shakeY = RandomUtil.nextInt(3);
+                shakeY <<= 1;
+            }
+            spriteManager.update(delta);
+            particleManager.update(delta);
+            overlayManager.update();
+            try
+            {
+                // Keys are ignored once the ball is falling or sinking, so the plank keeps its
+                // last motion.
+                boolean flag = !sinking && !falling;
+                InputHandler controlAdapter = app.getDevice().getInput();
+                if(flag && (controlAdapter.isKeyDown(54) || controlAdapter.isKeyDown(5)))
+                {
+                    // Pressing against the current direction first zeroes the opposite
+                    // acceleration, so the reversal is immediate. Each frame then adds 0.5 (32768)
+                    // up to swingLimit, which is 7.0.
+                    if(swingAccel < 0)
+                        swingAccel = 0;
+                    swingAccel += 32768;
+                    if(swingAccel > swingLimit)
+                        swingAccel = swingLimit;
+                } else
+                if(flag && (controlAdapter.isKeyDown(52) || controlAdapter.isKeyDown(2)))
+                {
+                    if(swingAccel > 0)
+                        swingAccel = 0;
+                    swingAccel -= 32768;
+                    if(swingAccel < -swingLimit)
+                        swingAccel = -swingLimit;
+                } else
+                {
+                    // With no key held, acceleration shrinks to 4/5 through /5 then *4. For
+                    // example 65536 becomes 13107, then 52428. Integer truncation makes small
+                    // values reach zero.
+                    swingAccel /= 5;
+                    swingAccel <<= 2;
+                    if(swingVelocity < 0)
+                    {
+                        // abs is needed because dividing a negative value truncates toward zero.
+                        // The step then moves velocity a quarter of the way toward zero without
+                        // passing it.
+                        int step = Math.abs(swingVelocity / 4);
+                        swingVelocity += step;
+                        if(swingVelocity > 0)
+                            swingVelocity = 0;
+                    }
+                    if(swingVelocity > 0)
+                    {
+                        swingVelocity -= swingVelocity / 4;
+                        if(swingVelocity < 0)
+                            swingVelocity = 0;
+                    }
+                }
+            }
+            catch(Exception ee)
+            {
+                Log.print(0,"ScreenGame.updateModePlay()", "Exception : " + ee.getMessage());
+            }
+            updatePlank(delta);
+            updateBall();
+            // Each level lasts 120 s. levelTime is the position within the current level, and the
+            // timelines in initLevel use the same millisecond scale.
+            long levelTime = elapsedTime % 120000L;
+            int objectStep = scrollStep;
+            int layer1Step = layer1Speed;
+            int layer2Step = layer2Speed;
+            // slow everything down during the last seconds of a level
+            if(levelTime > 110000L)
+            {
+                // During the last 10 s the factor grows linearly at about 20/10000 per ms. It is
+                // near 0 at 110 s, about 1.0 at 110.5 s (131 * 500 = 65500) and about 20.0 at 120
+                // s. All three speeds are scaled by it.
+                int elapsed = (int)(levelTime - 110000L);
+                int factor = FixedMath.toFixed(20);
+                factor /= 10000;
+                factor *= elapsed;
+                objectStep = FixedMath.mul(objectStep, factor);
+                layer1Step = FixedMath.mul(layer1Step, factor);
+                layer2Step = FixedMath.mul(layer2Step, factor);
+            }
+            // Only theme 3 has the scrolling object. Its fixed-point offset drives cameraX.
+            if(Resources.theme == 3)
+            {
+                scrollOffset -= objectStep;
+                cameraX = FixedMath.toInt(scrollOffset);
+            }
+            // Scroll positions wrap at one tile width, so the three copies drawn side by side in
+            // paintGame always cover the screen.
+            layer1Scroll += layer1Step;
+            layer1Scroll %= layer1Period;
+            layer1Offset = FixedMath.toInt(layer1Scroll);
+            layer2Scroll += layer2Step;
+            layer2Scroll %= layer2Period;
+            layer2Offset = FixedMath.toInt(layer2Scroll);
+            // The buoy animates on every 4th frame only.
+            if(BaseApplication.getFrameCount() % 4L == 0L)
+                Resources.buoySprite.nextFrame();
+            app.repaint();
+            int seconds = (int)(elapsedTime / 1000L);
+            // The trial limit is checked before a level change, so an expired trial never starts
+            // the next level. Switching to the menu drops this screen.
+            if(Trial.isTimeUp(seconds))
+            {
+                MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
+                MyApplication.gameScreen = null;
+                MyApplication.menuScreen.showTrialInfo = true;
+                state = MODE_MENU;
+            } else
+            if(levelIndex != elapsedTime / 120000L)
+                state = 6;
+            break;
+
+        case 3:
+        case 4:
+        case 5:
+            app.repaint();
+            break;
+
+        case 6:
+            Log.enter(100,"ScreenGame","updateModeNextLevel()");
+            levelIndex++;
+            resetLevel();
+            state = 2;
+            Log.leave(100,"ScreenGame","updateModeNextLevel()");
+            break;
+        }
+        Log.leave(2,"ScreenGame","update()");
+    }
+
+    private void calculateResolutionVars()
+    {
+        Log.enter(100,"ScreenGame","calculateResolutionVars()");
+        // unit is one thousandth of the screen width in fixed point. With a width of 240 it is
+        // 15728, and iconX = toInt(15728 * 41) = 9.
+        int unit = FixedMath.toFixed(Resources.screenWidth);
+        unit /= 1000;
+
+        minSwing = FixedMath.toFixed(-30);
+        maxSwing = FixedMath.toFixed(30);
+        swingLimit = FixedMath.toFixed(7);
+        gravityScale = FixedMath.toFixed(14);
+        // This is about 0.015 in fixed point, and it scales the ball's offset into extra plank
+        // velocity.
+        speedLimit = FixedMath.div(FixedMath.toFixed(15), FixedMath.toFixed(1000));
+        Log.print(0,"ScreenGame","pDevice: " + app.getDevice());
+        Log.print(0,"ScreenGame","pScreen: " + app.getDevice().getScreen());
+
+        centerX = Resources.screenWidth / 2;
+        // radius is 121 scaled by the screen scale. With radius 121, innerRadius is 60 and
+        // outerRadius is 121 - 30 = 91.
+        radius = FixedMath.toInt(121 * Resources.scale);
+        innerRadius = radius / 2;
+        outerRadius = radius - innerRadius / 2;
+        // maxDrift is the radius in fixed point. The ball's arcPos runs from 0 to 2 * maxDrift,
+        // and the centre is at maxDrift.
+        maxDrift = FixedMath.toFixed(radius);
+        hudX = 135;
+        hudY = 24;
+        driftSpeed = 3;
+        fallSpeed = 3;
+        iconX = FixedMath.toInt(unit * 41);
+        iconY = iconX;
+        layer2Speed = SPEED_SLOW;
+        // The far layer moves at half the speed of the ground layer.
+        layer1Speed = SPEED_SLOW >> 1;
+        Log.leave(100,"ScreenGame","calculateResolutionVars()");
+    }
+
+    // Restores a stored game; returns false when none is stored.
+    private boolean loadLevelState()
+    {
+        Storage storage = Storage.getInstance();
+        RecordReader reader = storage.openRecord("dfo_game");
+        if(reader == null)
+            return false;
+        levelIndex = reader.readInt();
+        elapsedTime = reader.readLong();
+        prepareLevel();
+        scrollOffset = reader.readInt();
+        cameraX = reader.readInt();
+        layer2Offset = reader.readInt();
+        layer2Scroll = reader.readInt();
+        layer1Offset = reader.readInt();
+        layer1Scroll = reader.readInt();
+        shakeX = 0;
+        shakeY = 0;
+        swingAccel = reader.readInt();
+        swingVelocity = reader.readInt();
+        angleIndex = reader.readInt();
+        // Makes prevAngleIndex differ from the stored angle so the next updatePlank does not skip
+        // the geometry.
+        prevAngleIndex = angleIndex + 1;
+        updatePlank(33L);
+        ballX = reader.readInt();
+        ballY = reader.readInt();
+        falling = reader.readBoolean();
+        sinking = reader.readBoolean();
+        arcPos = reader.readInt();
+        arcDelta = reader.readInt();
+        extraSpeed = reader.readInt();
+        invulnTimer = reader.readLong();
+        warmupTimer = reader.readLong();
+        shakeTimer = reader.readLong();
+        // Both managers are emptied first, so after loading they hold only the stored objects.
+        spriteManager.clear();
+        particleManager.reset();
+        spriteManager.load(reader);
+        particleManager.load(reader);
+        reader.close();
+        return true;
+    }
+    
+    private void buildPauseMenu()
+    {
+        hudScreen.clear();
+        hudScreen.setHeader(Resources.menuHeader.getHeight());
+        hudScreen.addItem(Texts.get(19), true);
+        hudScreen.addItem(Texts.get(20), true);
+        hudScreen.addItem(Texts.get(22), false);
+    }
+    
+    private void resetLevel()
+    {
+        Log.enter(100,"ScreenGame","resetLevel()");
+        prepareLevel();
+        sinking = false;
+        falling = false;
+        invulnTimer = 0L;
+        // The hint shows for 5 s at the start of each level and blinks during its last second.
+        warmupTimer = 5000L;
+        shakeTimer = 0L;
+        angleIndex = 0;
+        prevAngleIndex = -1;
+        swingVelocity = 0;
+        swingAccel = 0;
+        // The ball starts in the middle of the plank with no tilt and no extra speed.
+        arcPos = maxDrift;
+        arcDelta = 0;
+        extraSpeed = 0;
+        updatePlank(33L);
+        cameraX = 0;
+        layer2Offset = 0;
+        layer2Scroll = 0;
+        layer1Offset = 0;
+        layer1Scroll = 0;
+        spriteManager.clear();
+        particleManager.reset();
+        // The four level layouts repeat. prepareLevel uses the same levelIndex % 4 for the theme.
+        initLevel(levelIndex % 4);
+        // Music starts at the playback position matching the time within the level.
+        Music.play(elapsedTime % 120000L);
+        Log.leave(100,"ScreenGame","resetLevel()");
+    }
+
+    private void prepareLevel()
+    {
+        MyApplication.loading = true;
+        BaseApplication.getInstance().repaint();
+        // Theme assets are reloaded only when the theme actually changes.
+        int theme = (levelIndex % 4) + 1;
+        if(theme != Resources.theme)
+        {
+            Resources.theme = theme;
+            Resources.loadTheme();
+        }
+        // The layout is stacked up from the bottom: water, then ground above it, then hills above
+        // the ground.
+        groundY = Resources.screenHeight - Resources.waterStrip.getHeight() - Resources.groundStrip.getHeight();
+        horizonY = groundY - Resources.hillsStrip.getHeight();
+        waterLevel = Resources.screenHeight - Resources.waterStrip.getHeight();
+        Resources.groundStrip.setVisibleRange(0, Resources.groundStrip.getHeight() - 1);
+        groundTileWidth = Resources.groundStrip.getWidth();
+        layer2Period = FixedMath.toFixed(groundTileWidth);
+        cloudWidth = Resources.hillsStrip.getWidth();
+        layer1Period = FixedMath.toFixed(cloudWidth);
+        int halfGround = Resources.groundStrip.getHeight();
+        halfGround /= 2;
+        // The plank pivot is the vertical middle of the ground strip.
+        centerY = groundY + halfGround;
+        MyApplication.loading = false;
+    }
+
+    private void initLevel(int level)
+    {
+        Log.enter(100,"ScreenGame","initLevel()");
+        switch(level)
+        {
+        case 0:
+            particleManager.init();
+            // The shift binds after the division, so this is (screenWidth / 3) * 4. A width of 240
+            // gives 320.
+            spriteManager.addDecoration(Resources.screenWidth / 3 << 2, "decor1.png", -1L);
+            for(int n = 0; n < 4; n++)
+            {
+                // Picks one of three obstacle kinds. The four obstacles come every 2000 ms
+                // starting at 6000 ms. All timeline times are milliseconds within the level.
+                int type = RandomUtil.nextPositive(1000) % 3;
+                int range = Resources.obstacleSprite.getHeight() / 2;
+                if(type == 0)
+                    spriteManager.addObstacle(2, RandomUtil.nextInt(range), SPEED_SLOW, false, (n * 2000) + 6000);
+                else
+                if(type == 1)
+                    spriteManager.addObstacle(0, RandomUtil.nextInt(range), SPEED_SLOW, false, (n * 2000) + 6000);
+                else
+                if(type == 2)
+                    spriteManager.addObstacle(1, RandomUtil.nextInt(range), SPEED_SLOW, false, (n * 2000) + 6000);
+            }
+
+            spriteManager.addEffect(1, 15000L);
+            for(int n = 0; n < 12; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1800) + 16000);
+            }
+
+            spriteManager.addEffect(2, 25000L);
+            spriteManager.addDecoration(Resources.screenWidth / 3 << 2, "decor2.png", 30000L);
+            spriteManager.addEffect(1, 35000L);
+            for(int n = 0; n < 16; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1400) + 40000);
+            }
+
+            spriteManager.addEffect(1, 50000L);
+            spriteManager.addDecoration(400, "decor3.png", 60000L);
+            spriteManager.addEffect(2, 62000L);
+            spriteManager.addObstacle(2, 30, SPEED_SLOW, true, 65000L);
+            spriteManager.addObstacle(0, -30, SPEED_SLOW, true, 65000L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 67000L);
+            spriteManager.addObstacle(1, 20, SPEED_SLOW, true, 67000L);
+            spriteManager.addObstacle(2, 30, SPEED_SLOW, true, 69000L);
+            spriteManager.addObstacle(0, -30, SPEED_SLOW, true, 69000L);
+            for(int n = 0; n < 13; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1400) + 71000);
+            }
+
+            spriteManager.addEffect(2, 85000L);
+            spriteManager.addDecoration(400, "decor4.png", 90000L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 90000L);
+            spriteManager.addObstacle(1, 1, SPEED_SLOW, true, 90600L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 91200L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 93000L);
+            spriteManager.addObstacle(1, 1, SPEED_SLOW, true, 93600L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 94200L);
+            for(int n = 0; n < 10; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1280) + 96000);
+            }
+
+            spriteManager.addEffect(2, 105000L);
+            spriteManager.addObstacle(2, -10, SPEED_SLOW, true, 110000L);
+            spriteManager.addObstacle(1, 1, SPEED_SLOW, true, 110000L);
+            spriteManager.addObstacle(0, 10, SPEED_SLOW, true, 110000L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 112000L);
+            spriteManager.addObstacle(1, 20, SPEED_SLOW, true, 112000L);
+            spriteManager.addObstacle(2, -10, SPEED_SLOW, true, 114000L);
+            spriteManager.addObstacle(1, 1, SPEED_SLOW, true, 114000L);
+            spriteManager.addObstacle(0, 10, SPEED_SLOW, true, 114000L);
+            spriteManager.addEffect(1, 115000L);
+            break;
+
+        case 1:
+            particleManager.init();
+            spriteManager.addEffect(3, 12000L);
+            spriteManager.addDecoration(400, "decor1.png", 500L);
+            spriteManager.addBonus(Resources.halfWidth + RandomUtil.nextInt(Resources.spawnRange), 2000L);
+            for(int n = 0; n < 6; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, 6000 + (n * 1800));
+            }
+
+            spriteManager.addEffect(2, 20000L);
+            spriteManager.addObstacle(2, -27, SPEED_SLOW, true, 20000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 20000L);
+            spriteManager.addObstacle(2, 10, SPEED_SLOW, true, 21200L);
+            spriteManager.addObstacle(0, -27, SPEED_SLOW, true, 21200L);
+            spriteManager.addObstacle(4, -23, SPEED_SLOW, true, 22400L);
+            spriteManager.addObstacle(3, -23, SPEED_SLOW, true, 22400L);
+            spriteManager.addObstacle(1, -10, SPEED_SLOW, true, 23600L);
+            spriteManager.addObstacle(2, -27, SPEED_SLOW, true, 24200L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 24200L);
+            spriteManager.addObstacle(2, 10, SPEED_SLOW, true, 25400L);
+            spriteManager.addObstacle(0, -27, SPEED_SLOW, true, 25400L);
+            spriteManager.addObstacle(4, -23, SPEED_SLOW, true, 26600L);
+            spriteManager.addObstacle(3, -23, SPEED_SLOW, true, 26600L);
+            spriteManager.addObstacle(1, -10, SPEED_SLOW, true, 27800L);
+            spriteManager.addObstacle(1, -10, SPEED_SLOW, true, 30200L);
+            spriteManager.addObstacle(3, -23, SPEED_SLOW, true, 31400L);
+            spriteManager.addObstacle(2, 10, SPEED_SLOW, true, 32600L);
+            spriteManager.addObstacle(0, -27, SPEED_SLOW, true, 32600L);
+            spriteManager.addObstacle(2, -27, SPEED_SLOW, true, 33800L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 33800L);
+            spriteManager.addObstacle(1, -10, SPEED_SLOW, true, 34200L);
+            spriteManager.addObstacle(4, -23, SPEED_SLOW, true, 35400L);
+            spriteManager.addObstacle(2, 10, SPEED_SLOW, true, 36600L);
+            spriteManager.addObstacle(0, -27, SPEED_SLOW, true, 36600L);
+            spriteManager.addObstacle(2, -27, SPEED_SLOW, true, 37800L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 37800L);
+            spriteManager.addBonus(160 + RandomUtil.nextInt(80), 40000L);
+            for(int n = 0; n < 12; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1600) + 40000);
+            }
+
+            spriteManager.addEffect(1, 45000L);
+            spriteManager.addEffect(3, 60000L);
+            for(int n = 0; n < 13; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1800) + 60000);
+            }
+
+            spriteManager.addEffect(3, 81000L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 85000L);
+            spriteManager.addObstacle(1, -30, SPEED_SLOW, true, 85000L);
+            spriteManager.addObstacle(1, 30, SPEED_SLOW, true, 85000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 85000L);
+            spriteManager.addObstacle(2, -20, SPEED_SLOW, true, 86500L);
+            spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 86500L);
+            spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 86500L);
+            spriteManager.addObstacle(0, -10, SPEED_SLOW, true, 86500L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 88000L);
+            spriteManager.addObstacle(1, -30, SPEED_SLOW, true, 88000L);
+            spriteManager.addObstacle(1, 30, SPEED_SLOW, true, 88000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 88000L);
+            spriteManager.addObstacle(2, -20, SPEED_SLOW, true, 89500L);
+            spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 89500L);
+            spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 89500L);
+            spriteManager.addObstacle(0, -10, SPEED_SLOW, true, 89500L);
+            spriteManager.addBonus(160 + RandomUtil.nextInt(80), 100000L);
+            for(int n = 0; n < 11; n++)
+            {
+                int type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1700) + 100000);
+            }
+
+            spriteManager.addEffect(1, 115000L);
+            break;
+
+        case 2:
+            particleManager.init();
+            spriteManager.addDecoration(390, "decor1.png", 0L);
+            spriteManager.addEvent("startEarthquake", 9000L);
+            spriteManager.addRock(60, 10000L, "rockBack1.png");
+            spriteManager.addRock(260, 10000L, "rockBack1.png");
+            spriteManager.addRock(120, 13000L, "rockBack2.png");
+            spriteManager.addRock(220, 16000L, "rockBack3.png");
+            int n;
+            int type;
+            for(n = 0; n < 6; n++)
+            {
+                type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1400) + 1000);
+            }
+
+            for(n = 0; n < 8; n++)
+            {
+                type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1300) + 10000);
+            }
+
+            for(n = 0; n < 8; n++)
+            {
+                type = RandomUtil.nextPositive(1000);
+                type %= 5;
+                spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1200) + 20000);
+            }
+
+            spriteManager.addEffect(2, 32000L);
+            int offset = RandomUtil.nextInt(10);
+            // Each offset moves a group of three obstacles together, so the group's spacing is
+            // kept while its position varies.
+            spriteManager.addObstacle(2, (-20 + offset), SPEED_SLOW, true, 30000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, (1 + offset), SPEED_SLOW, true, 30000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, (20 + offset), SPEED_SLOW, true, 30000 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(0, (20 + offset), SPEED_SLOW, true, 30000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, (1 + offset), SPEED_SLOW, true, 30000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, (-20 + offset), SPEED_SLOW, true, 30000 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(1, (20 + offset), SPEED_SLOW, true, 31500 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, (-1 + offset), SPEED_SLOW, true, 31500 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, (-20 + offset), SPEED_SLOW, true, 31500 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(2, (-20 + offset), SPEED_SLOW, true, 33000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, (1 + offset), SPEED_SLOW, true, 33000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, (20 + offset), SPEED_SLOW, true, 33000 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(0, (20 + offset), SPEED_SLOW, true, 33000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, (1 + offset), SPEED_SLOW, true, 33000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, (-20 + offset), SPEED_SLOW, true, 33000 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(1, (20 + offset), SPEED_SLOW, true, 34500 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, (-1 + offset), SPEED_SLOW, true, 34500 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, (-20 + offset), SPEED_SLOW, true, 34500 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(2, (-20 + offset), SPEED_SLOW, true, 36000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, (1 + offset), SPEED_SLOW, true, 36000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, (20 + offset), SPEED_SLOW, true, 36000 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(0, (20 + offset), SPEED_SLOW, true, 37500 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, (1 + offset), SPEED_SLOW, true, 37500 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, (-20 + offset), SPEED_SLOW, true, 37500 + RandomUtil.nextInt(100));
+            offset = RandomUtil.nextInt(10);
+            spriteManager.addObstacle(1, (20 + offset), SPEED_SLOW, true, 39000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, (-1 + offset), SPEED_SLOW, true, 39000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, (-20 + offset), SPEED_SLOW, true, 39000 + RandomUtil.nextInt(100));
+            // The speed is raised by whole multiples of 655, about 0.01 in fixed point each.
+            spriteManager.addObstacle(2, -19, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 42000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, -7, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 42000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, 7, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 42000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, 19, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 42000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(4, -10, SPEED_SLOW, true, 43000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, -19, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 44000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, -7, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 44000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, 7, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 44000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(1, 19, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 44000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(3, 10, SPEED_SLOW, true, 45000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, -19, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 46000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, -7, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 46000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, 7, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 46000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(0, 19, SPEED_SLOW + RandomUtil.nextInt(5) * 655, true, 46000 + RandomUtil.nextInt(100));
+            spriteManager.addObstacle(2, -33, SPEED_SLOW + RandomUtil.nextInt(4) * 655, true, 48000L);
+            spriteManager.addObstacle(4, -25, SPEED_SLOW + RandomUtil.nextInt(4) * 655, true, 48700L);
+            spriteManager.addObstacle(3, 12, SPEED_SLOW + RandomUtil.nextInt(4) * 655, true, 50100L);
+            spriteManager.addObstacle(0, 38, SPEED_SLOW + RandomUtil.nextInt(4) * 655, true, 50800L);
+            spriteManager.addObstacle(2, -33, SPEED_SLOW + RandomUtil.nextInt(6) * 655, true, 52000L);
+            spriteManager.addObstacle(4, -25, SPEED_SLOW + RandomUtil.nextInt(6) * 655, true, 52000L);
+            spriteManager.addObstacle(3, 12, SPEED_SLOW + RandomUtil.nextInt(6) * 655, true, 52000L);
+            spriteManager.addObstacle(0, 38, SPEED_SLOW + RandomUtil.nextInt(6) * 655, true, 52000L);
+            spriteManager.addObstacle(2, -35, SPEED_SLOW + RandomUtil.nextInt(8) * 655, true, 54000L);
+            spriteManager.addObstacle(4, -25, SPEED_SLOW + RandomUtil.nextInt(8) * 655, true, 54700L);
+            spriteManager.addObstacle(3, 12, SPEED_SLOW + RandomUtil.nextInt(8) * 655, true, 56100L);
+            spriteManager.addEvent("startEarthquake", 57000L);
+            spriteManager.addEvent("hideClouds", 58000L);
+            spriteManager.addRock(60, 60000L, "rockBack1.png");
+            spriteManager.addRock(260, 60000L, "rockBack1.png");
+            spriteManager.addRock(120, 63000L, "rockBack2.png");
+            spriteManager.addRock(220, 66000L, "rockBack3.png");
+            spriteManager.addRock(100, 70000L, "rockBack1.png");
+            spriteManager.addRock(220, 70000L, "rockBack1.png");
+            spriteManager.addRock(60, 73000L, "rockBack2.png");
+            spriteManager.addRock(260, 73000L, "rockBack3.png");
+            spriteManager.addRock(20, 77000L, "rockBack2.png");
+            spriteManager.addRock(160, 77000L, "rockBack2.png");
+            spriteManager.addRock(300, 77000L, "rockBack2.png");
+            spriteManager.addRock(40, 80000L, "rockBack3.png");
+            spriteManager.addRock(280, 80000L, "rockBack3.png");
+            spriteManager.addRock(40, 83000L, "rockBack1.png");
+            spriteManager.addRock(120, 84000L, "rockBack1.png");
+            spriteManager.addRock(200, 85000L, "rockBack1.png");
+            spriteManager.addRock(280, 86000L, "rockBack1.png");
+            spriteManager.addRock(240, 90000L, "rockBack2.png");
+            spriteManager.addRock(160, 91000L, "rockBack2.png");
+            spriteManager.addRock(80, 92000L, "rockBack2.png");
+            spriteManager.addRock(60, 95000L, "rockBack3.png");
+            spriteManager.addRock(220, 95000L, "rockBack3.png");
+            spriteManager.addRock(60, 98000L, "rockBack1.png");
+            spriteManager.addRock(260, 98000L, "rockBack1.png");
+            spriteManager.addRock(120, 101000L, "rockBack2.png");
+            spriteManager.addRock(220, 103000L, "rockBack3.png");
+            spriteManager.addRock(100, 105000L, "rockBack3.png");
+            break;
+
+        case 3:
+            particleManager.init();
+            for(int k = 0; k < 16; k++)
+            {
+                int kind = RandomUtil.nextPositive(1000);
+                kind %= 5;
+                spriteManager.addObstacle(kind, 0, SPEED_SLOW, false, (k * 600) + 1000);
+            }
+
+            spriteManager.addEffect(2, 13000L);
+            for(int k = 0; k < 80; k++)
+            {
+                // This is a cosine path of amplitude 30 over 80 rows, one every 600 ms, from 13000
+                // to 60400 ms.
+                int angle = k * 40;
+                int shift;
+                int step;
+                int cosVal = FixedMath.cos(angle);
+                cosVal *= 30;
+                int base = FixedMath.toInt(cosVal);
+                spriteManager.addObstacle(2, base - 35, SPEED_SLOW, true, 13000 + k * 600);
+                if(k < 31)
+                {
+                    // A drift of 2.8 per row. At k = 30 that is toInt(183500 * 30) = 84.
+                    step = k * (FixedMath.toFixed(28) / 10);
+                    shift = FixedMath.toInt(step);
+                    spriteManager.addObstacle(3, (base - 20) + shift, SPEED_SLOW, true, 13000 + k * 600);
+                }
+                if(k == 31)
+                {
+                    spriteManager.addObstacle(3, -50, SPEED_SLOW, true, 13000 + k * 600);
+                    spriteManager.addObstacle(3, 16, SPEED_SLOW, true, 13000 + k * 600);
+                }
+                if(k > 30)
+                {
+                    step = k - 30;
+                    step *= (FixedMath.toFixed(35) / 10);
+                    shift = FixedMath.toInt(step);
+                    spriteManager.addObstacle(1, (base - 25) + shift, SPEED_SLOW, true, 13000 + k * 600);
+                }
+                cosVal = angle;
+                cosVal = FixedMath.cos(cosVal);
+                cosVal *= 20;
+                shift = FixedMath.toInt(cosVal);
+                if(k > 66)
+                {
+                    step = k - 60;
+                    step *= (FixedMath.toFixed(15) / 10);
+                    int rise = FixedMath.toInt(step);
+                    spriteManager.addObstacle(4, (12 + rise) + shift, SPEED_SLOW, true, 13000 + k * 600);
+                }
+            }
+
+            for(int k = 0; k < 16; k++)
+            {
+                int kind = RandomUtil.nextPositive(1000);
+                kind %= 5;
+                spriteManager.addObstacle(kind, 0, SPEED_SLOW, false, (k * 600) + 61000);
+            }
+
+            // Twenty rows of two mirrored lines following a sine of amplitude 130, one row every
+            // 700 ms from 72000 ms.
+            for(int k = 0; k < 20; k++)
+            {
+                int angle = k * 36;
+                int sinVal = FixedMath.sin(angle);
+                sinVal *= 130;
+                int wave = FixedMath.toInt(sinVal);
+                int upper = 15 - wave;
+                spriteManager.addObstacle(4, upper, SPEED_SLOW, true, 72000 + k * 700);
+                int lower = wave - 19;
+                spriteManager.addObstacle(1, lower, SPEED_SLOW, true, 72000 + k * 700);
+            }
+
+            for(int k = 0; k < 33; k++)
+            {
+                int kind = RandomUtil.nextPositive(1000);
+                kind %= 5;
+                spriteManager.addObstacle(kind, 0, SPEED_SLOW, false, (k * 600) + 87000);
+            }
+
+            spriteManager.addEffect(3, 105000L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 108000L);
+            spriteManager.addObstacle(1, -30, SPEED_SLOW, true, 108000L);
+            spriteManager.addObstacle(1, 30, SPEED_SLOW, true, 108000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 108000L);
+            spriteManager.addObstacle(2, -21, SPEED_SLOW, true, 108500L);
+            spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 108500L);
+            spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 108500L);
+            spriteManager.addObstacle(0, -19, SPEED_SLOW, true, 108500L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 109000L);
+            spriteManager.addObstacle(1, -30, SPEED_SLOW, true, 109000L);
+            spriteManager.addObstacle(1, 30, SPEED_SLOW, true, 109000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 109000L);
+            spriteManager.addObstacle(2, -21, SPEED_SLOW, true, 109500L);
+            spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 109500L);
+            spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 109500L);
+            spriteManager.addObstacle(0, -19, SPEED_SLOW, true, 109500L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 111000L);
+            spriteManager.addObstacle(1, -30, SPEED_SLOW, true, 111000L);
+            spriteManager.addObstacle(1, 30, SPEED_SLOW, true, 111000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 111000L);
+            spriteManager.addObstacle(2, -21, SPEED_SLOW, true, 111500L);
+            spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 111500L);
+            spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 111500L);
+            spriteManager.addObstacle(0, -19, SPEED_SLOW, true, 111500L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 112000L);
+            spriteManager.addObstacle(1, -30, SPEED_SLOW, true, 112000L);
+            spriteManager.addObstacle(1, 30, SPEED_SLOW, true, 112000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 112000L);
+            spriteManager.addObstacle(2, -21, SPEED_SLOW, true, 112500L);
+            spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 112500L);
+            spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 112500L);
+            spriteManager.addObstacle(0, -19, SPEED_SLOW, true, 112500L);
+            spriteManager.addObstacle(2, 1, SPEED_SLOW, true, 113000L);
+            spriteManager.addObstacle(1, -30, SPEED_SLOW, true, 113000L);
+            spriteManager.addObstacle(1, 30, SPEED_SLOW, true, 113000L);
+            spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 113000L);
+            spriteManager.addObstacle(2, -21, SPEED_SLOW, true, 113500L);
+            spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 113500L);
+            spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 113500L);
+            spriteManager.addObstacle(0, -19, SPEED_SLOW, true, 113500L);
+            break;
+
+        default:
+            break;
+        }
+        Log.leave(100,"ScreenGame","initLevel()");
+    }
+
+    /**
+     * Only applies in theme 3, and only once the object has left the screen (cameraX <= 0). It
+     * then restarts from the right edge.
+     */
+    public final void startScrollingObject(long dt)
+    {
+        if(Resources.theme != 3)
+            return;
+        if(cameraX > 0)
+            return;
+        // The step is 131072 >> 3 = 16384, a quarter pixel per update. The start is pushed by dt *
+        // 496 to cover time already passed.
+        scrollStep = SPEED_FAST >> 3;
+        scrollOffset = (int)dt * (scrollStep / 33);
+        cameraX = Resources.screenWidth + FixedMath.toInt(scrollOffset);
+        scrollOffset = FixedMath.toFixed(cameraX);
+    }
+
+    // Applies the swing and recomputes the plank geometry when its angle changes.
+    private void updatePlank(long dt)
+    {
+        int cx = centerX;
+        int cy = centerY;
+        if(shakeTimer > 0L)
+        {
+            cx += shakeX;
+            cy += shakeY;
+        }
+
+        // Physics advances in 33 ms steps, and at least one step always runs. A 99 ms delta gives
+        // 3 steps, and a 20 ms delta still gives 1.
+        int steps = (int)(dt / 33L);
+        if(steps == 0)
+            steps = 1;
+        // Velocity takes the key acceleration once per step plus the ball's offset term from
+        // updateBall. It is then clamped to -30.0..30.0. Because the integer part becomes the
+        // angle, this clamp is also the plank's maximum tilt.
+        swingVelocity += swingAccel * steps + extraSpeed;
+        if(swingVelocity < minSwing)
+            swingVelocity = minSwing;
+        if(swingVelocity > maxSwing)
+            swingVelocity = maxSwing;
+        angleIndex = FixedMath.toInt(swingVelocity);
+        // Plank points are recomputed only when the integer angle changes. To force a rebuild,
+        // callers first set prevAngleIndex to a value other than the current angle: -1 in
+        // resetLevel, and the stored angle + 1 in loadLevelState.
+        if(angleIndex == prevAngleIndex)
+        {
+            return;
+        }
+        prevAngleIndex = angleIndex;
+        // Points 0 and 1 are the plank ends at full radius, and 4 and 5 sit at half radius on the
+        // same line. Point 6 is offset by +64 angle units from the inner line, and 3 and 2 are
+        // rotated -20 and +20 units at the outer radius. Points 7 and 8 are the ends moved inward
+        // by spreadAngle, and the ball rolls between them.
+        int cosVal = FixedMath.cos(angleIndex);
+        int sinVal = FixedMath.sin(angleIndex);
+        tempX = cosVal * radius;
+        tempY = sinVal * radius;
+        int dx = FixedMath.toInt(tempX);
+        int dy = FixedMath.toInt(tempY);
+        pointX[0] = cx - dx;
+        pointY[0] = cy - dy;
+        pointX[1] = cx + dx;
+        pointY[1] = cy + dy;
+        tempX = cosVal * innerRadius;
+        tempY = sinVal * innerRadius;
+        dx = FixedMath.toInt(tempX);
+        dy = FixedMath.toInt(tempY);
+        pointX[4] = cx - dx;
+        pointY[4] = cy - dy;
+        pointX[5] = cx + dx;
+        pointY[5] = cy + dy;
+        tempX = FixedMath.cos(angleIndex + 64) * innerRadius;
+        tempY = FixedMath.sin(angleIndex + 64) * innerRadius;
+        dx = FixedMath.toInt(tempX);
+        dy = FixedMath.toInt(tempY);
+        pointX[6] = cx - dx;
+        pointY[6] = cy - dy;
+        tempX = FixedMath.cos(angleIndex - 20) * outerRadius;
+        tempY = FixedMath.sin(angleIndex - 20) * outerRadius;
+        dx = FixedMath.toInt(tempX);
+        dy = FixedMath.toInt(tempY);
+        pointX[3] = cx - dx;
+        pointY[3] = cy - dy;
+        tempX = FixedMath.cos(angleIndex + 20) * outerRadius;
+        tempY = FixedMath.sin(angleIndex + 20) * outerRadius;
+        dx = FixedMath.toInt(tempX);
+        dy = FixedMath.toInt(tempY);
+        pointX[2] = cx + dx;
+        pointY[2] = cy + dy;
+        tempX = FixedMath.cos(angleIndex + spreadAngle) * radius;
+        tempY = FixedMath.sin(angleIndex + spreadAngle) * radius;
+        dx = FixedMath.toInt(tempX);
+        dy = FixedMath.toInt(tempY);
+        pointX[7] = cx - dx;
+        pointY[7] = cy - dy;
+        tempX = FixedMath.cos(angleIndex - spreadAngle) * radius;
+        tempY = FixedMath.sin(angleIndex - spreadAngle) * radius;
+        dx = FixedMath.toInt(tempX);
+        dy = FixedMath.toInt(tempY);
+        pointX[8] = cx + dx;
+        pointY[8] = cy + dy;
+        // The edge polygon takes its corners in the order 0, 1, 2, 3, the same order paintGame
+        // outlines them. Reordering them would give a self-crossing fill.
+        edgeX[0] = pointX[0];
+        edgeY[0] = pointY[0];
+        edgeX[1] = pointX[1];
+        edgeY[1] = pointY[1];
+        edgeY[2] = pointY[2];
+        edgeX[2] = pointX[2];
+        edgeX[3] = pointX[3];
+        edgeY[3] = pointY[3];
+        
+        // This is the fixed-point slope of the plank top from end 0 to end 1. hitsPlank uses it to
+        // find the plank height at any x.
+        edgeSlope = pointY[1] - pointY[0];
+        edgeSlope = FixedMath.toFixed(edgeSlope);
+        edgeSlope /= pointX[1] - pointX[0];
+
+        // maxY is the larger screen y of the two ends, which is the lower end on screen. hitsPlank
+        // rejects anything whose bottom is above it.
+        maxY = pointY[0] > pointY[1] ? pointY[0] : pointY[1];
+    }
+
+    private void updateBall()
+    {
+        Log.enter(2,"ScreenGame","updateBall()");
+        int value;
+        int slope;
+        if(falling)
+        {
+            // The ball drops fallSpeed pixels per frame until it reaches the water. It then
+            // switches to sinking.
+            if(ballY < waterLevel)
+                ballY += fallSpeed;
+            if(ballY >= waterLevel)
+            {
+                falling = false;
+                sinking = true;
+            }
+            Log.leave(2,"ScreenGame","updateBall() -> bFallingToWater");
+        } else
+        if(sinking)
+        {
+            ballY = waterLevel;
+            long frame = BaseApplication.getFrameCount();
+            // |frame % 24 - 12| / 4 gives a 0..3 px triangle wave, so the ball bobs on the water.
+            frame %= 24L;
+            value = (int)frame;
+            value -= 12;
+            value = Math.abs(value);
+            value /= 4;
+            ballY += value;
+            ballX -= driftSpeed;
+            value = Resources.ballSprite.getHeight();
+            value = -value;
+            // Once the ball has drifted off the left edge, the run ends. The score is saved and
+            // the stored game is deleted so it cannot be resumed, then the game-over menu opens.
+            if(ballX < value)
+            {
+                Music.stop();
+                Trial.saveScore(elapsedTime);
+                hudScreen.clear();
+                hudScreen.setHeader(Resources.menuHeader.getHeight());
+                hudScreen.addItem(Texts.get(21), true);
+                hudScreen.addItem(Texts.get(22), false);
+                Storage.deleteRecord("dfo_game");
+                state = 4;
+            }
+            Log.leave(2,"ScreenGame","updateBall() -> bDrowning");
+        } else
+        {
+            value = angleIndex;
+            value = FixedMath.sin(value);
+            // The ball rolls with the sine of the tilt times 14.0. It falls off when arcPos leaves
+            // 0..2 * maxDrift.
+            arcDelta = FixedMath.mul(value, gravityScale);
+            if(arcDelta > 0)
+            {
+                arcPos += arcDelta;
+                if(arcPos >= 2 * maxDrift)
+                    falling = true;
+            } else
+            {
+                arcPos += arcDelta;
+                if(arcPos <= 0)
+                    falling = true;
+            }
+            // place the ball on the plank at distance arcPos from its left end
+            slope = pointY[8] - pointY[7];
+            slope = FixedMath.toFixed(slope);
+            value = pointX[8] - pointX[7];
+            slope /= value;
+            value = FixedMath.mul(slope, slope);
+            int length = FixedMath.sqrt(value + 65536);
+            int posX = FixedMath.toFixed(pointX[7]) + FixedMath.div(arcPos, length);
+            ballX = FixedMath.toInt(posX);
+            value = ballX - pointX[7];
+            value *= slope;
+            int rise = FixedMath.toInt(value);
+            value = rise + pointY[7];
+            ballY = value;
+            extraSpeed = 0;
+            if(!falling && !sinking)
+            {
+                // An off-centre ball adds velocity proportional to its offset, tilting the plank
+                // further toward it. At the centre it adds nothing.
+                int offset = arcPos - maxDrift;
+                value = FixedMath.mul(offset, speedLimit);
+                extraSpeed = value;
+            }
+            Log.leave(2,"ScreenGame","updateBall()");
+        }
+    }
+
+    /**
+     * Box test against the plank line, with x and y as the object's centre and
+     * halfWidth/halfHeight as its half extents. It first rejects objects beyond either end or
+     * entirely above the lower end.
+     */
+    public final boolean hitsPlank(int x, int y, int halfWidth, int halfHeight)
+    {
+        if(x + halfWidth < pointX[0])
+            return false;
+        if(x - halfWidth > pointX[1])
+            return false;
+        if(y + halfHeight < maxY)
+            return false;
+        // dist is the plank height at x minus y. A hit is anything with the line less than
+        // halfHeight below the centre, which includes objects already below the line.
+        int dist = x;
+        dist -= pointX[0];
+        dist *= edgeSlope;
+        dist = FixedMath.toInt(dist);
+        dist += pointY[0] - y;
+        if(dist < halfHeight)
+            return true;
+        else
+            return false;
+    }
+
+    public final void keyPressed(KeyEvent keyEvent)
+    {
+       switch(state)
+        {
+            // Either soft key pauses: music stops and the pause menu is rebuilt. Other keys go to
+            // the particle manager.
+            case 2:
+                if(keyEvent.keyCode == InputHandler.leftSoftKey || keyEvent.keyCode == InputHandler.rightSoftKey)
+                {
+                    Music.stop();
+                    buildPauseMenu();
+                    state = 3;
+                    break;
+                }
+                particleManager.keyPressed(keyEvent.keyCode);
+                break;
+            case 3:
+                hudScreen.keyPressed(keyEvent);
+                break;
+            case 4:
+                hudScreen.keyPressed(keyEvent);
+                break;
+            // The left soft key confirms the restart and drops the stored game. The right soft key
+            // and the other listed keys go back to the pause menu.
+            case 5:
+                if(keyEvent.keyCode == InputHandler.leftSoftKey)
+                {
+                    Storage.deleteRecord("dfo_game");
+                    startNewGame();
+                    state = 2;
+                } else
+                if(keyEvent.keyCode == InputHandler.rightSoftKey || keyEvent.gameAction == 8 || keyEvent.keyCode == 53)
+                {
+                    state = 3;
+                }
+            break;
+        }
+    }
+
+    /**
+     * Item numbers follow the order items were added: buildPauseMenu for state 3, and the
+     * game-over list in updateBall for state 4.
+     */
+    public final void menuItemSelected(int item)
+    {
+        switch(state)
+        {
+        case 1:
+        case 2:
+        default:
+            break;
+
+        case 3:
+            switch(item)
+            {
+            case 0:
+                Music.play(elapsedTime % 120000L);
+                state = 2;
+                break;
+
+            case 1:
+                Resources.setMessage(Texts.get(18));
+                state = 5;
+                break;
+
+            case 2:
+                MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
+                MyApplication.gameScreen = null;
+                if(Trial.limited)
+                    MyApplication.menuScreen.showTrialInfo = true;
+                state = MODE_MENU;
+                break;
+            }
+            break;
+        case 4:
+            switch(item)
+            {
+            case 0:
+                startNewGame();
+                state = 2;
+                break;
+
+            case 1:
+                MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
+                MyApplication.gameScreen = null;
+                if(Trial.limited)
+                    MyApplication.menuScreen.showTrialInfo = true;
+                state = MODE_MENU;
+                break;
+            }
+            break;
+
+        }
+    }
+
+    /**
+     * The trial is checked before a play is counted. An expired trial goes to the main menu
+     * without starting a level.
+     */
+    private void startNewGame()
+    {
+        elapsedTime = 0L;
+        levelIndex = 0;
+        if(Trial.isExpired())
+        {
+            MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
+            MyApplication.gameScreen = null;
+            MyApplication.menuScreen.showTrialInfo = true;
+            state = MODE_MENU;
+        } else
+        {
+            Trial.plays--;
+            Trial.save();
+            resetLevel();
+        }
+    }
+
+    public final void paint(Graphics graphics)
+    {
+        Log.enter(2,"ScreenGame","paintScreen()");
+        switch(state)
+        {
+        case 2:
+            paintGame(graphics);
+            break;
+
+        case 3:
+            paintGame(graphics);
+            hudScreen.paint(graphics);
+            break;
+
+        case 4:
+            paintGame(graphics);
+            hudScreen.paint(graphics);
+            break;
+
+        case 5:
+            paintGame(graphics);
+            Resources.paintMessage(graphics);
+            Resources.paintLeftSoftKey(graphics, Texts.get(2));
+            Resources.paintRightSoftKey(graphics, Texts.get(3));
+            break;
+        }
+        Log.leave(2,"ScreenGame","paintScreen()");
+    }
+
+    private void paintGame(Graphics g)
+    {
+        int color;
+        // Background fill per theme. Any other theme gives 0.
+        switch(Resources.theme)
+        {
+        case 1:
+            color = 12122873;
+            break;
+        case 2:
+            color = 16709148;
+            break;
+        case 3:
+            color = 14498404;
+            break;
+        case 4:
+            color = 4008798;
+            break;
+        default:
+            color = 0;
+        }
+        g.setColor(color);
+        g.fillRect(0, 0, g.getWidth(), g.getHeight());
+        if(Resources.theme != 3)
+            Resources.sunImage.paint(g, hudX, hudY);
+        // Drawing order is the layering: sky, back sprites, hills, ground, sprites, plank, ball,
+        // then the water drawn over the ball so a sinking ball appears partly submerged, then the
+        // buoy and the overlays.
+        spriteManager.paintLayer(g, 1);
+        if(Resources.theme == 3)
+        {
+            Resources.scrollingSprite.setPosition(cameraX, groundY);
+            Resources.scrollingSprite.paint(g);
+        }
+        Resources.hillsStrip.paint(g, -layer1Offset + shakeX, horizonY + shakeY);
+        Resources.hillsStrip.paint(g, -layer1Offset + cloudWidth + shakeX, horizonY + shakeY);
+        Resources.hillsStrip.paint(g, -layer1Offset + 2 * cloudWidth + shakeX, horizonY + shakeY);
+        Resources.groundStrip.paint(g, -layer2Offset + shakeX, groundY + shakeY);
+        Resources.groundStrip.paint(g, -layer2Offset + groundTileWidth + shakeX, groundY + shakeY);
+        Resources.groundStrip.paint(g, -layer2Offset + 2 * groundTileWidth + shakeX, groundY + shakeY);
+        spriteManager.paint(g);
+        // getColor parts: 0 is the plank fill, 1 and 2 the two triangles under it, and 3 the
+        // outlines.
+        g.setColor(getColor(0));
+        g.fillPolygon(edgeX, edgeY);
+        g.setColor(getColor(1));
+        g.fillTriangle(pointX[4], pointY[4], pointX[6], pointY[6], pointX[5], pointY[5]);
+        g.setColor(getColor(2));
+        g.fillTriangle(pointX[6], pointY[6], pointX[5], pointY[5], centerX, centerY);
+        g.setColor(getColor(3));
+        g.drawLine(pointX[0], pointY[0], pointX[1], pointY[1]);
+        g.drawLine(pointX[1], pointY[1], pointX[2], pointY[2]);
+        g.drawLine(pointX[2], pointY[2], pointX[3], pointY[3]);
+        g.drawLine(pointX[3], pointY[3], pointX[0], pointY[0]);
+        g.drawLine(pointX[4], pointY[4], pointX[6], pointY[6]);
+        g.drawLine(pointX[6], pointY[6], pointX[5], pointY[5]);
+        int drawX = ballX + shakeX;
+        int drawY = ballY + shakeY;
+        boolean bBallCanBeRendered = false;
+        // The shield shows only while the ball is invulnerable, and it blinks in its last second,
+        // hidden 4 of every 8 frames.
+        if(invulnTimer > 0L)
+        {
+            bBallCanBeRendered = true;
+            if(invulnTimer <= 1000L)
+            {
+                long frame = BaseApplication.getFrameCount();
+                frame %= 8L;
+                if(frame < 4L)
+                    bBallCanBeRendered = false;
+            }
+        }
+        if(bBallCanBeRendered)
+        {
+            Resources.shieldSprite.setFrame(0);
+            Resources.shieldSprite.setPosition(drawX, drawY - Resources.ballSprite.getHeight() / 2);
+            Resources.shieldSprite.paint(g);
+        }
+        Resources.ballSprite.setPosition(drawX, drawY);
+        Resources.ballSprite.paint(g);
+        // Water scrolls with the ground layer offset.
+        Resources.waterStrip.paint(g, -layer2Offset + shakeX, g.getHeight() - Resources.waterStrip.getHeight() + shakeY);
+        Resources.waterStrip.paint(g, -layer2Offset + shakeX + Resources.waterStrip.getWidth(), g.getHeight() - Resources.waterStrip.getHeight() + shakeY);
+        Resources.waterStrip.paint(g, -layer2Offset + shakeX + 2 * Resources.waterStrip.getWidth(), g.getHeight() - Resources.waterStrip.getHeight() + shakeY);
+        Resources.buoySprite.setPosition(centerX + shakeX, waterLevel + 5 + shakeY);
+        Resources.buoySprite.paint(g);
+        spriteManager.paintLayer(g, 0);
+        particleManager.paint(g);
+        spriteManager.paintLayer(g, 2);
+        Resources.font.drawString(g, iconX, iconY, Resources.formatTime(elapsedTime));
+        overlayManager.paint(g, 4);
+        if(warmupTimer > 0L)
+        {
+            boolean f = true;
+            if(warmupTimer <= 1000L)
+            {
+                long frame = BaseApplication.getFrameCount();
+                frame %= 8L;
+                if(frame < 4L)
+                    f = false;
+            }
+            if(f && Resources.hintImage != null)
+            {
+                Resources.hintImage.paint(g, (Resources.screenWidth - Resources.hintImage.getWidth()) / 2, Resources.screenHeight - Resources.hintImage.getHeight());
+            }
+        }
+    }
+
+    /**
+     * Colour for one plank part in the current theme. Unknown parts give 0.
+     */
+    private static int getColor(int part)
+    {
+        switch(part)
+        {
+        case 0:
+            if(Resources.theme == 2)
+                return 14481663;
+            if(Resources.theme == 3)
+                return 16766207;
+            if(Resources.theme == 4)
+                return 12965341;
+            else
+                return 13958910;
+
+        case 1:
+            if(Resources.theme == 2)
+                return 14481663;
+            if(Resources.theme == 3)
+                return 16766207;
+            if(Resources.theme == 4)
+                return 12965341;
+            else
+                return 13565945;
+
+        case 2:
+            if(Resources.theme == 2)
+                return 16777215;
+            if(Resources.theme == 3)
+                return 16777215;
+            if(Resources.theme == 4)
+                return 14345192;
+            else
+                return 15204347;
+
+        case 3:
+            if(Resources.theme == 2)
+                return 18544;
+            if(Resources.theme == 3)
+                return 2949178;
+            if(Resources.theme == 4)
+                return 0;
+            else
+                return 5706;
+        }
+        return 0;
+    }
+
+    public final void pointerPressed(int x, int y)
+    {
+        switch(state)
+        {
+        case 1:
+        default:
+            break;
+
+        case 2:
+            particleManager.pointerPressed(x, y);
+            InputHandler controlAdapter = app.getDevice().getInput();
+            // A touch below controlsY stands in for key 2 on the left half and key 5 on the right
+            // half. pointerReleased releases both.
+            if(y > Resources.controlsY)
+                if(x < Resources.halfWidth)
+                {
+                    controlAdapter.pressKey(2);
+                } else
+                {
+                    controlAdapter.pressKey(5);
+                }
+            break;
+        case 3:
+        case 4:
+            if(Resources.isLeftSoftKeyPressed(x, y))
+            {
+                hudScreen.selectCurrent();
+                return;
+            } else
+            {
+                hudScreen.pointerPressed(x, y);
+                return;
+            }
+
+        case 5:
+            if(Resources.isRightSoftKeyPressed(x, y))
+            {
+                state = 3;
+                return;
+            }
+            if(Resources.isLeftSoftKeyPressed(x, y))
+            {
+                startNewGame();
+                state = 2;
+                return;
+            }
+            break;
+        }
+    }
+
+    public final void pointerReleased()
+    {
+        // Releases both emulated keys, whichever one was pressed.
+        InputHandler controlAdapter = app.getDevice().getInput();
+        controlAdapter.releaseKey(2);
+        controlAdapter.releaseKey(5);
+    }
+
+    /**
+     * Returns true whenever the point lies within the ball's hit box, but the ball is knocked off
+     * only when it is not invulnerable. It always returns false once the ball is already falling
+     * or sinking.
+     */
+    public final boolean touchBall(int x, int y)
+    {
+        int dist;
+        if(falling || sinking)
+            return false;
+        dist = x;
+        dist -= ballX;
+        dist = Math.abs(dist);
+        if(dist > Resources.ballSprite.getHitWidth())
+            return false;
+        dist = y;
+        dist -= ballY;
+        dist = Math.abs(dist);
+        if(dist > Resources.ballSprite.getHitHeight())
+            return false;
+        falling = invulnTimer <= 0L;
+        return true;
+    }
+
+    public final void steer(int x)
+    {
+        int step;
+        // Acceleration is proportional to the distance from the screen centre, and it reaches
+        // swingLimit / 4 at the edges. With halfWidth 120 the step is 114688 / 120 = 955, so x = 0
+        // gives 114600.
+        step = swingLimit;
+        step /= 4;
+        step /= Resources.halfWidth;
+        swingAccel = (Resources.halfWidth - x) * step;
+    }
+
+}

@@ -1,0 +1,635 @@
+package sk.minotra.dfo;
+
+import framework.debug.Log;
+import framework.graphics.GameGraphics;
+import framework.graphics.GameImage;
+import framework.io.InputLoader;
+import framework.sprite.Layer;
+import framework.sprite.Sprite;
+import framework.time.Clock;
+import sk.minotra.dfo.animation.AnimationEngine;
+
+public final class Rain {
+
+    public static Rain getInstance() {
+        if (instance == null) {
+            instance = new Rain();
+        }
+        return instance;
+    }
+
+    Rain() {
+        // The bonus corners are given on a 320-wide base and scaled by the screen scale factors.
+        // The x values are also shifted by offsetX.
+        xLeft = Resources.offsetX + FixedPoint.toInt((long) (50 * Resources.scaleX));
+        yTop = FixedPoint.toInt((long) (170 * Resources.scaleY));
+        xRight = Resources.offsetX + FixedPoint.toInt((long) (270 * Resources.scaleX));
+        yBottom = FixedPoint.toInt((long) (300 * Resources.scaleY));
+
+        hitRadius = FixedPoint.toInt((long) (60 * Resources.scaleX));
+        lineY = Resources.screenHeight / 2;
+        reset();
+    }
+
+    public final void reset() {
+        timer = 0L;
+        bonusTimer = 0L;
+        umbrellaTimer = 0L;
+        cloudTimer = 0L;
+        jitter = 0;
+        resetCloudY();
+        initCloud(0, -500, -500, 54, 0L, 0L, "cloud3.png");
+        initCloud(1, -500, -500, 54, 0L, 0L, "cloud3.png");
+        initCloud(2, -500, -500, 64, 0L, 0L, "cloud2.png");
+        initCloud(3, -500, -500, 66, 0L, 0L, "cloud1.png");
+        initCloud(4, -500, -500, 70, 0L, 0L, "cloud3.png");
+    }
+
+    // -200 marks a cloud that is not drawn
+    private void resetCloudY() {
+        for (int i = 4; i >= 0; i--) {
+            cloudY[i] = -200;
+        }
+    }
+
+    public final void initCloud(int index, int x1, int x2, int y, long t1, long t2, String spriteName) {
+        Log.enter(0, "Rain", "> initCloud()");
+        cloudStartX[index] = FixedPoint.toFixed(x1);
+        cloudEndX[index] = FixedPoint.toFixed(x2);
+        cloudStartTime[index] = t1;
+        cloudEndTime[index] = t2;
+        cloudY[index] = y;
+        cloudSprites[index] = Resources.getSprite(spriteName);
+        Log.exit(0, "Rain", "< initCloud()");
+    }
+
+    public final void setBonusType(int iBonusType) {
+        bonusType = iBonusType;
+        // Picks one of four corners: 0 is top left, 1 is top right, 2 is bottom left and 3 is
+        // bottom right. The same numbering is used for the keys and for the arrow frames.
+        bonusSide = RandomUtil.nextInt(1000) % 4;
+        switch (bonusSide) {
+            case 0:
+                bonusX = xLeft;
+                bonusY = yTop;
+                break;
+            case 1:
+                bonusX = xRight;
+                bonusY = yTop;
+                break;
+            case 2:
+                bonusX = xLeft;
+                bonusY = yBottom;
+                break;
+            case 3:
+                bonusX = xRight;
+                bonusY = yBottom;
+                break;
+        }
+
+        // The bonus stays up for 2000, 2500 or 3000 ms.
+        bonusTimer = 2000 + RandomUtil.nextInt(3) * 500;
+
+        // A sun bonus is shown twice as long, 4000 to 6000 ms, until the sun has been raised.
+        if (iBonusType == 1 && !sunRaised) {
+            bonusTimer *= 2L;
+        }
+    }
+
+    public final void keyPressed2(int i) {
+        Log.enter(100, "Rain", "keyPressed()");
+
+        if (umbrellaTimer > 0L) {
+            // While the umbrella is active, these keys are passed to the animation engine as a tap
+            // at 0,0.
+            if (i == 53 || i == 103 || i == 8 || i == 53) {
+                AnimationEngine.getInstance().handleInput(0, 0);
+            }
+        }
+
+        // Only a live bonus (timer above 0) can be collected. Collecting it sets the timer to -1,
+        // so a second key press does nothing.
+        if (bonusTimer > 0L) {
+
+            Log.enter(100, "Rain", "keyPressedBonus()");
+
+            // the key has to match the corner the bonus appeared in
+            boolean flag = i == KEY_NUM1 && bonusSide == 0;
+            flag = flag || i == KEY_NUM3 && bonusSide == 1;
+            flag = flag || i == KEY_NUM7 && bonusSide == 2;
+            flag = flag || i == KEY_NUM9 && bonusSide == 3;
+            // The second set of key codes is matched to the same four corners as keys 1, 3, 7 and
+            // 9.
+            flag = flag || i == 114 && bonusSide == 0;
+            flag = flag || i == 122 && bonusSide == 1;
+            flag = flag || i == 118 && bonusSide == 2;
+            flag = flag || i == 110 && bonusSide == 3;
+
+            if (flag) {
+                Log.info(100, "Rain", "iBonusType: " + bonusType);
+                switch (bonusType) {
+                    case 1:
+                        bonusTimer = -1L;
+                        BonusEffects.getInstance().showSunEffect(bonusX, bonusY);
+                        applySunBonus2();
+                        break;
+                    case 2:
+                        bonusTimer = -1L;
+                        BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                        applySkyBonus();
+                        break;
+                    case 3:
+                        bonusTimer = -1L;
+                        BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                        applyUmbrellaBonus();
+                        break;
+                }
+
+            }
+            Log.exit(100, "Rain", "keyPressedBonus()");
+        }
+        Log.exit(100, "Rain", "keyPressed()");
+    }
+
+    public final void pointerPressed(int i, int j) {
+        if (bonusTimer > 0L) {
+            Sprite animationProducer = Resources.getSprite("umbrella.png");
+            if (bonusType == 1) {
+                animationProducer = Resources.getSprite("sun.png");
+            }
+            if (bonusType == 3) {
+                animationProducer = Resources.getSprite("vaporizer.png");
+            }
+            // A tap counts as a hit when it lands inside the bonus sprite's box, measured from
+            // bonusX and bonusY as the centre.
+            int k = Math.abs(i - bonusX);
+            if (k <= animationProducer.getWidth() / 2) {
+                k = Math.abs(j - bonusY);
+                if (k <= animationProducer.getHeight() / 2) {
+                    switch (bonusType) {
+                        case 1:
+                            bonusTimer = -1L;
+                            BonusEffects.getInstance().showSunEffect(bonusX, bonusY);
+                            applySunBonus2();
+                            break;
+                        case 2:
+                            bonusTimer = -1L;
+                            BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                            applySkyBonus();
+                            break;
+                        case 3:
+                            bonusTimer = -1L;
+                            BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                            applyUmbrellaBonus();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+        // Every tap goes to the animation engine, whether or not it collected a bonus.
+        AnimationEngine animationEngine = AnimationEngine.getInstance();
+        animationEngine.handleInput(i, j);
+    }
+
+    /**
+     * Reads the state in a fixed order; changing the order or adding a field breaks compatibility
+     * with existing saves.
+     */
+    final void load2(InputLoader inputLoader) {
+        Log.enter(100, "Rain", "load()");
+        timer = inputLoader.readLong();
+        bonusX = inputLoader.readInt();
+        bonusY = inputLoader.readInt();
+        bonusType = inputLoader.readInt();
+        bonusTimer = inputLoader.readLong();
+        umbrellaTimer = inputLoader.readLong();
+        cloudTimer = inputLoader.readLong();
+        dropping = inputLoader.readBoolean();
+        dropTimer = inputLoader.readInt();
+        sunBonusActive = inputLoader.readBoolean();
+        sunTimer = inputLoader.readInt();
+        sunRaised = inputLoader.readBoolean();
+        vaporizerRaised = inputLoader.readBoolean();
+        // All clouds are first marked hidden, so a cloud whose stored y is -200 stays invisible
+        // after loading.
+        resetCloudY();
+
+        // The save holds exactly five cloud records in index order, and each field must be read in
+        // the order it was written.
+        for (int i = 0; i < 5; i++) {
+            cloudStartX[i] = inputLoader.readInt();
+            cloudEndX[i] = inputLoader.readInt();
+            cloudX[i] = inputLoader.readInt();
+            cloudY[i] = inputLoader.readInt();
+            cloudStartTime[i] = inputLoader.readLong();
+            cloudEndTime[i] = inputLoader.readLong();
+            // The sprite is looked up again by its stored name, because a Sprite object cannot be
+            // read back from the stream.
+            cloudImageNames[i] = inputLoader.readString();
+            cloudSprites[i] = Resources.getSprite(cloudImageNames[i]);
+
+            Log.enter(100, "Rain", "[i : " + i + "]");
+            Log.enter(100, "Rain", "  afpCloudX1 : " + cloudStartX[i]);
+            Log.enter(100, "Rain", "  afpCloudX2 : " + cloudEndX[i]);
+            Log.enter(100, "Rain", "  afpCloudX : " + cloudX[i]);
+        }
+
+        // This read must stay, even though its value is discarded, so that the fields after it
+        // keep their positions in the stream.
+        jitter = inputLoader.readInt();
+        // stored value that is not used any more
+        inputLoader.readInt();
+
+        Log.enter(100, "Rain", "lTimer = " + timer);
+
+        Log.exit(100, "Rain", "load()");
+    }
+
+    final void update(long l) {
+        timer += l;
+
+        if (bonusTimer > 0L) {
+            bonusTimer -= l;
+        }
+        if (umbrellaTimer > 0L)
+            umbrellaTimer -= l;
+        if (cloudTimer > 0L) {
+            cloudTimer -= l;
+            // When the cloud timer runs out, it is held at 1 ms except on every 40th frame (the
+            // one where the count modulo 40 is 20), so it only expires on that frame.
+            if (cloudTimer <= 0L && Math.abs(Clock.getFrameCount() % 40L - 20L) > 0L) {
+                cloudTimer = 1L;
+            }
+        }
+        if (dropTimer > 0) {
+            dropTimer -= l;
+        }
+
+        if (sunTimer > 0) {
+            sunTimer -= l;
+        }
+    }
+
+    public final void paint(GameGraphics ge) {
+
+        long timer2 = timer;
+        GameGraphics graphics2 = ge;
+
+        for (int i = 4; i >= 0; i--) {
+            if (cloudY[i] != -200) {
+                // The jitter field is treated as fixed point and added to the clock, so the clouds
+                // are drawn at a shifted time without changing timer itself.
+                long now = timer2 + FixedPoint.toInt((long) jitter);
+                // A cloud is drawn only once its start time is reached; after its end time it
+                // keeps the last computed cloudX, so it stays parked at the end point.
+                if (now >= cloudStartTime[i]) {
+                    if (now < cloudEndTime[i]) {
+                        long l = cloudEndTime[i] - cloudStartTime[i];
+
+                        // progress of the cloud movement, 65536 is 1.0 in fixed point
+                        int j = 65536;
+                        // A zero-length move skips the division and snaps the cloud to its end
+                        // position.
+                        if (l != 0L) {
+                            // Progress is elapsed time in fixed point divided by the duration,
+                            // e.g. 1500 ms of a 3000 ms move gives 98304000 / 3000 = 32768, which
+                            // is 0.5.
+                            j = FixedPoint.toFixed((int) (now - cloudStartTime[i])) / (int) l;
+                        }
+                        // Clamped so the cloud never passes its end point; the int casts assume
+                        // the elapsed time and duration both fit in an int.
+                        if (j > 65536) {
+                            j = 65536;
+                        }
+
+                        cloudX[i] = cloudStartX[i] + FixedPoint.mul(cloudEndX[i] - cloudStartX[i], j);
+                    }
+                    Layer spriteProducer = cloudSprites[i];
+                    spriteProducer.setPosition(FixedPoint.toInt((long) cloudX[i]), cloudY[i]);
+                    spriteProducer.paint(graphics2);
+                }
+            }
+        }
+
+        graphics2 = ge;
+        if (bonusTimer > 0L) {
+            Sprite sprite = Resources.getSprite("umbrella.png");
+            if (bonusType == 1) {
+                sprite = Resources.getSprite("sun.png");
+            }
+            if (bonusType == 3) {
+                sprite = Resources.getSprite("vaporizer.png");
+            }
+
+            long l = Clock.getFrameCount();
+            // the bonus blinks during its last second
+            if (bonusTimer > 1000L || l % 8L >= 4L) {
+
+                // Frame count modulo 16 is mapped to frames 2, 1, 0, 1, 2, so the sprite pulses
+                // back and forth.
+                sprite.setFrame(Math.abs((int) (l % 16L - 8L)) / 4);
+                sprite.setPosition(bonusX, bonusY);
+                sprite.paint(graphics2);
+                // Without a touch screen, an arrow marks which corner key to press.
+                if (!(MyApplication.touchScreen)) {
+                    // arrow pointing at the corner of the bonus
+                    int c = sprite.getWidth() / 2;
+                    int c8 = sprite.getHeight() / 2;
+                    Sprite sprite2 = Resources.arrowSprite;
+                    switch (bonusSide) {
+                        case 0:
+                            sprite2.setPosition(bonusX - c, bonusY - c8);
+                            sprite2.setFrame(1);
+                            break;
+                        case 1:
+                            sprite2.setPosition(bonusX + c, bonusY - c8);
+                            sprite2.setFrame(3);
+                            break;
+                        case 2:
+                            sprite2.setPosition(bonusX - c, bonusY + c8);
+                            sprite2.setFrame(7);
+                            break;
+                        case 3:
+                            sprite2.setPosition(bonusX + c, bonusY + c8);
+                            sprite2.setFrame(9);
+                            break;
+                    }
+                    sprite2.paint(graphics2);
+                }
+                GameImage image = null;
+                // The hint image is shown only until that bonus kind has been raised.
+                if (bonusType == 1) {
+                    if (!sunRaised) {
+                        image = Resources.sunInfoImage;
+                    }
+                } else if (!vaporizerRaised) {
+                    image = Resources.bonusInfoImage;
+                }
+                if (image != null) {
+                    image.draw(graphics2, (Resources.screenWidth - image.getWidth()) / 2,
+                            (Resources.screenHeight - image.getHeight()));
+                }
+
+            }
+        }
+
+        graphics2 = ge;
+        if (dropTimer > 0 && (dropTimer >= 1000 || Clock.getFrameCount() % 8L >= 4L)) {
+            GameImage image = Resources.rainInfoImage;
+            image.draw(graphics2, (Resources.screenWidth - image.getWidth()) / 2,
+                    (Resources.screenHeight - image.getHeight()));
+        }
+        graphics2 = ge;
+        if (sunTimer > 0 && (sunTimer >= 1000 || Clock.getFrameCount() % 8L >= 4L)) {
+            GameImage image = Resources.umbrellaInfoImage;
+            image.draw(graphics2, (Resources.screenWidth - image.getWidth()) / 2,
+                    (Resources.screenHeight - image.getHeight()));
+        }
+
+        graphics2 = ge;
+        // Without a touch screen, a horizontal line marks the hit zone for the umbrella.
+        if (umbrellaTimer > 0L && (umbrellaTimer >= 1000L || Clock.getFrameCount() % 8L >= 4L)
+                && !(MyApplication.touchScreen)) {
+            graphics2.setColor(0);
+            graphics2.getGraphics().setStrokeStyle(1);
+            graphics2.drawLine(0, lineY, Resources.screenWidth, lineY);
+            graphics2.getGraphics().setStrokeStyle(0);
+            Sprite sprite27 = Resources.arrowSprite;
+            sprite27.setPosition(Resources.screenWidth - sprite27.getWidth() / 2, lineY);
+            sprite27.setFrame(5);
+            sprite27.paint(graphics2);
+        }
+    }
+
+    public final void showClouds() {
+        AnimationEngine animationEngine = AnimationEngine.getInstance();
+
+        // This is one thousandth of the screen size in fixed point. Landscape screens use the
+        // height for both axes, so the cloud spacing keeps its proportions.
+        int w = FixedPoint.toFixed(Resources.screenWidth) / 1000;
+        int h = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        if (Resources.screenWidth > Resources.screenHeight) {
+            w = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        }
+
+        // All five clouds fly in together over 3000 ms, starting now.
+        animationEngine.moveCloud(4, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 350)),
+                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+
+        animationEngine.moveCloud(3, Resources.offsetX - FixedPoint.toInt((long) (w * 437)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 725)),
+                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+
+        animationEngine.moveCloud(2, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 195)),
+                FixedPoint.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
+
+        animationEngine.moveCloud(1, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 516)),
+                FixedPoint.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
+
+        animationEngine.moveCloud(0, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 808)),
+                FixedPoint.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
+    }
+
+    /**
+     * The clouds are blown away at once, then scheduled to return 5000 to 8000 ms later. The cloud
+     * timer covers that whole span.
+     */
+    private void applySunBonus2() {
+        Log.enter(0, "Rain", "applySunBonus()");
+        AnimationEngine animationEngine = AnimationEngine.getInstance();
+
+        hideClouds2();
+
+        int w = FixedPoint.toFixed(Resources.screenWidth) / 1000;
+        int h = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        if (Resources.screenWidth > Resources.screenHeight) {
+            w = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        }
+
+        // clouds come back after the sun bonus has run out
+        animationEngine.moveCloud(4, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 350)),
+                FixedPoint.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
+
+        animationEngine.moveCloud(3, Resources.offsetX - FixedPoint.toInt((long) (w * 437)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 725)),
+                FixedPoint.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
+
+        animationEngine.moveCloud(2, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 195)),
+                FixedPoint.toInt((long) (h * 200)), timer + 5000L, timer + 8000L, "cloud2.png");
+
+        animationEngine.moveCloud(1, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 516)),
+                FixedPoint.toInt((long) (h * 206)), timer + 5000L, timer + 8000L, "cloud1.png");
+
+        animationEngine.moveCloud(0, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
+                Resources.offsetX + FixedPoint.toInt((long) (w * 808)),
+                FixedPoint.toInt((long) (h * 218)), timer + 5000L, timer + 8000L, "cloud3.png");
+
+        cloudTimer = 8000L;
+
+        Log.exit(0, "Rain", "applySunBonus()");
+    }
+
+    private static void applySkyBonus() {
+        SkyState rsObj = MyApplication.sky;
+        rsObj.bonusTimer = 8000L;
+    }
+
+    public final void hideClouds2() {
+        Log.enter(0, "Rain", "hideClouds()");
+        AnimationEngine animationEngine = AnimationEngine.getInstance();
+        int w = FixedPoint.toFixed(Resources.screenWidth) / 1000;
+        int h = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        if (Resources.screenWidth > Resources.screenHeight) {
+            w = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        }
+
+        // Each cloud leaves from wherever it is now; some exit past the right edge and some past
+        // the left.
+        animationEngine.moveCloud(4, FixedPoint.toInt((long) cloudX[4]), FixedPoint.toInt((long) (w * 1550)),
+                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+
+        animationEngine.moveCloud(3, FixedPoint.toInt((long) cloudX[3]), FixedPoint.toInt((long) (w * 1650)),
+                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+
+        animationEngine.moveCloud(2, FixedPoint.toInt((long) cloudX[2]), -FixedPoint.toInt((long) (w * 300)),
+                FixedPoint.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
+
+        animationEngine.moveCloud(1, FixedPoint.toInt((long) cloudX[1]), FixedPoint.toInt((long) (w * 1750)),
+                FixedPoint.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
+
+        animationEngine.moveCloud(0, FixedPoint.toInt((long) cloudX[0]), -FixedPoint.toInt((long) (w * 400)),
+                FixedPoint.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
+
+        Log.exit(0, "Rain", "hideClouds()");
+    }
+
+    private void applyUmbrellaBonus() {
+        // The umbrella lasts 10000 ms. Its hint timer starts only the first time it is collected.
+        umbrellaTimer = 10000L;
+        if (!sunBonusActive) {
+            sunBonusActive = true;
+            sunTimer = 5500;
+        }
+    }
+
+    public final void createRainDrop2(int cloudIndex, int xOffset) {
+        Log.enter(0, "Rain", "createRainDrop()");
+
+        // A cloud index of -1 picks a random cloud. An offset of 0 picks a random offset within
+        // half the cloud's width.
+        if (cloudIndex == -1) {
+            cloudIndex = RandomUtil.nextInt(1000) % 5;
+            xOffset = RandomUtil.nextOffset(cloudSprites[cloudIndex].getWidth() / 2);
+        } else if (xOffset == 0)
+            xOffset = RandomUtil.nextOffset(cloudSprites[cloudIndex].getWidth() / 2);
+        // Speed scales with screen height relative to 320. For example, a height of 320 gives k =
+        // 100, so the speed is 196608, which is 3.0 in fixed point.
+        int k = Resources.screenHeight * 100 / 320;
+        int l = cloudX[cloudIndex] + FixedPoint.toFixed(xOffset);
+        // A drop that would spawn off-screen horizontally is skipped.
+        if (l < 0)
+            return;
+        if (l > FixedPoint.toFixed(Resources.screenWidth))
+            return;
+        AnimationEngine animationEngine = AnimationEngine.getInstance();
+        animationEngine.addObject(0, l,
+                FixedPoint.toFixed(cloudY[cloudIndex]),
+                0, k * 196608 / 100, 0, true, "drop1.png");
+        // The rain hint timer starts only with the first drop that is created.
+        if (dropping) {
+            return;
+        }
+        dropping = true;
+        dropTimer = 5500;
+
+        Log.exit(0, "Rain", "createRainDrop()");
+    }
+
+    /**
+     * A drop counts as hit only while the umbrella is active. On touch screens the test is a box
+     * of hitRadius around the player. Otherwise only the player's distance from the line matters,
+     * and the drop position is ignored.
+     */
+    public final boolean isHit(int xDrop, int yDrop, int xPlayer, int yPlayer) {
+        if (umbrellaTimer <= 0L) {
+            return false;
+        }
+        if (MyApplication.touchScreen) {
+            if (Math.abs(xDrop - xPlayer) > hitRadius) {
+                return false;
+            }
+            if (Math.abs(yDrop - yPlayer) > hitRadius) {
+                return false;
+            }
+        } else {
+            if (Math.abs(yPlayer - lineY) > hitRadius) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static final int KEY_NUM1 = 49;
+
+    public static final int KEY_NUM3 = 51;
+
+    public static final int KEY_NUM7 = 55;
+
+    public static final int KEY_NUM9 = 57;
+
+    private int xLeft;
+    private int yTop;
+    private int xRight;
+    private int yBottom;
+    private int[] cloudStartX;
+    private int[] cloudEndX;
+    private int[] cloudX;
+    private int[] cloudY;
+    private long[] cloudStartTime;
+    private long[] cloudEndTime;
+    private String[] cloudImageNames;
+    private Sprite[] cloudSprites;
+    private int bonusX;
+    private int bonusY;
+    private long bonusTimer;
+    private int bonusType;
+    private int bonusSide;
+    private boolean dropping;
+    private int dropTimer;
+    private boolean sunRaised;
+    private boolean vaporizerRaised;
+    private int sunTimer;
+    private boolean sunBonusActive;
+    private long timer;
+    private int jitter;
+    private long umbrellaTimer;
+    private long cloudTimer;
+    /**
+     * This is static but is set in each constructor, from the screen scale at that time.
+     */
+    private static int hitRadius;
+    private int lineY;
+    private static final int MAX_CLOUDS = 5;
+    private static Rain instance = null;
+
+    {
+        cloudStartX = new int[MAX_CLOUDS];
+        cloudEndX = new int[MAX_CLOUDS];
+        cloudX = new int[MAX_CLOUDS];
+        cloudY = new int[MAX_CLOUDS];
+        cloudStartTime = new long[MAX_CLOUDS];
+        cloudEndTime = new long[MAX_CLOUDS];
+        cloudImageNames = new String[MAX_CLOUDS];
+        cloudSprites = new Sprite[MAX_CLOUDS];
+    }
+
+}

@@ -1,0 +1,20 @@
+package sk.minotra.dfo;
+
+import app.graphics.Surface;
+import app.input.KeyEvent;
+
+/**
+ * Contract for game screens driven by the application's tick, paint and key events.
+ */
+public interface Screen
+{
+	/**
+	 * The delta is in milliseconds; the caller passes 33.
+	 */
+	void update( long delta );
+	
+	void render( Surface surface );
+
+	void keyPressed( KeyEvent e );
+
+}

@@ -1,0 +1,803 @@
+package sk.minotra.dfo;
+
+import app.debug.Tracer;
+import app.engine.GameCanvas;
+import app.graphics.Graphics;
+import app.input.KeyEvent;
+import app.input.Loader;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Menu screen driven by an integer state: 1 loads resources, 2 main menu, 3 options, 4 mode help,
+ * 5 scores, 6 welcome, 7 upgrade prompt, 8 expired, 9 external link prompt, 0 after the game
+ * starts.
+ */
+public final class ScreenMenu implements Drawable, InputListener {
+    private Menu menu = null;
+    
+    private MyApplication canvas = null;
+    
+    private int playIndex;
+    
+    private int optionsIndex;
+    
+    private int rankingIndex;
+    
+    private int aboutIndex;
+    
+    private int quitIndex;
+    
+    private int helpItemIndex;
+    
+    private int settingsIndex;
+    
+    private int state;
+
+    private int selectedIndex;
+
+    private int modeCount = 4;
+
+     private int buttonSize;
+
+     private int rightButtonX;
+ 
+     private int leftButtonX;
+ 
+    private int buttonY;
+    
+    public boolean loading;
+
+	private String pendingUrl;
+
+    /**
+     * Static, so it stays false after the first menu load and marks every later load as a resource
+     * reload.
+     */
+    private static boolean firstRun = true;
+
+	public ScreenMenu() {
+         Tracer.enter(0 , "ScreenMenu", "ScreenMenu()");
+        
+        canvas = MyApplication.getApplication();
+        calculateResolutionVars();
+        
+        loading = false;
+        
+        
+        // Starts in state 1, so the first update loads resources and builds the menu.
+        state = 1;
+         Tracer.leave(0 , "ScreenMenu", "ScreenMenu()");
+    }
+    
+     private void calculateResolutionVars() {
+         Tracer.enter(0 , "ScreenMenu", "calculateResolutionVars()");
+         Tracer.leave(0 , "ScreenMenu", "calculateResolutionVars()");
+       
+     }
+
+
+    /**
+     * Only states 1 and 2 do work per tick. State 1 runs once, because loading moves the state on.
+     */
+    public final void update(long time) {
+        switch (state) {
+            case 1:
+                updateModeLoadingRes() ;
+                
+                break;
+            case 2:
+                if (Config.externalLinkEnabled) {
+                    ((GameCanvas)canvas).requestRepaint() ;
+                }
+                
+                break;
+        }
+    }
+
+
+
+    private void updateModeLoadingRes() {
+         Tracer.enter(0 , "ScreenMenu", "updateModeLoadingRes()");
+       
+       // True on every load except the first, so only a return to the menu triggers the reload
+       // repaint.
+       MyApplication.reloadingResources = !firstRun;
+       
+        if (MyApplication.reloadingResources) {
+            GameCanvas.getInstance().requestRepaint();
+        }
+
+        firstRun = false;
+        
+        GameResources.loadMenuResources2() ;
+        
+        menu = Menu.getInstance();
+        menu.setListener(this);
+        
+        buildMainMenu();
+        // State 2 is set first, and a set loading flag then overrides it with the expired message
+        // in state 8.
+        state = 2;
+        
+        if ( loading ) {
+            GameResources.setMessage(
+                            LocaleStrings.getExpiredMessage());
+            state = 8;
+        }
+        
+        
+        // Cleared before the repaint below, so the flag stays raised only while the resources
+        // load.
+        MyApplication.reloadingResources = false;
+        ((GameCanvas)canvas).requestRepaint() ;
+        
+        if (!Music.isPlaying()) {
+            Music.play();
+        }
+             Tracer.leave(0 , "ScreenMenu", "updateModeLoadingRes()");
+        
+    }
+    
+    /**
+     * Item indices depend on the demo and external-link flags, so they are recomputed here.
+     * Activation compares against these fields, not fixed numbers.
+     */
+    private void buildMainMenu() {
+        
+        
+        menu.clear();
+        
+        int y = GameResources.menuImage.getHeight() ;
+        
+        // Screens 130 px wide or narrower halve the top margin. Screens 208 px tall or shorter
+        // also lose one icon height. For example, a header 80 px high on a 128x160 screen gives a
+        // margin of 40 minus the icon height.
+        if (GameResources.screenWidth <= 130) {
+            y /=2;
+        }
+                if (GameResources.screenHeight <= 208) {
+            y -= MenuIcons.getHeight();
+        }
+        
+        menu.setTopMargin(y) ;
+                
+        int ix = 0;
+      
+  
+        // In demo builds the upgrade item comes first, at index 0, and shifts every later index up
+        // by one.
+        if ( Config.demoVersion ) {
+            menu.addItem(LocaleStrings.getButtonLabel(9),
+                    true) ;
+            helpItemIndex = ix;
+            ix++;
+        }
+        
+        int playId = 7;
+        if (Config.demoVersion) playId = 8;
+        
+        menu.addItem(LocaleStrings.getButtonLabel(playId),
+                true) ;
+                
+        playIndex = ix;
+        
+        ix++;
+        
+      
+        // The link item takes the next index and blinks, so in a full build with links it sits at
+        // index 1.
+        if (Config.externalLinkEnabled) {
+      
+            menu.addItem(LocaleStrings.getButtonLabel(10),
+                    true) ;
+            settingsIndex = ix;
+            ix++;
+            
+            menu.setBlinkIndex(settingsIndex);
+        }
+        
+          
+        menu.addItem(LocaleStrings.getButtonLabel(11),
+                true) ;
+                
+        optionsIndex = ix;
+
+                ix++;
+
+          
+        // The second argument is false only for this item, which sets aboutIndex.
+        menu.addItem(LocaleStrings.getButtonLabel(12),
+                false) ;
+                
+        aboutIndex = ix;
+
+                ix++;
+
+        menu.addItem(LocaleStrings.getButtonLabel(13),
+                true) ;
+        rankingIndex = ix;
+        ix++;
+
+        menu.addItem(LocaleStrings.getButtonLabel(14),
+                true) ;
+        quitIndex = ix;
+
+
+        
+    }
+    
+    /**
+     * Rebuilt after every toggle so the on/off label text matches the current flag. Item 0 is
+     * sound and item 1 is the second option.
+     */
+    private void buildOptionsMenu() {
+        menu.clear();
+        
+        menu.setTopMargin(GameResources.menuImage.getHeight()) ;
+        
+           
+        String msg = LocaleStrings.getButtonLabel(16);
+        
+        if (Config.soundEnabled) msg += "  "
+                +LocaleStrings.getButtonLabel(4);
+        else msg += "  "
+                +LocaleStrings.getButtonLabel(5);
+        
+        menu.addItem(msg, true) ;
+                
+           msg = LocaleStrings.getButtonLabel(17);
+        
+        if (Config.secondOptionEnabled) msg += "  "
+                +LocaleStrings.getButtonLabel(4);
+        else msg += "  "
+                +LocaleStrings.getButtonLabel(5);
+        
+        menu.addItem(msg, true) ;
+    }
+
+    private void showModeItem() {
+        int i = selectedIndex;
+        GameResources.setMessage(LocaleStrings.getHelpText(i));
+    }
+
+    public final void paint(Graphics g) {
+        switch (state) {
+            case 2:
+                drawBackground(g);
+                menu.draw(g);
+                break;
+            case 3:
+                drawBackground(g);
+                menu.draw(g);
+                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+                break;
+            case 4:
+                paintModeHelp(g);
+                break;
+            case 5:
+                paintScores(g);
+                break;
+            case 6:
+                drawBackground(g);
+                GameResources.drawMessage(g);
+                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(7));
+                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+                break;
+            case 7:
+                drawBackground(g);
+                GameResources.drawMessage(g);
+                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(2));
+                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(3));
+                break;
+            case 8:
+                drawBackground(g);
+                GameResources.drawMessage(g);
+                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(23));
+                break;
+            case 9:
+                drawBackground(g);
+                GameResources.drawMessage(g);
+                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(23));
+                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+                break;
+        }
+    }
+
+    /**
+     * The frame is two line heights taller than the text, and the text block is centred inside it.
+     * The mode selector is centred on the frame's bottom edge.
+     */
+    private void paintModeHelp(Graphics g) {
+        drawBackground(g);
+        
+        int lineHeight = LocaleStrings.getLineHeight();
+        int lineCount = GameResources.messageLines.size();
+        // Example: 3 lines at a line height of 12 give a box of 60 px, with the text starting 12
+        // px below the top.
+        int boxHeight = lineHeight * (lineCount + 2);
+        int marginX = GameResources.screenWidth / 10;
+        int boxY = (GameResources.screenHeight - boxHeight) / 2;
+        
+        MenuIcons.drawHeader(g, GameResources.screenWidth / 2, boxY - (lineHeight << 1));
+        MenuIcons.drawFrame(g, marginX, boxY, GameResources.screenWidth - marginX * 2, boxHeight);
+        
+        int bottom = boxY + boxHeight;
+        int textY = boxY + (boxHeight - lineCount * lineHeight) / 2;
+        for (int n = 0; n < lineCount; n++) {
+            String line = (String) GameResources.messageLines.elementAt(n);
+            int width = LocaleStrings.getTextWidth(line);
+            LocaleStrings.drawText(g, (GameResources.screenWidth - width) / 2,
+                    textY - LocaleStrings.getLineHeight() / 2, line);
+            textY += lineHeight;
+        }
+        
+        drawModeSelector(g, bottom);
+        GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+    }
+
+    // bar with left/right arrows and one dot per mode, centred on the given y
+    private void drawModeSelector(Graphics g, int y) {
+        int iconHeight = MenuIcons.getHeight();
+        int half = iconHeight / 2;
+        // The bar is one icon wide for each mode plus one for each arrow. With 4 modes and 14 px
+        // icons, that is 84 px.
+        int barWidth = iconHeight * (modeCount + 2);
+        int barX = (GameResources.screenWidth - barWidth) / 2;
+        int barY = y - half;
+        
+        MenuIcons.drawFrame(g, barX, barY, barWidth, iconHeight);
+        
+        drawLeftArrow(g, barX + half, barY + half, half);
+        drawRightArrow(g, barX + barWidth - half, barY + half, half);
+        
+        int dotX = barX + iconHeight;
+        // Integer division comes first, so a 14 px icon gives 14/7*3 = 6 px dots.
+        int dotSize = iconHeight / 7 * 3;
+        int dotOffset = (iconHeight - dotSize) / 2;
+        // The loop draws a fixed 4 dots, matching the initial modeCount.
+        for (int n = 0; n < 4; n++) {
+            g.setColor(selectedIndex == n ? 14568960 : 7953434);
+            g.fillRect(dotX + dotOffset, barY + dotOffset, dotSize, dotSize);
+            dotX += iconHeight;
+        }
+    }
+
+    // also remembers the arrow position for touch handling
+    private void drawLeftArrow(Graphics g, int x, int y, int size) {
+        // The arrow centre and half-size stored here are what handlePointer in state 4 tests
+        // against. They are only set after a paint in state 4.
+        leftButtonX = x;
+        buttonY = y;
+        buttonSize = size;
+        
+        int d = size / 2;
+        g.fillTriangle(x - d, y, x + d, y - d, x + d, y + d);
+    }
+
+    private void drawRightArrow(Graphics g, int x, int y, int size) {
+        rightButtonX = x;
+        
+        int d = size / 2;
+        g.fillTriangle(x - d, y - d, x - d, y + d, x + d, y);
+    }
+
+    private void paintScores(Graphics g) {
+        drawBackground(g);
+        
+        int lineHeight = LocaleStrings.getLineHeight();
+        int count = Config.scores.size();
+        // The frame is always 12 lines high whatever the score count, so more than about 10
+        // entries run past its bottom edge.
+        int boxHeight = lineHeight * 12;
+        int marginX = GameResources.screenWidth / 10;
+        int boxY = (GameResources.screenHeight - boxHeight) / 2;
+        
+        MenuIcons.drawHeader(g, GameResources.screenWidth / 2, boxY - (lineHeight << 1));
+        MenuIcons.drawFrame(g, marginX, boxY, GameResources.screenWidth - marginX * 2, boxHeight);
+        
+        // The first row starts 1.5 line heights inside the frame. Each rank is drawn at the left
+        // margin, and its text is right-aligned to a matching margin.
+        int textY = boxY + (lineHeight + lineHeight / 2);
+        for (int n = 0; n < count; n++) {
+            ScoreEntry entry = (ScoreEntry) Config.scores.elementAt(n);
+            String rank = "" + (n + 1) + ". ";
+            int width = LocaleStrings.getTextWidth(entry.text);
+            LocaleStrings.drawText(g, marginX << 1,
+                    textY - LocaleStrings.getLineHeight() / 2, rank);
+            LocaleStrings.drawText(g, GameResources.screenWidth - (marginX << 1) - width,
+                    textY - LocaleStrings.getLineHeight() / 2, entry.text);
+            textY += lineHeight;
+        }
+        
+        GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+    }
+
+    private static void drawBackground(Graphics g) {
+        g.setColor(373480);
+        g.fillRect(0, 0, GameResources.screenWidth, GameResources.screenHeight);
+        GameResources.menuImage.draw(g,
+                (GameResources.screenWidth - GameResources.menuImage.getWidth()) / 2, 0);
+    }
+
+    public final void handleKey(KeyEvent event) {
+        switch (state) {
+            case 2:
+            case 3:
+                // In options, the right softkey rebuilds the main menu first, because the options
+                // build replaced its items.
+                if (state == 3 && event.keyCode == Loader.RIGHT_SOFTKEY) {
+                    buildMainMenu();
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                
+                menu.handleKey(event);
+                ((GameCanvas)canvas).requestRepaint() ;
+                break;
+            case 4:
+                // Left and right keys (or 4 and 6) cycle through the modes with wrap-around. For
+                // example, from 0, left goes to modeCount-1.
+                if (event.gameAction == 2 || event.keyCode == 52) {
+                    
+                    selectedIndex--;
+                    if (selectedIndex < 0) selectedIndex += modeCount;
+                    showModeItem();
+                    
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    
+                    return;
+                }
+                else if (event.gameAction == 5 || event.keyCode == 54) {
+                    
+                    selectedIndex++;
+                    if (selectedIndex > modeCount-1) selectedIndex -= modeCount;
+
+
+                    showModeItem();
+                    ((GameCanvas)canvas).requestRepaint() ;
+
+                    return;
+                }
+                // other keys fall through to the back-key check
+            case 5:
+                if (event.keyCode == Loader.RIGHT_SOFTKEY) {
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                
+                break;
+            case 6:
+                if (event.keyCode == Loader.LEFT_SOFTKEY) {
+                    // The trial is checked on start, so an expired trial shows the expired message
+                    // instead of starting a game.
+                    if (Config.isTrialExpired()) {
+                        GameResources.setMessage(
+                                LocaleStrings.getExpiredMessage());
+                        state = 8;
+                        ((GameCanvas)canvas).requestRepaint() ;
+                        return;
+                    }
+                    resetGame();
+                } else if ( event.keyCode == Loader.RIGHT_SOFTKEY ) {
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+
+                break;
+            case 7:
+                // The menu sees the key first, so an item chosen here can change the state before
+                // the back-key check runs.
+                menu.handleKey(event);
+                ((GameCanvas)canvas).requestRepaint() ;
+                
+                if (event.keyCode == Loader.RIGHT_SOFTKEY) {
+                    buildMainMenu();
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                }
+                
+                break;
+            case 8:
+                // Keys 53, 8 and the left softkey all move from the expired message on to the
+                // upgrade prompt.
+                if (event.keyCode == Loader.LEFT_SOFTKEY
+                        || event.keyCode == 53
+                        || event.keyCode == 8) {
+                
+                    GameResources.setMessage(LocaleStrings.getUpgradePrompt());
+                    state = 7;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                }
+                break;
+            case 9:
+                if (event.keyCode == Loader.LEFT_SOFTKEY) {
+                    openPlatformUrl();
+                    return;
+                }
+
+                if (event.keyCode == Loader.RIGHT_SOFTKEY) {
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                break;
+        }
+    }
+
+
+    /**
+     * Menu callback. It sends the chosen index to the handler for the current state, and choices
+     * in other states are ignored.
+     */
+    public final void activateMenuItem2(int i) {
+        Tracer.enter(100, "ScreenMenu", "activateMenuItem(" + i + ")");
+        
+        switch (state) {
+            case 2:
+                activateMainMenuItem(i);
+                break;
+            case 3:
+                activateOptionsMenuItem(i);
+                break;
+            case 7:
+                // Item 0 opens the purchase link. Either way the screen returns to a rebuilt main
+                // menu.
+                if (i == 0) {
+                    pendingUrl = Config.purchaseUrl;
+                    openPlatformUrl();
+                }
+                
+                buildMainMenu();
+                state = 2;
+                ((GameCanvas)canvas).requestRepaint() ;
+                break;
+        }
+        
+        Tracer.leave(100, "ScreenMenu", "activateMenuItem()");
+    }
+
+    /**
+     * Hands pendingUrl to the platform and always returns to the main menu. A missing connection
+     * handler only logs.
+     */
+    private void openPlatformUrl() {
+        try {
+            ((MIDlet)GameCanvas.getInstance()).platformRequest(
+                 pendingUrl);
+        } catch (ConnectionNotFoundException ce) {
+            ce.printStackTrace();
+        }
+
+        buildMainMenu();
+        state = 2;
+        ((GameCanvas)canvas).requestRepaint() ;
+    }
+    
+
+    private void activateMainMenuItem(int i) {
+        Tracer.enter(100, "ScreenMenu", "activateMainMenuItem(" + i + ")");
+       
+        // The link item only asks for confirmation here, in state 9. The URL is held until the
+        // left softkey opens it.
+        if (Config.externalLinkEnabled && i == settingsIndex) {
+            pendingUrl = Config.externalLinkUrl;
+            GameResources.setMessage(
+                            LocaleStrings.getExitPrompt());
+
+            state = 9;
+            ((GameCanvas)canvas).requestRepaint() ;
+
+            return;
+
+        }
+        
+        // Unlike the other branches, this one sets state 7 without asking for a repaint.
+        if ( Config.demoVersion && i == helpItemIndex ) {
+            GameResources.setMessage(
+                            LocaleStrings.getUpgradePrompt());
+            
+            state = 7;
+            return;
+        }
+        
+        if (i == playIndex){
+            if (Config.demoVersion) {
+                GameResources.setMessage(
+                            LocaleStrings.getWelcomeMessage());
+                state = 6;
+            }
+            else {
+                resetGame();
+            }
+            return;
+        }
+        else if (i == rankingIndex)             {
+            buildOptionsMenu();
+            state = 3;
+            return;
+        }
+        else if (i == aboutIndex) {
+            state = 5;
+            return;
+        }else if (i == optionsIndex) {
+            // The help screen always opens on mode 0.
+            selectedIndex = 0;
+                showModeItem();
+                state = 4;
+            return;
+        }
+        else if (i == quitIndex) {
+            GameCanvas.getInstance().quit();
+            return;
+        }
+        // Reached only when no index matched, because every matched branch returns before the
+        // trace exit.
+        Tracer.leave(100, "ScreenMenu", "activateMainMenuItem()");
+    }
+    
+
+    private void activateOptionsMenuItem(int i) {
+        Tracer.enter(100, "ScreenMenu", "activateOptionsMenuItem(" + i + ")");
+       
+        switch (i) {
+            case 0:
+                Config.soundEnabled = !Config.soundEnabled;
+                buildOptionsMenu();
+                
+                if (Config.soundEnabled) {
+                    Music.play();
+                } else {
+                    Music.stop();
+                }
+                break;
+            case 1:
+            
+                Config.secondOptionEnabled = !Config.secondOptionEnabled;
+                buildOptionsMenu();
+                
+                 // Keeps the selection on the toggled second item after the rebuild, which would
+                 // otherwise reset it.
+                 menu.selectSecond(1);   
+                break;
+        }
+        ((GameCanvas)canvas).requestRepaint() ;
+        Tracer.leave(100, "ScreenMenu", "activateOptionsMenuItem()");
+    }
+    
+
+    /**
+     * Swaps the current screen for a new game and drops the menu screen reference. State 0 makes
+     * update and paint do nothing.
+     */
+    private void resetGame() {
+        MyApplication.currentScreen = MyApplication.gameScreen
+                =new ScreenGame();
+        
+        MyApplication.menuScreen = null;
+        state = 0;
+    }
+
+    public final void handlePointer(int x, int y) {
+        switch (state) {
+            case 2:
+            case 3:
+                if (GameResources.isLeftButtonArea(x, y)) {
+                    menu.fireSelected();
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                
+                // The touch goes to the menu before the back-area check. In options, a back tap
+                // that also hits an item acts on both.
+                menu.handleTouch(x, y);                
+                if (state == 3) {
+                    if (GameResources.isRightButtonArea(x, y)) {
+                        buildMainMenu();
+                        state = 2;
+                        ((GameCanvas)canvas).requestRepaint() ;
+                        return;
+                    }
+                }
+                break;
+            case 4:
+                // The tap must be within buttonSize of the arrow row and of one arrow's centre. It
+                // is turned into a key 4 or 6 press so that the key handling moves the selection.
+                if (Math.abs(buttonY - y) <= buttonSize
+                        && (Math.abs(leftButtonX - x) <= buttonSize
+                        || Math.abs(rightButtonX - x) <= buttonSize )) {
+                    if (Math.abs(leftButtonX - x) <= buttonSize) {
+                        Loader.getInstance().pressKey(
+                                52);
+                    }
+                    else {
+                        Loader.getInstance().pressKey(
+                                54);
+                    }
+                    return;
+                }
+                // touches outside the arrows fall through to the back-button check
+            case 5:
+                if (GameResources.isRightButtonArea(x, y)) {
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                break;
+            case 6:
+                if (GameResources.isLeftButtonArea(x, y)) {
+                    if (Config.isTrialExpired()) {
+                        GameResources.setMessage(
+                                LocaleStrings.getExpiredMessage());
+                        state = 8;
+                        ((GameCanvas)canvas).requestRepaint() ;
+                        return;
+                    }
+                    resetGame();
+                    return;
+                } else if ( GameResources.isRightButtonArea(x,
+                        y) ) {
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+
+                break;
+            case 7:    
+                if (GameResources.isLeftButtonArea(x, y)) {
+                    menu.fireSelected();
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+
+                menu.handleTouch(x, y);
+                
+                ((GameCanvas)canvas).requestRepaint() ;
+                
+                if (GameResources.isRightButtonArea(x, y)) {
+                    buildMainMenu();
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                
+            
+                break;
+            case 8:
+                if (GameResources.isLeftButtonArea(x, y)) {
+                    GameResources.setMessage(
+                            LocaleStrings.getUpgradePrompt());
+                    state = 7;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                break;
+            case 9:
+                if (GameResources.isLeftButtonArea(x, y)) {
+                    openPlatformUrl();
+                    return;
+                }
+
+                if (GameResources.isRightButtonArea(x, y)) {
+                    state = 2;
+                    ((GameCanvas)canvas).requestRepaint() ;
+                    return;
+                }
+                break;
+        }
+        ((GameCanvas)canvas).requestRepaint() ;
+    }
+    
+    /**
+     * Releases the 4 and 6 keys that touch on the arrows pressed, so they do not stay held down.
+     */
+    public final void clearKeys() {
+    
+        Loader.getInstance().releaseKey( 52);
+        Loader.getInstance().releaseKey( 54);
+    }
+}
