@@ -2,7 +2,8 @@ package app.core;
 
 import app.debug.Log;
 import app.event.Event;
-import app.graphics.Frame;
+import app.engine.GameEngine;
+import app.graphics.Renderer;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -18,7 +19,7 @@ public abstract class Application extends MIDlet
 
     
     private static Application pSingleton = null;
-    private Engine             pEngine    = null;
+    private GameEngine         pEngine    = null;
 
     
     /* ---------------------------------------------------------------------------------------------- */
@@ -57,7 +58,7 @@ public abstract class Application extends MIDlet
         Log.trace( 2, "SIMPLE", "pSingleton = " + Application.pSingleton.toString() );
         
         // Engine
-        this.pEngine = new Engine( this );
+        this.pEngine = new GameEngine( this );
         
         // Frames and time.
         Application.pluGLFrameCount = 0;
@@ -99,7 +100,7 @@ public abstract class Application extends MIDlet
     	return Application.pluGLFrameCount;
     }
     
-    public final Engine getEngine()
+    public final GameEngine getEngine()
     {
         return this.pEngine;
     }
@@ -126,7 +127,7 @@ public abstract class Application extends MIDlet
      */
     public final void flush()
     {
-        Frame frame = this.pEngine.getFrame();
+        Renderer frame = this.pEngine.getRenderer();
 
         frame.flush();
     }
@@ -147,7 +148,7 @@ public abstract class Application extends MIDlet
         Application.pluGLFrameCount = 0;
 
         // The start time is taken after the frame counter is reset so both describe the same run.
-        this.pGLStartTime        = Engine.now();
+        this.pGLStartTime        = GameEngine.currentTime();
 
         // A fresh loop thread starts on every startApp call.
         GameLoop loop = new GameLoop( this );
@@ -183,7 +184,7 @@ public abstract class Application extends MIDlet
 
     public abstract void tick();
     
-    public abstract void paint( Frame frame );
+    public abstract void paint( Renderer frame );
     
 
     /* ---------------------------------------------------------------------------------------------- */
@@ -191,7 +192,7 @@ public abstract class Application extends MIDlet
     /* ---------------------------------------------------------------------------------------------- */
 
     // Helper method.
-    static Engine engineOf( Application instance )
+    static GameEngine engineOf( Application instance )
     {
     	return instance.pEngine;
     }
@@ -200,7 +201,7 @@ public abstract class Application extends MIDlet
     // Helper method.
 	static void updateEngine( Application instance )
     {
-		instance.pEngine.pump();
+		instance.pEngine.throttle();
     }
 
 

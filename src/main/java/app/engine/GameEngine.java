@@ -1,11 +1,12 @@
 package app.engine;
 
+import app.core.Application;
 import app.event.Event;
 import app.graphics.Renderer;
-import app.input.Assets;
 import app.input.Loader;
+import app.input.Pointers;
 import app.settings.Settings;
-import app.storage.Preferences;
+import app.storage.RecordStores;
 
 import java.util.Hashtable;
 
@@ -14,21 +15,21 @@ import java.util.Hashtable;
  * renderer and loader.
  */
 public final class GameEngine {
-	private GameCanvas screen = null;
+	private Application screen = null;
 	private Hashtable cache;
 	private Loader loader = null;
-	private Assets assets = null;
+	private Pointers assets = null;
 	private Renderer renderer = null;
 
-	public GameEngine(GameCanvas canvas) {
+	public GameEngine(Application canvas) {
 		screen = canvas;
 		cache = new Hashtable();
 		// The loader and assets are built before the renderer, so the renderer's constructor runs
 		// after both exist.
 		loader = new Loader(this);
-		assets = new Assets(this);
+		assets = new Pointers(this);
 		new Settings(this);
-		new Preferences();
+		new RecordStores();
 		renderer = new Renderer(this);
 	}
 
@@ -36,9 +37,9 @@ public final class GameEngine {
 	 * Runs one loader and asset update, then sleeps 50 ms, so calls in a loop come no faster than
 	 * about 20 per second plus update time.
 	 */
-	final void throttle() {
+	public final void throttle() {
 		loader.update();
-		assets.update();
+		assets.flush();
 		try {
 			Thread.sleep(50);
 		} catch(InterruptedException interruptedexception) {
@@ -67,7 +68,7 @@ public final class GameEngine {
 	}
 
 	public final void dispatchEvent(Event event) {
-		screen.handleEvent(event);
+		screen.onEvent(event);
 	}
 
 	public static long currentTime() {

@@ -1,6 +1,6 @@
 package app.input;
 
-import app.core.Engine;
+import app.engine.GameEngine;
 import app.debug.Log;
 import app.event.Event;
 import java.util.Hashtable;
@@ -19,7 +19,7 @@ public final class Pointers
 
 	private static Pointers pSingleton = null;
 	
-    private Engine        	pEngine         = null;  
+    private GameEngine    	pEngine         = null;  
 
     private Hashtable     	pActivePointers;
 	private Vector        	pPendingEvents;
@@ -30,7 +30,7 @@ public final class Pointers
     // CONSTRUCTORS
     // --------------------------------------------------------------------------------//
 
-    public Pointers( Engine engine )
+    public Pointers( GameEngine engine )
     {
         Log.enter( 2, "SIMPLE", "Pointers.Pointers()" );
         
@@ -157,7 +157,7 @@ public final class Pointers
             }
             
             // Send the event.
-            this.pEngine.post( tgEvent );
+            this.pEngine.dispatchEvent( tgEvent );
 
             // Remove the event from the list of pending ones.
             this.pPendingEvents.removeElementAt( 0 );

@@ -1,12 +1,11 @@
 package sk.minotra.dfo;
 
 import java.util.Vector;
-import app.engine.GameCanvas;
-import engine.debug.Tracer;
-import engine.graphics.Font;
-import engine.graphics.Graphics;
-import engine.graphics.Image;
-import engine.sprite.Sprite;
+import app.debug.Log;
+import app.graphics.Font;
+import app.graphics.Graphics;
+import app.graphics.Image;
+import app.sprite.Sprite;
 
 /**
  * Holds all shared images, sprites, screen metrics and bottom-bar layout as static state. Loaders
@@ -87,6 +86,8 @@ public final class GameResources
 	public static int scaleX;
 	public static int scaleY;
 	public static int letterboxOffset;
+	public static int spawnRange;
+	public static int controlsY;
 	
 	/**
 	 * LOCAL VARS
@@ -101,42 +102,46 @@ public final class GameResources
 	 */
 	public static void loadInitialResources2()
     {
-        Tracer.enter(100, "Resources", "loadInitialResources()");
+        Log.enter(100, "Resources", "loadInitialResources()");
         // Fonts
         numberFont = new Font( new Image("/fntNums.png"), FontConfig.glyphWidth, FontConfig.glyphHeight, 0);
         // Screen size
-        screenWidth = ((GameCanvas)MyApplication.getInstance()).getDisplay().getCanvas().getWidth();
-        screenHeight = ((GameCanvas)MyApplication.getInstance()).getDisplay().getCanvas().getHeight();
+        screenWidth = MyApplication.getInstance().getEngine().getRenderer().getWidth();
+        screenHeight = MyApplication.getInstance().getEngine().getRenderer().getHeight();
         halfScreenWidth = screenWidth / 2;
         quarterScreenWidth = screenWidth / 4;
         halfScreenHeight = screenHeight / 2;
         // Integer ratio against a 320x480 reference. It becomes 0 whenever the scaled dimension is
         // below the reference.
-        scaleX = Scale.scale(screenWidth) / 320;
-        scaleY = Scale.scale(screenHeight) / 480;
+        scaleX = FixedMath.toFixed(screenWidth) / 320;
+        scaleY = FixedMath.toFixed(screenHeight) / 480;
         letterboxOffset = 0;
         // In landscape the height is used for the horizontal scale as well. The picture is centred
         // with side bars: for 800x480, letterboxOffset = (800-480)/2 = 160.
         if (screenWidth > screenHeight)
         {
-            scaleX = Scale.scale(screenHeight) / 320;
+            scaleX = FixedMath.toFixed(screenHeight) / 320;
             letterboxOffset = (screenWidth - screenHeight) / 2;
         }
         calculateResolutionVars();
         // End of resources
-        MyApplication.loading = false;
-        Tracer.trace(100, "Resources", "loadInitialResources()");
+        MyApplication.showLoading = false;
+        Log.trace(100, "Resources", "loadInitialResources()");
     }
 
     private static void calculateResolutionVars()
     {
-        Tracer.enter(100, "Resources", "calculateResolutionVars()");
+        Log.enter(100, "Resources", "calculateResolutionVars()");
         // Menu icon sizes and positions
         MenuIcons.initOffsets();
         // Bottom bar positions and dimensions
         textBoxWidth = screenWidth / 9 << 2;
         bottomBarHeight = MenuIcons.getHeight();
-        Tracer.trace(100, "Resources", "calculateResolutionVars()");
+        // Stage 2's bird drops its coconut up to a quarter screen width right of the middle
+        spawnRange = quarterScreenWidth;
+        // Touches below the middle of the screen steer the wave
+        controlsY = halfScreenHeight;
+        Log.trace(100, "Resources", "calculateResolutionVars()");
     }
 	
     /**
@@ -179,10 +184,10 @@ public final class GameResources
      */
     public static void loadSplashResources2()
     {
-        Tracer.enter(100, "Resources", "loadSplashResources()");
-        Tracer.trace(100, "", new StringBuffer().append("a pImgLogo = ").append(logoImage).toString());
-        Tracer.trace(100, "", new StringBuffer().append("a pImgTitle1 = ").append(titleImage1).toString());
-        Tracer.trace(100, "", new StringBuffer().append("a pImgTitle2 = ").append(titleImage2).toString());
+        Log.enter(100, "Resources", "loadSplashResources()");
+        Log.trace(100, "", new StringBuffer().append("a pImgLogo = ").append(logoImage).toString());
+        Log.trace(100, "", new StringBuffer().append("a pImgTitle1 = ").append(titleImage1).toString());
+        Log.trace(100, "", new StringBuffer().append("a pImgTitle2 = ").append(titleImage2).toString());
         logoImage = new Image("/l.png");
         // load language specific title images
         if( LocaleStrings.language == 1 )
@@ -212,10 +217,10 @@ public final class GameResources
         {
             titleImage2 = null;
         }
-        Tracer.trace(100, "", new StringBuffer().append("b pImgLogo = ").append(logoImage).toString());
-        Tracer.trace(100, "", new StringBuffer().append("b pImgTitle1 = ").append(titleImage1).toString());
-        Tracer.trace(100, "", new StringBuffer().append("b pImgTitle2 = ").append(titleImage2).toString());
-        Tracer.trace(100, "Resources", "loadSplashResources()");
+        Log.trace(100, "", new StringBuffer().append("b pImgLogo = ").append(logoImage).toString());
+        Log.trace(100, "", new StringBuffer().append("b pImgTitle1 = ").append(titleImage1).toString());
+        Log.trace(100, "", new StringBuffer().append("b pImgTitle2 = ").append(titleImage2).toString());
+        Log.trace(100, "Resources", "loadSplashResources()");
     }
 
     /**
@@ -224,12 +229,12 @@ public final class GameResources
      */
     public static void releaseSplashResources2()
     {
-        Tracer.enter(100, "Resources", "releaseSplashResources()");
+        Log.enter(100, "Resources", "releaseSplashResources()");
         logoImage = null;
         titleImage1 = null;
         titleImage2 = null;
         System.gc();
-        Tracer.trace(100, "Resources", "releaseSplashResources()");
+        Log.trace(100, "Resources", "releaseSplashResources()");
     }
     
     /**
@@ -238,8 +243,8 @@ public final class GameResources
      */
     public static void loadMenuResources2()
     {
-        Tracer.enter(100, "Resources", "loadMenuResources()");
-        Tracer.enter(100, "Resources", "generateHintImages()");
+        Log.enter(100, "Resources", "loadMenuResources()");
+        Log.enter(100, "Resources", "generateHintImages()");
         
         hintImage1 = LocaleStrings.createHintImage2(LocaleStrings.getHintText(1));
         hintImage1.prepare();
@@ -256,7 +261,7 @@ public final class GameResources
         hintImage5 = LocaleStrings.createHintImage2(LocaleStrings.getHintText(5));
         hintImage5.prepare();
         
-        Tracer.trace(100, "Resources", "generateHintImages()");
+        Log.trace(100, "Resources", "generateHintImages()");
         
         // load language specific menu images
         if( LocaleStrings.language == 1 )
@@ -283,7 +288,7 @@ public final class GameResources
             System.gc();
             menuImage = new Image("/ml.png");
         }
-        Tracer.trace(100, "Resources", "loadMenuResources()");
+        Log.trace(100, "Resources", "loadMenuResources()");
     }
     
     /**

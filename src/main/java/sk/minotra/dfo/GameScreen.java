@@ -1,12 +1,12 @@
 package sk.minotra.dfo;
 
-import framework.app.BaseApplication;
-import framework.debug.Log;
-import framework.graphics.Graphics;
-import framework.input.InputHandler;
-import framework.input.KeyEvent;
-import framework.storage.RecordReader;
-import framework.storage.Storage;
+import app.core.Application;
+import app.debug.Log;
+import app.graphics.Graphics;
+import app.input.Loader;
+import app.input.KeyEvent;
+import app.storage.Record;
+import app.storage.RecordStores;
 import sk.minotra.dfo.objects.SpriteManager;
 
 /**
@@ -85,10 +85,10 @@ public final class GameScreen implements Screen, MenuListener{
     public int shakeX;
     public int shakeY;
     private MyApplication app;
-    private MenuDialog hudScreen;
+    private Menu hudScreen;
     private SpriteManager spriteManager;
-    private ParticleManager particleManager;
-    private OverlayManager overlayManager;
+    private Rain particleManager;
+    private ParticleSystem overlayManager;
 
 
     public GameScreen()
@@ -97,10 +97,10 @@ public final class GameScreen implements Screen, MenuListener{
        pointY = new int[9];
        edgeX = new int[4];
        edgeY = new int[4];
-       app = MyApplication.getApp();
+       app = MyApplication.getInstance();
        spriteManager = SpriteManager.getInstance();
-       particleManager = ParticleManager.getInstance();
-       overlayManager = OverlayManager.getInstance();
+       particleManager = Rain.getInstance();
+       overlayManager = ParticleSystem.getInstance();
        state = 1;
     }
 
@@ -111,14 +111,14 @@ public final class GameScreen implements Screen, MenuListener{
         {
         case 1:
             Log.enter(100,"ScreenGame","updateModeLoadingRes()");
-            MyApplication.loading = true;
-            BaseApplication.getInstance().repaint();
-            hudScreen = MenuDialog.getInstance();
+            MyApplication.showLoading = true;
+            Application.getInstance().flush();
+            hudScreen = Menu.getInstance();
             hudScreen.setListener(this);
             buildPauseMenu();
             calculateResolutionVars();
-            Resources.loadGame();
-            int halfBallWidth = Resources.ballSprite.getWidth();
+            GameResources.loadStaticSprites();
+            int halfBallWidth = GameResources.ballSprite.getWidth();
             halfBallWidth /= 2;
             int reach = 0;
             spreadAngle = 0;
@@ -141,14 +141,14 @@ public final class GameScreen implements Screen, MenuListener{
                 startNewGame();
                 state = 2;
             }
-            MyApplication.loading = false;
+            MyApplication.showLoading = false;
             Log.leave(100,"ScreenGame","updateModeLoadingRes()");
             break;
 
         case 2:
             // Caps the frame delta at 99 ms, which is at most 3 physics steps, so a long stall
             // such as loading does not throw the ball off in one jump.
-            long delta = BaseApplication.getInstance().getDeltaTime();
+            long delta = time;
             if(delta > 99L)
                 delta = 99L;
             elapsedTime += delta;
@@ -177,7 +177,7 @@ public final class GameScreen implements Screen, MenuListener{
                 // Keys are ignored once the ball is falling or sinking, so the plank keeps its
                 // last motion.
                 boolean flag = !sinking && !falling;
-                InputHandler controlAdapter = app.getDevice().getInput();
+                Loader controlAdapter = Loader.getInstance();
                 if(flag && (controlAdapter.isKeyDown(54) || controlAdapter.isKeyDown(5)))
                 {
                     // Pressing against the current direction first zeroes the opposite
@@ -248,7 +248,7 @@ public final class GameScreen implements Screen, MenuListener{
                 layer2Step = FixedMath.mul(layer2Step, factor);
             }
             // Only theme 3 has the scrolling object. Its fixed-point offset drives cameraX.
-            if(Resources.theme == 3)
+            if(GameResources.stageIndex == 3)
             {
                 scrollOffset -= objectStep;
                 cameraX = FixedMath.toInt(scrollOffset);
@@ -262,17 +262,17 @@ public final class GameScreen implements Screen, MenuListener{
             layer2Scroll %= layer2Period;
             layer2Offset = FixedMath.toInt(layer2Scroll);
             // The buoy animates on every 4th frame only.
-            if(BaseApplication.getFrameCount() % 4L == 0L)
-                Resources.buoySprite.nextFrame();
-            app.repaint();
+            if(Application.getFrameCount() % 4L == 0L)
+                GameResources.waveSprite.nextFrame();
+            app.flush();
             int seconds = (int)(elapsedTime / 1000L);
             // The trial limit is checked before a level change, so an expired trial never starts
             // the next level. Switching to the menu drops this screen.
-            if(Trial.isTimeUp(seconds))
+            if(Config.isTimeUp(seconds))
             {
-                MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
-                MyApplication.gameScreen = null;
-                MyApplication.menuScreen.showTrialInfo = true;
+                MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
+                MyApplication.game = null;
+                MyApplication.menuScreen.loading = true;
                 state = MODE_MENU;
             } else
             if(levelIndex != elapsedTime / 120000L)
@@ -282,7 +282,7 @@ public final class GameScreen implements Screen, MenuListener{
         case 3:
         case 4:
         case 5:
-            app.repaint();
+            app.flush();
             break;
 
         case 6:
@@ -301,7 +301,7 @@ public final class GameScreen implements Screen, MenuListener{
         Log.enter(100,"ScreenGame","calculateResolutionVars()");
         // unit is one thousandth of the screen width in fixed point. With a width of 240 it is
         // 15728, and iconX = toInt(15728 * 41) = 9.
-        int unit = FixedMath.toFixed(Resources.screenWidth);
+        int unit = FixedMath.toFixed(GameResources.screenWidth);
         unit /= 1000;
 
         minSwing = FixedMath.toFixed(-30);
@@ -311,13 +311,13 @@ public final class GameScreen implements Screen, MenuListener{
         // This is about 0.015 in fixed point, and it scales the ball's offset into extra plank
         // velocity.
         speedLimit = FixedMath.div(FixedMath.toFixed(15), FixedMath.toFixed(1000));
-        Log.print(0,"ScreenGame","pDevice: " + app.getDevice());
-        Log.print(0,"ScreenGame","pScreen: " + app.getDevice().getScreen());
+        Log.print(0,"ScreenGame","pDevice: " + app.getEngine());
+        Log.print(0,"ScreenGame","pScreen: " + app.getEngine().getRenderer());
 
-        centerX = Resources.screenWidth / 2;
+        centerX = GameResources.screenWidth / 2;
         // radius is 121 scaled by the screen scale. With radius 121, innerRadius is 60 and
         // outerRadius is 121 - 30 = 91.
-        radius = FixedMath.toInt(121 * Resources.scale);
+        radius = FixedMath.toInt(121 * GameResources.scaleX);
         innerRadius = radius / 2;
         outerRadius = radius - innerRadius / 2;
         // maxDrift is the radius in fixed point. The ball's arcPos runs from 0 to 2 * maxDrift,
@@ -338,8 +338,8 @@ public final class GameScreen implements Screen, MenuListener{
     // Restores a stored game; returns false when none is stored.
     private boolean loadLevelState()
     {
-        Storage storage = Storage.getInstance();
-        RecordReader reader = storage.openRecord("dfo_game");
+        RecordStores storage = RecordStores.getInstance();
+        Record reader = storage.openIfExists("dfo_game");
         if(reader == null)
             return false;
         levelIndex = reader.readInt();
@@ -374,18 +374,49 @@ public final class GameScreen implements Screen, MenuListener{
         spriteManager.clear();
         particleManager.reset();
         spriteManager.load(reader);
-        particleManager.load(reader);
+        particleManager.load2(reader);
         reader.close();
         return true;
+    }
+
+    // Stores the game for loadLevelState: the same fields in the same order.
+    private void saveLevelState()
+    {
+        RecordStores.deleteStore("dfo_game");
+        Record writer = RecordStores.getInstance().openOrCreate("dfo_game");
+        writer.write(levelIndex);
+        writer.write(elapsedTime);
+        writer.write(scrollOffset);
+        writer.write(cameraX);
+        writer.write(layer2Offset);
+        writer.write(layer2Scroll);
+        writer.write(layer1Offset);
+        writer.write(layer1Scroll);
+        writer.write(swingAccel);
+        writer.write(swingVelocity);
+        writer.write(angleIndex);
+        writer.write(ballX);
+        writer.write(ballY);
+        writer.write(falling);
+        writer.write(sinking);
+        writer.write(arcPos);
+        writer.write(arcDelta);
+        writer.write(extraSpeed);
+        writer.write(invulnTimer);
+        writer.write(warmupTimer);
+        writer.write(shakeTimer);
+        spriteManager.save(writer);
+        particleManager.save(writer);
+        writer.close();
     }
     
     private void buildPauseMenu()
     {
         hudScreen.clear();
-        hudScreen.setHeader(Resources.menuHeader.getHeight());
-        hudScreen.addItem(Texts.get(19), true);
-        hudScreen.addItem(Texts.get(20), true);
-        hudScreen.addItem(Texts.get(22), false);
+        hudScreen.setTopMargin(GameResources.menuImage.getHeight());
+        hudScreen.addItem(LocaleStrings.getButtonLabel(19), true);
+        hudScreen.addItem(LocaleStrings.getButtonLabel(20), true);
+        hudScreen.addItem(LocaleStrings.getButtonLabel(22), false);
     }
     
     private void resetLevel()
@@ -423,30 +454,30 @@ public final class GameScreen implements Screen, MenuListener{
 
     private void prepareLevel()
     {
-        MyApplication.loading = true;
-        BaseApplication.getInstance().repaint();
+        MyApplication.showLoading = true;
+        Application.getInstance().flush();
         // Theme assets are reloaded only when the theme actually changes.
         int theme = (levelIndex % 4) + 1;
-        if(theme != Resources.theme)
+        if(theme != GameResources.stageIndex)
         {
-            Resources.theme = theme;
-            Resources.loadTheme();
+            GameResources.stageIndex = theme;
+            GameResources.loadStageResources();
         }
         // The layout is stacked up from the bottom: water, then ground above it, then hills above
         // the ground.
-        groundY = Resources.screenHeight - Resources.waterStrip.getHeight() - Resources.groundStrip.getHeight();
-        horizonY = groundY - Resources.hillsStrip.getHeight();
-        waterLevel = Resources.screenHeight - Resources.waterStrip.getHeight();
-        Resources.groundStrip.setVisibleRange(0, Resources.groundStrip.getHeight() - 1);
-        groundTileWidth = Resources.groundStrip.getWidth();
+        groundY = GameResources.screenHeight - GameResources.rockBackBlue.getHeight() - GameResources.rockBackMain.getHeight();
+        horizonY = groundY - GameResources.rockBackWhite.getHeight();
+        waterLevel = GameResources.screenHeight - GameResources.rockBackBlue.getHeight();
+        GameResources.rockBackMain.setVisibleRange(0, GameResources.rockBackMain.getHeight() - 1);
+        groundTileWidth = GameResources.rockBackMain.getWidth();
         layer2Period = FixedMath.toFixed(groundTileWidth);
-        cloudWidth = Resources.hillsStrip.getWidth();
+        cloudWidth = GameResources.rockBackWhite.getWidth();
         layer1Period = FixedMath.toFixed(cloudWidth);
-        int halfGround = Resources.groundStrip.getHeight();
+        int halfGround = GameResources.rockBackMain.getHeight();
         halfGround /= 2;
         // The plank pivot is the vertical middle of the ground strip.
         centerY = groundY + halfGround;
-        MyApplication.loading = false;
+        MyApplication.showLoading = false;
     }
 
     private void initLevel(int level)
@@ -455,16 +486,16 @@ public final class GameScreen implements Screen, MenuListener{
         switch(level)
         {
         case 0:
-            particleManager.init();
+            particleManager.showClouds();
             // The shift binds after the division, so this is (screenWidth / 3) * 4. A width of 240
             // gives 320.
-            spriteManager.addDecoration(Resources.screenWidth / 3 << 2, "decor1.png", -1L);
+            spriteManager.addDecoration(GameResources.screenWidth / 3 << 2, "decor1.png", -1L);
             for(int n = 0; n < 4; n++)
             {
                 // Picks one of three obstacle kinds. The four obstacles come every 2000 ms
                 // starting at 6000 ms. All timeline times are milliseconds within the level.
                 int type = RandomUtil.nextPositive(1000) % 3;
-                int range = Resources.obstacleSprite.getHeight() / 2;
+                int range = GameResources.drop1Sprite.getHeight() / 2;
                 if(type == 0)
                     spriteManager.addObstacle(2, RandomUtil.nextInt(range), SPEED_SLOW, false, (n * 2000) + 6000);
                 else
@@ -484,7 +515,7 @@ public final class GameScreen implements Screen, MenuListener{
             }
 
             spriteManager.addEffect(2, 25000L);
-            spriteManager.addDecoration(Resources.screenWidth / 3 << 2, "decor2.png", 30000L);
+            spriteManager.addDecoration(GameResources.screenWidth / 3 << 2, "decor2.png", 30000L);
             spriteManager.addEffect(1, 35000L);
             for(int n = 0; n < 16; n++)
             {
@@ -537,10 +568,10 @@ public final class GameScreen implements Screen, MenuListener{
             break;
 
         case 1:
-            particleManager.init();
+            particleManager.showClouds();
             spriteManager.addEffect(3, 12000L);
             spriteManager.addDecoration(400, "decor1.png", 500L);
-            spriteManager.addBonus(Resources.halfWidth + RandomUtil.nextInt(Resources.spawnRange), 2000L);
+            spriteManager.addBonus(GameResources.halfScreenWidth + RandomUtil.nextInt(GameResources.spawnRange), 2000L);
             for(int n = 0; n < 6; n++)
             {
                 int type = RandomUtil.nextPositive(1000);
@@ -621,7 +652,7 @@ public final class GameScreen implements Screen, MenuListener{
             break;
 
         case 2:
-            particleManager.init();
+            particleManager.showClouds();
             spriteManager.addDecoration(390, "decor1.png", 0L);
             spriteManager.addEvent("startEarthquake", 9000L);
             spriteManager.addRock(60, 10000L, "rockBack1.png");
@@ -748,7 +779,7 @@ public final class GameScreen implements Screen, MenuListener{
             break;
 
         case 3:
-            particleManager.init();
+            particleManager.showClouds();
             for(int k = 0; k < 16; k++)
             {
                 int kind = RandomUtil.nextPositive(1000);
@@ -883,7 +914,7 @@ public final class GameScreen implements Screen, MenuListener{
      */
     public final void startScrollingObject(long dt)
     {
-        if(Resources.theme != 3)
+        if(GameResources.stageIndex != 3)
             return;
         if(cameraX > 0)
             return;
@@ -891,7 +922,7 @@ public final class GameScreen implements Screen, MenuListener{
         // 496 to cover time already passed.
         scrollStep = SPEED_FAST >> 3;
         scrollOffset = (int)dt * (scrollStep / 33);
-        cameraX = Resources.screenWidth + FixedMath.toInt(scrollOffset);
+        cameraX = GameResources.screenWidth + FixedMath.toInt(scrollOffset);
         scrollOffset = FixedMath.toFixed(cameraX);
     }
 
@@ -1023,7 +1054,7 @@ public final class GameScreen implements Screen, MenuListener{
         if(sinking)
         {
             ballY = waterLevel;
-            long frame = BaseApplication.getFrameCount();
+            long frame = Application.getFrameCount();
             // |frame % 24 - 12| / 4 gives a 0..3 px triangle wave, so the ball bobs on the water.
             frame %= 24L;
             value = (int)frame;
@@ -1032,19 +1063,19 @@ public final class GameScreen implements Screen, MenuListener{
             value /= 4;
             ballY += value;
             ballX -= driftSpeed;
-            value = Resources.ballSprite.getHeight();
+            value = GameResources.ballSprite.getHeight();
             value = -value;
             // Once the ball has drifted off the left edge, the run ends. The score is saved and
             // the stored game is deleted so it cannot be resumed, then the game-over menu opens.
             if(ballX < value)
             {
                 Music.stop();
-                Trial.saveScore(elapsedTime);
+                Profile.addScore(elapsedTime);
                 hudScreen.clear();
-                hudScreen.setHeader(Resources.menuHeader.getHeight());
-                hudScreen.addItem(Texts.get(21), true);
-                hudScreen.addItem(Texts.get(22), false);
-                Storage.deleteRecord("dfo_game");
+                hudScreen.setTopMargin(GameResources.menuImage.getHeight());
+                hudScreen.addItem(LocaleStrings.getButtonLabel(21), true);
+                hudScreen.addItem(LocaleStrings.getButtonLabel(22), false);
+                RecordStores.deleteStore("dfo_game");
                 state = 4;
             }
             Log.leave(2,"ScreenGame","updateBall() -> bDrowning");
@@ -1126,31 +1157,31 @@ public final class GameScreen implements Screen, MenuListener{
             // Either soft key pauses: music stops and the pause menu is rebuilt. Other keys go to
             // the particle manager.
             case 2:
-                if(keyEvent.keyCode == InputHandler.leftSoftKey || keyEvent.keyCode == InputHandler.rightSoftKey)
+                if(keyEvent.keyCode == Loader.LEFT_SOFTKEY || keyEvent.keyCode == Loader.RIGHT_SOFTKEY)
                 {
                     Music.stop();
                     buildPauseMenu();
                     state = 3;
                     break;
                 }
-                particleManager.keyPressed(keyEvent.keyCode);
+                particleManager.keyPressed2(keyEvent.keyCode);
                 break;
             case 3:
-                hudScreen.keyPressed(keyEvent);
+                hudScreen.handleKey(keyEvent);
                 break;
             case 4:
-                hudScreen.keyPressed(keyEvent);
+                hudScreen.handleKey(keyEvent);
                 break;
             // The left soft key confirms the restart and drops the stored game. The right soft key
             // and the other listed keys go back to the pause menu.
             case 5:
-                if(keyEvent.keyCode == InputHandler.leftSoftKey)
+                if(keyEvent.keyCode == Loader.LEFT_SOFTKEY)
                 {
-                    Storage.deleteRecord("dfo_game");
+                    RecordStores.deleteStore("dfo_game");
                     startNewGame();
                     state = 2;
                 } else
-                if(keyEvent.keyCode == InputHandler.rightSoftKey || keyEvent.gameAction == 8 || keyEvent.keyCode == 53)
+                if(keyEvent.keyCode == Loader.RIGHT_SOFTKEY || keyEvent.gameAction == 8 || keyEvent.keyCode == 53)
                 {
                     state = 3;
                 }
@@ -1162,7 +1193,7 @@ public final class GameScreen implements Screen, MenuListener{
      * Item numbers follow the order items were added: buildPauseMenu for state 3, and the
      * game-over list in updateBall for state 4.
      */
-    public final void menuItemSelected(int item)
+    public final void activateMenuItem(int item)
     {
         switch(state)
         {
@@ -1180,15 +1211,17 @@ public final class GameScreen implements Screen, MenuListener{
                 break;
 
             case 1:
-                Resources.setMessage(Texts.get(18));
+                GameResources.setMessage(LocaleStrings.getButtonLabel(18));
                 state = 5;
                 break;
 
             case 2:
-                MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
-                MyApplication.gameScreen = null;
-                if(Trial.limited)
-                    MyApplication.menuScreen.showTrialInfo = true;
+                // The game is stored, so PLAY in the menu brings it back into this pause menu.
+                saveLevelState();
+                MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
+                MyApplication.game = null;
+                if(Config.demoVersion)
+                    MyApplication.menuScreen.loading = true;
                 state = MODE_MENU;
                 break;
             }
@@ -1202,10 +1235,10 @@ public final class GameScreen implements Screen, MenuListener{
                 break;
 
             case 1:
-                MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
-                MyApplication.gameScreen = null;
-                if(Trial.limited)
-                    MyApplication.menuScreen.showTrialInfo = true;
+                MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
+                MyApplication.game = null;
+                if(Config.demoVersion)
+                    MyApplication.menuScreen.loading = true;
                 state = MODE_MENU;
                 break;
             }
@@ -1222,21 +1255,21 @@ public final class GameScreen implements Screen, MenuListener{
     {
         elapsedTime = 0L;
         levelIndex = 0;
-        if(Trial.isExpired())
+        if(Config.isTrialExpired())
         {
-            MyApplication.currentScreen = MyApplication.menuScreen = new MainMenu();
-            MyApplication.gameScreen = null;
-            MyApplication.menuScreen.showTrialInfo = true;
+            MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
+            MyApplication.game = null;
+            MyApplication.menuScreen.loading = true;
             state = MODE_MENU;
         } else
         {
-            Trial.plays--;
-            Trial.save();
+            Config.launchesLeft--;
+            Config.save();
             resetLevel();
         }
     }
 
-    public final void paint(Graphics graphics)
+    public final void render(Graphics graphics)
     {
         Log.enter(2,"ScreenGame","paintScreen()");
         switch(state)
@@ -1257,9 +1290,9 @@ public final class GameScreen implements Screen, MenuListener{
 
         case 5:
             paintGame(graphics);
-            Resources.paintMessage(graphics);
-            Resources.paintLeftSoftKey(graphics, Texts.get(2));
-            Resources.paintRightSoftKey(graphics, Texts.get(3));
+            GameResources.drawMessage(graphics);
+            GameResources.drawLeftBarText(graphics, LocaleStrings.getButtonLabel(2));
+            GameResources.drawRightBarText(graphics, LocaleStrings.getButtonLabel(3));
             break;
         }
         Log.leave(2,"ScreenGame","paintScreen()");
@@ -1269,7 +1302,7 @@ public final class GameScreen implements Screen, MenuListener{
     {
         int color;
         // Background fill per theme. Any other theme gives 0.
-        switch(Resources.theme)
+        switch(GameResources.stageIndex)
         {
         case 1:
             color = 12122873;
@@ -1288,23 +1321,23 @@ public final class GameScreen implements Screen, MenuListener{
         }
         g.setColor(color);
         g.fillRect(0, 0, g.getWidth(), g.getHeight());
-        if(Resources.theme != 3)
-            Resources.sunImage.paint(g, hudX, hudY);
+        if(GameResources.stageIndex != 3)
+            GameResources.sunImage.paint(g, hudX, hudY);
         // Drawing order is the layering: sky, back sprites, hills, ground, sprites, plank, ball,
         // then the water drawn over the ball so a sinking ball appears partly submerged, then the
         // buoy and the overlays.
         spriteManager.paintLayer(g, 1);
-        if(Resources.theme == 3)
+        if(GameResources.stageIndex == 3)
         {
-            Resources.scrollingSprite.setPosition(cameraX, groundY);
-            Resources.scrollingSprite.paint(g);
+            GameResources.vaporizerLightSprite.setPosition(cameraX, groundY);
+            GameResources.vaporizerLightSprite.paint(g);
         }
-        Resources.hillsStrip.paint(g, -layer1Offset + shakeX, horizonY + shakeY);
-        Resources.hillsStrip.paint(g, -layer1Offset + cloudWidth + shakeX, horizonY + shakeY);
-        Resources.hillsStrip.paint(g, -layer1Offset + 2 * cloudWidth + shakeX, horizonY + shakeY);
-        Resources.groundStrip.paint(g, -layer2Offset + shakeX, groundY + shakeY);
-        Resources.groundStrip.paint(g, -layer2Offset + groundTileWidth + shakeX, groundY + shakeY);
-        Resources.groundStrip.paint(g, -layer2Offset + 2 * groundTileWidth + shakeX, groundY + shakeY);
+        GameResources.rockBackWhite.paint(g, -layer1Offset + shakeX, horizonY + shakeY);
+        GameResources.rockBackWhite.paint(g, -layer1Offset + cloudWidth + shakeX, horizonY + shakeY);
+        GameResources.rockBackWhite.paint(g, -layer1Offset + 2 * cloudWidth + shakeX, horizonY + shakeY);
+        GameResources.rockBackMain.paint(g, -layer2Offset + shakeX, groundY + shakeY);
+        GameResources.rockBackMain.paint(g, -layer2Offset + groundTileWidth + shakeX, groundY + shakeY);
+        GameResources.rockBackMain.paint(g, -layer2Offset + 2 * groundTileWidth + shakeX, groundY + shakeY);
         spriteManager.paint(g);
         // getColor parts: 0 is the plank fill, 1 and 2 the two triangles under it, and 3 the
         // outlines.
@@ -1331,7 +1364,7 @@ public final class GameScreen implements Screen, MenuListener{
             bBallCanBeRendered = true;
             if(invulnTimer <= 1000L)
             {
-                long frame = BaseApplication.getFrameCount();
+                long frame = Application.getFrameCount();
                 frame %= 8L;
                 if(frame < 4L)
                     bBallCanBeRendered = false;
@@ -1339,36 +1372,36 @@ public final class GameScreen implements Screen, MenuListener{
         }
         if(bBallCanBeRendered)
         {
-            Resources.shieldSprite.setFrame(0);
-            Resources.shieldSprite.setPosition(drawX, drawY - Resources.ballSprite.getHeight() / 2);
-            Resources.shieldSprite.paint(g);
+            GameResources.umbrellaSprite.setFrame(0);
+            GameResources.umbrellaSprite.setPosition(drawX, drawY - GameResources.ballSprite.getHeight() / 2);
+            GameResources.umbrellaSprite.paint(g);
         }
-        Resources.ballSprite.setPosition(drawX, drawY);
-        Resources.ballSprite.paint(g);
+        GameResources.ballSprite.setPosition(drawX, drawY);
+        GameResources.ballSprite.paint(g);
         // Water scrolls with the ground layer offset.
-        Resources.waterStrip.paint(g, -layer2Offset + shakeX, g.getHeight() - Resources.waterStrip.getHeight() + shakeY);
-        Resources.waterStrip.paint(g, -layer2Offset + shakeX + Resources.waterStrip.getWidth(), g.getHeight() - Resources.waterStrip.getHeight() + shakeY);
-        Resources.waterStrip.paint(g, -layer2Offset + shakeX + 2 * Resources.waterStrip.getWidth(), g.getHeight() - Resources.waterStrip.getHeight() + shakeY);
-        Resources.buoySprite.setPosition(centerX + shakeX, waterLevel + 5 + shakeY);
-        Resources.buoySprite.paint(g);
+        GameResources.rockBackBlue.paint(g, -layer2Offset + shakeX, g.getHeight() - GameResources.rockBackBlue.getHeight() + shakeY);
+        GameResources.rockBackBlue.paint(g, -layer2Offset + shakeX + GameResources.rockBackBlue.getWidth(), g.getHeight() - GameResources.rockBackBlue.getHeight() + shakeY);
+        GameResources.rockBackBlue.paint(g, -layer2Offset + shakeX + 2 * GameResources.rockBackBlue.getWidth(), g.getHeight() - GameResources.rockBackBlue.getHeight() + shakeY);
+        GameResources.waveSprite.setPosition(centerX + shakeX, waterLevel + 5 + shakeY);
+        GameResources.waveSprite.paint(g);
         spriteManager.paintLayer(g, 0);
         particleManager.paint(g);
         spriteManager.paintLayer(g, 2);
-        Resources.font.drawString(g, iconX, iconY, Resources.formatTime(elapsedTime));
+        GameResources.numberFont.drawString(g, iconX, iconY, GameResources.formatTime(elapsedTime));
         overlayManager.paint(g, 4);
         if(warmupTimer > 0L)
         {
             boolean f = true;
             if(warmupTimer <= 1000L)
             {
-                long frame = BaseApplication.getFrameCount();
+                long frame = Application.getFrameCount();
                 frame %= 8L;
                 if(frame < 4L)
                     f = false;
             }
-            if(f && Resources.hintImage != null)
+            if(f && GameResources.hintImage1 != null)
             {
-                Resources.hintImage.paint(g, (Resources.screenWidth - Resources.hintImage.getWidth()) / 2, Resources.screenHeight - Resources.hintImage.getHeight());
+                GameResources.hintImage1.paint(g, (GameResources.screenWidth - GameResources.hintImage1.getWidth()) / 2, GameResources.screenHeight - GameResources.hintImage1.getHeight());
             }
         }
     }
@@ -1381,41 +1414,41 @@ public final class GameScreen implements Screen, MenuListener{
         switch(part)
         {
         case 0:
-            if(Resources.theme == 2)
+            if(GameResources.stageIndex == 2)
                 return 14481663;
-            if(Resources.theme == 3)
+            if(GameResources.stageIndex == 3)
                 return 16766207;
-            if(Resources.theme == 4)
+            if(GameResources.stageIndex == 4)
                 return 12965341;
             else
                 return 13958910;
 
         case 1:
-            if(Resources.theme == 2)
+            if(GameResources.stageIndex == 2)
                 return 14481663;
-            if(Resources.theme == 3)
+            if(GameResources.stageIndex == 3)
                 return 16766207;
-            if(Resources.theme == 4)
+            if(GameResources.stageIndex == 4)
                 return 12965341;
             else
                 return 13565945;
 
         case 2:
-            if(Resources.theme == 2)
+            if(GameResources.stageIndex == 2)
                 return 16777215;
-            if(Resources.theme == 3)
+            if(GameResources.stageIndex == 3)
                 return 16777215;
-            if(Resources.theme == 4)
+            if(GameResources.stageIndex == 4)
                 return 14345192;
             else
                 return 15204347;
 
         case 3:
-            if(Resources.theme == 2)
+            if(GameResources.stageIndex == 2)
                 return 18544;
-            if(Resources.theme == 3)
+            if(GameResources.stageIndex == 3)
                 return 2949178;
-            if(Resources.theme == 4)
+            if(GameResources.stageIndex == 4)
                 return 0;
             else
                 return 5706;
@@ -1433,11 +1466,11 @@ public final class GameScreen implements Screen, MenuListener{
 
         case 2:
             particleManager.pointerPressed(x, y);
-            InputHandler controlAdapter = app.getDevice().getInput();
+            Loader controlAdapter = Loader.getInstance();
             // A touch below controlsY stands in for key 2 on the left half and key 5 on the right
             // half. pointerReleased releases both.
-            if(y > Resources.controlsY)
-                if(x < Resources.halfWidth)
+            if(y > GameResources.controlsY)
+                if(x < GameResources.halfScreenWidth)
                 {
                     controlAdapter.pressKey(2);
                 } else
@@ -1447,23 +1480,23 @@ public final class GameScreen implements Screen, MenuListener{
             break;
         case 3:
         case 4:
-            if(Resources.isLeftSoftKeyPressed(x, y))
+            if(GameResources.isLeftButtonArea(x, y))
             {
-                hudScreen.selectCurrent();
+                hudScreen.fireSelected();
                 return;
             } else
             {
-                hudScreen.pointerPressed(x, y);
+                hudScreen.handleTouch(x, y);
                 return;
             }
 
         case 5:
-            if(Resources.isRightSoftKeyPressed(x, y))
+            if(GameResources.isRightButtonArea(x, y))
             {
                 state = 3;
                 return;
             }
-            if(Resources.isLeftSoftKeyPressed(x, y))
+            if(GameResources.isLeftButtonArea(x, y))
             {
                 startNewGame();
                 state = 2;
@@ -1476,7 +1509,7 @@ public final class GameScreen implements Screen, MenuListener{
     public final void pointerReleased()
     {
         // Releases both emulated keys, whichever one was pressed.
-        InputHandler controlAdapter = app.getDevice().getInput();
+        Loader controlAdapter = Loader.getInstance();
         controlAdapter.releaseKey(2);
         controlAdapter.releaseKey(5);
     }
@@ -1494,12 +1527,12 @@ public final class GameScreen implements Screen, MenuListener{
         dist = x;
         dist -= ballX;
         dist = Math.abs(dist);
-        if(dist > Resources.ballSprite.getHitWidth())
+        if(dist > GameResources.ballSprite.getHitWidth())
             return false;
         dist = y;
         dist -= ballY;
         dist = Math.abs(dist);
-        if(dist > Resources.ballSprite.getHitHeight())
+        if(dist > GameResources.ballSprite.getHitHeight())
             return false;
         falling = invulnTimer <= 0L;
         return true;
@@ -1513,8 +1546,8 @@ public final class GameScreen implements Screen, MenuListener{
         // gives 114600.
         step = swingLimit;
         step /= 4;
-        step /= Resources.halfWidth;
-        swingAccel = (Resources.halfWidth - x) * step;
+        step /= GameResources.halfScreenWidth;
+        swingAccel = (GameResources.halfScreenWidth - x) * step;
     }
 
 }

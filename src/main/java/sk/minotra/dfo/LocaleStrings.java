@@ -1,9 +1,9 @@
 package sk.minotra.dfo;
 
-import framework.debug.Tracer;
-import framework.graphics.Font;
-import framework.graphics.Graphics;
-import framework.graphics.Image;
+import app.debug.Log;
+import app.graphics.Font;
+import app.graphics.Graphics;
+import app.graphics.Image;
 import java.util.Vector;
 
 /**
@@ -685,65 +685,64 @@ public final class LocaleStrings {
    }
 
    /**
-    * Builds the demo limits sentence from live ScreenMenu values. It returns an empty string when
+    * Builds the demo limits sentence from live Config values. It returns an empty string when
     * neither condition holds. Exactly one language block matches per condition, so at most two
     * sentences are appended.
     */
    private static String getTimeLimitNote() {
       String tmp = "";
-      // The time-limit sentence is added only for a positive ScreenMenu.state, whose value is
+      // The time-limit sentence is added only for a positive Config.timeLimit, whose value is
       // printed as the number of seconds.
-      if(ScreenMenu.state > 0) {
+      if(Config.timeLimit > 0) {
          if(language == 0) {
-            tmp = tmp + "CURRENT GAME CAN ONLY LAST FOR " + ScreenMenu.state + " SECONDS. ";
+            tmp = tmp + "CURRENT GAME CAN ONLY LAST FOR " + Config.timeLimit + " SECONDS. ";
          }
 
          if(language == 4) {
-            tmp = tmp + "DURACIÓN DE LA PARTIDA ACTUAL: " + ScreenMenu.state + " SEGUNDO(S). ";
+            tmp = tmp + "DURACIÓN DE LA PARTIDA ACTUAL: " + Config.timeLimit + " SEGUNDO(S). ";
          }
 
          if(language == 1) {
-            tmp = tmp + "LA PARTIE ACTUELLE NE PEUT DURER QUE " + ScreenMenu.state + " SECONDES. ";
+            tmp = tmp + "LA PARTIE ACTUELLE NE PEUT DURER QUE " + Config.timeLimit + " SECONDES. ";
          }
 
          if(language == 3) {
-            tmp = tmp + "LA PARTITA ATTUALE PUÒ DURARE SOLO " + ScreenMenu.state + " SECONDI. ";
+            tmp = tmp + "LA PARTITA ATTUALE PUÒ DURARE SOLO " + Config.timeLimit + " SECONDI. ";
          }
 
          if(language == 2) {
-            tmp = tmp + "DAS AKTUELLE SPIEL LÄUFT NUR " + ScreenMenu.state + " SEKUNDEN. ";
+            tmp = tmp + "DAS AKTUELLE SPIEL LÄUFT NUR " + Config.timeLimit + " SEKUNDEN. ";
          }
 
          if(language == 5) {
-            tmp = tmp + "O JOGO ACTUAL SÓ PODE DURAR " + ScreenMenu.state + " SEGUNDOS. ";
+            tmp = tmp + "O JOGO ACTUAL SÓ PODE DURAR " + Config.timeLimit + " SEGUNDOS. ";
          }
       }
 
-      // The launches sentence is gated on ScreenMenu.menu but prints ScreenMenu.launchesLeft. The
-      // two fields must be kept in step for the sentence to make sense.
-      if(ScreenMenu.menu > 0) {
+      // The launches sentence is added only while plays are left, and prints how many.
+      if(Config.launchesLeft > 0) {
          if(language == 0) {
-            tmp = tmp + "YOU CAN LAUNCH THE GAME " + ScreenMenu.launchesLeft + " MORE TIME(S).";
+            tmp = tmp + "YOU CAN LAUNCH THE GAME " + Config.launchesLeft + " MORE TIME(S).";
          }
 
          if(language == 4) {
-            tmp = tmp + "PARTIDAS RESTANTES: " + ScreenMenu.launchesLeft;
+            tmp = tmp + "PARTIDAS RESTANTES: " + Config.launchesLeft;
          }
 
          if(language == 1) {
-            tmp = tmp + "TU PEUX ENCORE LANCER LE JEU " + ScreenMenu.launchesLeft + " FOIS.";
+            tmp = tmp + "TU PEUX ENCORE LANCER LE JEU " + Config.launchesLeft + " FOIS.";
          }
 
          if(language == 3) {
-            tmp = tmp + "PUOI AVVIARE IL GIOCO " + ScreenMenu.launchesLeft + " VOLTA(E).";
+            tmp = tmp + "PUOI AVVIARE IL GIOCO " + Config.launchesLeft + " VOLTA(E).";
          }
 
          if(language == 2) {
-            tmp = tmp + "DU KANNST DAS SPIEL NOCH " + ScreenMenu.launchesLeft + " MAL STARTEN.";
+            tmp = tmp + "DU KANNST DAS SPIEL NOCH " + Config.launchesLeft + " MAL STARTEN.";
          }
 
          if(language == 5) {
-            tmp = tmp + "PODES INICIAR O JOGO MAIS " + ScreenMenu.launchesLeft + " VEZ(ES).";
+            tmp = tmp + "PODES INICIAR O JOGO MAIS " + Config.launchesLeft + " VEZ(ES).";
          }
       }
 
@@ -874,10 +873,9 @@ public final class LocaleStrings {
          if(charsWidth(charArray, startLine, charArray.length - startLine) < maxWidth) {
             tmpVector.addElement(new String(charArray, startLine, len - startLine));
          } else {
-            // The tail is too wide, so it is split at the last remembered break. The character at
-            // endBlank is dropped.
+            // The tail is too wide, so it is split at the last remembered break.
             tmpVector.addElement(new String(charArray, startLine, endBlank - startLine));
-            tmpVector.addElement(new String(charArray, endBlank + 1, charArray.length - endBlank - 1));
+            tmpVector.addElement(new String(charArray, endBlank, charArray.length - endBlank));
          }
       }
 
@@ -892,7 +890,7 @@ public final class LocaleStrings {
     * height of 0.
     */
    public static Image createHintImage2(String s) {
-      Tracer.begin(100, "Resources", "createHintImage()");
+      Log.enter(100, "Resources", "createHintImage()");
       int width = GameResources.screenWidth - GameResources.screenWidth / 10;
       Vector tmpVector = wrapText(s, width);
       int height = tmpVector.size() * font.getHeight();
@@ -943,7 +941,7 @@ public final class LocaleStrings {
          }
       }
 
-      Tracer.end(100, "Resources", "createHintImage()");
+      Log.leave(100, "Resources", "createHintImage()");
       return imgOut;
    }
 

@@ -1,10 +1,10 @@
 package sk.minotra.dfo;
 
-import framework.debug.Tracer;
-import app.engine.GameCanvas;
-import framework.graphics.Graphics;
-import framework.input.KeyCodes;
-import framework.input.KeyEvent;
+import app.debug.Log;
+import app.core.Application;
+import app.graphics.Graphics;
+import app.input.Loader;
+import app.input.KeyEvent;
 
 /** Class implementing menu system. */
 public final class Menu {
@@ -26,7 +26,7 @@ public final class Menu {
     private int itemHeight;
     private int itemSpacing;
     private int topMargin = 0;
-    private InputListener listener = null;
+    private MenuListener listener = null;
     private static Menu instance = null;
 
     /**
@@ -64,7 +64,7 @@ public final class Menu {
         blinkIndex = i;
     }
 
-    public final void setListener(InputListener listener) {
+    public final void setListener(MenuListener listener) {
         this.listener = listener;
     }
 
@@ -85,7 +85,7 @@ public final class Menu {
     }
 
     private void calculateItemPositions() {
-        Tracer.enter(100, "MenuSystem", ">> calculateMenuItemsPositions()");
+        Log.enter(100, "MenuSystem", ">> calculateMenuItemsPositions()");
         int itemCount = this.itemCount;
         int iTopRegionHeight = GameResources.screenHeight - topMargin;
         // This centers the item block in the area below topMargin. With 4 items, height 60 and
@@ -95,7 +95,7 @@ public final class Menu {
                 + (iTopRegionHeight / 2 - (itemCount / 2) * itemHeight - (itemCount / 2 - 1)
                 * itemSpacing);
         for (int i = 0; i < itemCount; i++) {
-            Tracer.write(100, "MenuSystem", "  iPosY : " + iPosY);
+            Log.trace(100, "MenuSystem", "  iPosY : " + iPosY);
             itemY[i] = iPosY;
             // dimensions
             int iHeight = LocaleStrings.fontHeight();
@@ -116,7 +116,7 @@ public final class Menu {
             arrowY[i] = iArrowY;
             iPosY += itemHeight + itemSpacing;
         }
-        Tracer.exit(100, "MenuSystem", "<< calculateMenuItemsPositions()");
+        Log.leave(100, "MenuSystem", "<< calculateMenuItemsPositions()");
     }
 
     /** Paints menu. */
@@ -140,7 +140,7 @@ public final class Menu {
             }
             // The blinking item hides its text for 5 of every 10 time ticks while its arrow stays
             // drawn.
-            if (i == blinkIndex && (GameCanvas.getTime() % 10L) < 5L) {
+            if (i == blinkIndex && (Application.getFrameCount() % 10L) < 5L) {
                 continue;
             }
             // text
@@ -169,7 +169,7 @@ public final class Menu {
             }
         }
         // fire
-        if (keyEvent.keyCode == KeyCodes.fireKey
+        if (keyEvent.keyCode == Loader.KEY_FIRE
                 || keyEvent.gameAction == 8
                 || keyEvent.keyCode == 53
                 || keyEvent.keyCode == 'd') {
@@ -197,6 +197,6 @@ public final class Menu {
 
     /** Handles menu user selection. */
     public final void fireSelected() {
-        listener.onItemSelected(selectedIndex);
+        listener.activateMenuItem(selectedIndex);
     }
 }

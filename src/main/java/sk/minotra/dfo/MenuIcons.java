@@ -1,6 +1,6 @@
 package sk.minotra.dfo;
 
-import framework.graphics.Graphics;
+import app.graphics.Graphics;
 
 /** Class holding utility methods for drawing menu icons. */
 public final class MenuIcons {
@@ -17,8 +17,8 @@ public final class MenuIcons {
     static void initOffsets() {
         // The screen size is scaled into fixed point and divided by 1000, so each offset below is
         // a thousandth of the screen dimension before toInt converts it back to pixels.
-        int scaleX = FixedMath.scale(GameResources.screenWidth) / 1000;
-        int scaleY = FixedMath.scale(GameResources.screenHeight) / 1000;
+        int scaleX = FixedMath.toFixed(GameResources.screenWidth) / 1000;
+        int scaleY = FixedMath.toFixed(GameResources.screenHeight) / 1000;
         // The five base points trace the arrow outline clockwise from top left: two top corners,
         // the tip, then two bottom corners. All later shapes index into this order.
         baseX[0] = -FixedMath.toInt((long) (scaleX * 237));

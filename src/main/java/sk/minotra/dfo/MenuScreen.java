@@ -2,9 +2,9 @@ package sk.minotra.dfo;
 
 import app.core.Application;
 import app.debug.Log;
-import app.graphics.Surface;
+import app.graphics.Graphics;
 import app.input.KeyEvent;
-import app.input.Keys;
+import app.input.Loader;
 
 /**
  * Menu screen whose behaviour depends on the mode in state; update only does work in the loading
@@ -65,7 +65,7 @@ public final class MenuScreen implements Screen, MenuListener
 		
 		first = false;
 		
-		Layout.setup();
+		GameResources.loadMenuResources2();
 		menu = MenuSystem.getInstance();
 		menu.setListener( this );
 		
@@ -122,47 +122,47 @@ public final class MenuScreen implements Screen, MenuListener
 
 		// Narrow screens of 130 px or less halve the logo offset, and screens 208 px tall or less
 		// pull the menu up by one arrow size.
-		int h = Layout.logo.getHeight();
+		int h = GameResources.menuImage.getHeight();
 				
-		if ( Layout.screenWidth <= 130 )
+		if ( GameResources.screenWidth <= 130 )
 			h /= 2;
-		if ( Layout.screenHeight <= 208 )
-			h -= Draw.arrowSize();
+		if ( GameResources.screenHeight <= 208 )
+			h -= MenuIcons.getHeight();
 		menu.setTopOffset( h );
 		
-		menu.addItem( Text.get( 7 ), true );
+		menu.addItem( LocaleStrings.getButtonLabel( 7 ), true );
 		// These indices must match the order the items are added in.
 		playIndex = 0;
 		
-		menu.addItem( Text.get( 11 ), true );
+		menu.addItem( LocaleStrings.getButtonLabel( 11 ), true );
 		helpIndex = 1;
 
 		// The scores item is added but not selectable.
-		menu.addItem( Text.get( 12 ), false );
+		menu.addItem( LocaleStrings.getButtonLabel( 12 ), false );
 		scoresIndex = 2;
 
-		menu.addItem( Text.get( 13 ), true );
+		menu.addItem( LocaleStrings.getButtonLabel( 13 ), true );
 		optionsIndex = 3;
 
-		menu.addItem( Text.get( 14 ), true );
+		menu.addItem( LocaleStrings.getButtonLabel( 14 ), true );
 		exitIndex = 4;
 	}
 
 	private void buildOptionsMenu()
 	{
 		menu.reset();
-		menu.setTopOffset( Layout.logo.getHeight() );
+		menu.setTopOffset( GameResources.menuImage.getHeight() );
 		
-		menu.addItem( Text.get( 16 ) + "  " + ( Profile.soundOn ? Text.get( 4 ) : Text.get( 5 ) ), true );  
-		menu.addItem( Text.get( 17 ) + "  " + ( Profile.vibrationOn ? Text.get( 4 ) : Text.get( 5 ) ), true );
+		menu.addItem( LocaleStrings.getButtonLabel( 16 ) + "  " + ( Profile.soundOn ? LocaleStrings.getButtonLabel( 4 ) : LocaleStrings.getButtonLabel( 5 ) ), true );  
+		menu.addItem( LocaleStrings.getButtonLabel( 17 ) + "  " + ( Profile.vibrationOn ? LocaleStrings.getButtonLabel( 4 ) : LocaleStrings.getButtonLabel( 5 ) ), true );
 	}
 
 	private void showHelp()
 	{
-		Layout.showHelp( Text.getHelp( helpPage ) );
+		GameResources.setMessage( LocaleStrings.getHelpText( helpPage ) );
 	}
 
-	public void render( Surface surface )
+	public void render( Graphics surface )
 	{
 		switch ( state )
 		{
@@ -185,24 +185,24 @@ public final class MenuScreen implements Screen, MenuListener
 				// Draw a background
 				MenuScreen.drawBackground( surface );
 
-				int textHeight = Text.lineHeight();
-				int items = Layout.menuItems.size();
+				int textHeight = LocaleStrings.fontHeight();
+				int items = GameResources.wrappedLines.size();
 				// The panel is one line taller than the items at top and bottom; for example 4
 				// items at 10 px gives 60 px.
 				int height = items * textHeight + textHeight * 2;
-				int y = ( Layout.screenHeight - height ) / 2;
+				int y = ( GameResources.screenHeight - height ) / 2;
 				// The title bar sits two lines above the panel.
-				Draw.drawTitleBar( surface, Layout.screenWidth / 2, y - ( ( textHeight << 1 ) ) );
-				Draw.drawPanel( surface, 0, y, Layout.screenWidth, height );
+				MenuIcons.drawInfoIcon( surface, GameResources.screenWidth / 2, y - ( ( textHeight << 1 ) ) );
+				MenuIcons.drawFrame( surface, 0, y, GameResources.screenWidth, height );
 
 				int endY = y + height;
 				
 				y += ( height - ( items * textHeight ) ) / 2;
 				for ( int i = 0; i < items; i++ )
 				{
-					String label = (String)Layout.menuItems.elementAt( i );
-					int w = Text.width( label );
-					Text.draw( surface, ( Layout.screenWidth - w ) / 2, y - Text.lineHeight() / 2, label );
+					String label = (String)GameResources.wrappedLines.elementAt( i );
+					int w = LocaleStrings.stringWidth( label );
+					LocaleStrings.drawString( surface, ( GameResources.screenWidth - w ) / 2, y - LocaleStrings.fontHeight() / 2, label );
 					y += textHeight;
 				}
 			
@@ -213,14 +213,14 @@ public final class MenuScreen implements Screen, MenuListener
 				// Draw a background
 				MenuScreen.drawBackground( surface );
 				
-				textHeight = Text.lineHeight();
+				textHeight = LocaleStrings.fontHeight();
 				items = Profile.scores.size();
 				// The height is fixed at 12 lines, enough for the ten stored scores plus padding.
 				height = 12 * textHeight;
-				int margin = Layout.screenWidth / 10;
-				y = ( Layout.screenHeight - height ) / 2;
-				Draw.drawTitleBar( surface, Layout.screenWidth / 2, y - ( ( textHeight << 1 ) ) );
-				Draw.drawPanel( surface, margin, y, Layout.screenWidth - margin * 2, height );
+				int margin = GameResources.screenWidth / 10;
+				y = ( GameResources.screenHeight - height ) / 2;
+				MenuIcons.drawInfoIcon( surface, GameResources.screenWidth / 2, y - ( ( textHeight << 1 ) ) );
+				MenuIcons.drawFrame( surface, margin, y, GameResources.screenWidth - margin * 2, height );
 				
 				y += textHeight + textHeight / 2;
 				for ( int i = 0; i < items; i++ )
@@ -229,9 +229,9 @@ public final class MenuScreen implements Screen, MenuListener
 					
 					String index = "" + ( i + 1 ) + ". ";
 					
-					int w = Text.width( s.label );
-					Text.draw( surface, margin << 1, y - Text.lineHeight() / 2, index );
-					Text.draw( surface, Layout.screenWidth - ( margin << 1 ) - w, y - Text.lineHeight() / 2, s.label );
+					int w = LocaleStrings.stringWidth( s.label );
+					LocaleStrings.drawString( surface, margin << 1, y - LocaleStrings.fontHeight() / 2, index );
+					LocaleStrings.drawString( surface, GameResources.screenWidth - ( margin << 1 ) - w, y - LocaleStrings.fontHeight() / 2, s.label );
 					y += textHeight;
 				}
 				break;
@@ -241,19 +241,19 @@ public final class MenuScreen implements Screen, MenuListener
 		}
 
 		// Draw footer
-		Layout.drawFooter( surface, Text.get( 22 ) );
+		GameResources.drawRightBarText( surface, LocaleStrings.getButtonLabel( 22 ) );
 	}
 
 	// Page indicator: a panel with arrows at both ends and one dot per page
-	private void drawPager( Surface surface, int y )
+	private void drawPager( Graphics surface, int y )
 	{
-		int size = Draw.arrowSize();
+		int size = MenuIcons.getHeight();
 		int half = size / 2;
 		// One slot for each arrow plus one per page; for 4 pages at size 14 that is 84 px wide.
 		int width = size * ( helpPageCount + 2 );
-		int x = ( Layout.screenWidth - width ) / 2;
+		int x = ( GameResources.screenWidth - width ) / 2;
 		int top = y - half;
-		Draw.drawPanel( surface, x, top, width, size );
+		MenuIcons.drawFrame( surface, x, top, width, size );
 
 		this.drawLeftArrow( surface, x + half, top + half, half );
 		this.drawRightArrow( surface, x + width - half, top + half, half );
@@ -272,26 +272,26 @@ public final class MenuScreen implements Screen, MenuListener
 		}
 	}
 
-	private void drawLeftArrow( Surface surface, int x, int y, int size )
+	private void drawLeftArrow( Graphics surface, int x, int y, int size )
 	{
 		int half = size / 2;
 		surface.fillTriangle( x - half, y, x + half, y - half, x + half, y + half );
 	}
 
-	private void drawRightArrow( Surface surface, int x, int y, int size )
+	private void drawRightArrow( Graphics surface, int x, int y, int size )
 	{
 		int half = size / 2;
 		surface.fillTriangle( x - half, y - half, x - half, y + half, x + half, y );
 	}
 
-	private static void drawBackground( Surface surface )
+	private static void drawBackground( Graphics surface )
 	{
 		// Background
 		surface.setColor( 0x05B2E8 );
-		surface.fillRect( 0, 0, Layout.screenWidth, Layout.screenHeight );
+		surface.fillRect( 0, 0, GameResources.screenWidth, GameResources.screenHeight );
 		
 		// Logo
-		Layout.logo.draw( surface, ( Layout.screenWidth - Layout.logo.getWidth() ) / 2, 0 );
+		GameResources.menuImage.draw( surface, ( GameResources.screenWidth - GameResources.menuImage.getWidth() ) / 2, 0 );
 	}
 
 	public void keyPressed( KeyEvent e )
@@ -301,7 +301,7 @@ public final class MenuScreen implements Screen, MenuListener
 			case MODE_MAIN_MENU:
 			case MODE_OPTIONS:
 				// Back in the options menu returns to the main menu
-				if ( state == MODE_OPTIONS && e.keyCode == Keys.KEY_BACK )
+				if ( state == MODE_OPTIONS && e.keyCode == Loader.KEY_BACK )
 				{
 					this.buildMainMenu();
 					state = MODE_MAIN_MENU;
@@ -344,7 +344,7 @@ public final class MenuScreen implements Screen, MenuListener
 		}
 
 		// Back returns to the main menu
-		if ( e.keyCode == Keys.KEY_BACK )
+		if ( e.keyCode == Loader.KEY_BACK )
 		{
 			// Back from help or scores switches the mode without rebuilding the menu, which still
 			// holds the main items.

@@ -2,9 +2,9 @@ package sk.minotra.dfo;
 
 import app.core.Application;
 import app.debug.Log;
-import app.graphics.Surface;
+import app.graphics.Graphics;
 import app.input.KeyEvent;
-import app.input.Keys;
+import app.input.Loader;
 
 /**
  * Shared menu with room for 10 items; an 11th addItem throws ArrayIndexOutOfBoundsException.
@@ -53,7 +53,7 @@ public final class MenuSystem
 		
 		selectable     = new boolean[10];
 		
-		lineHeight = Draw.arrowSize();
+		lineHeight = MenuIcons.getHeight();
 		
 		itemGap = 5;
 
@@ -105,7 +105,7 @@ public final class MenuSystem
 		// the centre line. For 5 items s = 2.
 		int s = items / 2;
 
-		int iPosY = topOffset + ( ( Layout.screenHeight - topOffset ) / 2 - s * lineHeight - ( s - 1 ) * itemGap );
+		int iPosY = topOffset + ( ( GameResources.screenHeight - topOffset ) / 2 - s * lineHeight - ( s - 1 ) * itemGap );
 		for ( int i = 0; i < items; i++ )
 		{
             Log.trace( 100, "MenuSystem", "  iPosY : " + iPosY );
@@ -114,19 +114,19 @@ public final class MenuSystem
 			itemY[i] = iPosY;
 			
 			// Calculate the horizontal position
-			int textHeight = Text.lineHeight();
-			int m = Text.width( labels[i] );
-			int n = Text.width( "AAAAA" );
-			itemX[i] = ( Layout.screenWidth - m ) / 2;
+			int textHeight = LocaleStrings.fontHeight();
+			int m = LocaleStrings.stringWidth( labels[i] );
+			int n = LocaleStrings.stringWidth( "AAAAA" );
+			itemX[i] = ( GameResources.screenWidth - m ) / 2;
 			itemWidth[i] = m + n;
 
 			// Centres the button arrow vertically against the text plus 6 px padding, never above
 			// zero.
-			int h = (textHeight + 6 - Draw.arrowSize()) / 2;
+			int h = (textHeight + 6 - MenuIcons.getHeight()) / 2;
     	    if (h < 0) 
     	        h = 0;
     	    
-			buttonX[i] = (itemWidth[i] - Draw.textPadding()) / 2;
+			buttonX[i] = (itemWidth[i] - MenuIcons.getWidth()) / 2;
 			buttonY[i] = h;
 
 			// Move to the next item
@@ -137,14 +137,14 @@ public final class MenuSystem
 	}
 	
 	// Render
-	public void render( Surface surface )
+	public void render( Graphics surface )
 	{
 		int items = itemCount;
 		int s = items / 2;
 		
-		int iPosY = topOffset + ( ( Layout.screenHeight - topOffset ) / 2 - s * lineHeight - ( s - 1 ) * itemGap );
+		int iPosY = topOffset + ( ( GameResources.screenHeight - topOffset ) / 2 - s * lineHeight - ( s - 1 ) * itemGap );
 		
-		Draw.drawTitleBar( surface, Layout.screenWidth / 2, iPosY - ( ( lineHeight << 1 ) ) );
+		MenuIcons.drawInfoIcon( surface, GameResources.screenWidth / 2, iPosY - ( ( lineHeight << 1 ) ) );
 		
 		// Draw menu items
 		for ( int i = 0; i < items; i++ )
@@ -153,22 +153,22 @@ public final class MenuSystem
 			boolean sel = i == selected;
 			if ( selectable[i] )
 			{
-				Draw.drawButton( surface, Layout.screenWidth / 2, itemY[i], buttonX[i], buttonY[i], sel );
+				MenuIcons.drawArrowRight( surface, GameResources.screenWidth / 2, itemY[i], buttonX[i], buttonY[i], sel );
 			}
 			else
 			{
-				Draw.drawPlainButton( surface, Layout.screenWidth / 2, itemY[i], buttonX[i], buttonY[i], sel );
+				MenuIcons.drawArrowLeft( surface, GameResources.screenWidth / 2, itemY[i], buttonX[i], buttonY[i], sel );
 			}
 			
 			// Draw label
 			if ( i != blinkIndex || ( Application.getFrameCount() % 10 >= 5 ) )
 			{
-			    Text.draw( surface, itemX[i], itemY[i] - Text.lineHeight() / 2, labels[i] );
+			    LocaleStrings.drawString( surface, itemX[i], itemY[i] - LocaleStrings.fontHeight() / 2, labels[i] );
 			}
 		}
 		
 		// Hint
-		Layout.drawHint( surface, Text.get( 1 ) );
+		GameResources.drawLeftBarText( surface, LocaleStrings.getButtonLabel( 1 ) );
 	}
 	
 	public void keyPressed( KeyEvent e )
@@ -189,7 +189,7 @@ public final class MenuSystem
 			if ( selected >= itemCount )
 				selected = selected - itemCount;
 		}
-	    if ( e.keyCode == Keys.KEY_FIRE || e.gameAction == 8 || e.keyCode == '5' || e.keyCode == 'd' )
+	    if ( e.keyCode == Loader.KEY_FIRE || e.gameAction == 8 || e.keyCode == '5' || e.keyCode == 'd' )
 	    {
 	    	// Activate the selected item
 	        if ( listener == null )

@@ -3,10 +3,9 @@ package sk.minotra.dfo;
 import app.core.Application;
 import app.debug.Log;
 import app.event.Event;
-import app.graphics.Frame;
-import app.graphics.Surface;
+import app.graphics.Renderer;
 import app.input.KeyEvent;
-import app.input.Keys;
+import app.input.Loader;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -16,11 +15,12 @@ import javax.microedition.lcdui.Graphics;
 public class MyApplication extends Application {
 
     public static Screen currentScreen =null;
-    public static IntroScreen intro = null;
-	public static MenuScreen menuScreen = null;
+    public static ScreenSplash intro = null;
+	public static ScreenMenu menuScreen = null;
 	public static GameScreen game = null;
 	public static boolean isPaused = false;
 	public static boolean showLoading = false;
+	public static boolean isTouchScreen = false;
 	private static MyApplication instance;
 	
 	public static MyApplication getInstance(){
@@ -45,8 +45,8 @@ public class MyApplication extends Application {
 		if(currentScreen==null) 
 		{
 			
-			currentScreen = new IntroScreen();
-			intro=(IntroScreen) currentScreen;
+			currentScreen = new ScreenSplash();
+			intro=(ScreenSplash) currentScreen;
 		}
 		
 		if(currentScreen!=null)
@@ -58,7 +58,7 @@ public class MyApplication extends Application {
 
 	public final void onEvent( Event e )
 	{
-		if ( Keys.isKeyEvent( e ) )
+		if ( Loader.isKeyEvent( e ) )
         {
             KeyEvent keyEvent = (KeyEvent)e.getData();
 
@@ -73,10 +73,10 @@ public class MyApplication extends Application {
             }
         }
 	}
-	public final void paint(Frame f) 
+	public final void paint(Renderer f) 
 	{		
 		
-		Surface s = f.getSurface();
+		app.graphics.Graphics s = f.getSurface();
 		// While loading is shown, the current screen is not drawn at all.
 		if ( showLoading )
         {
@@ -86,7 +86,7 @@ public class MyApplication extends Application {
             s.setColor( 0x026484 );
             s.fillRect( 0, 0, width, height );
 // Draw loading text only.
-            final String loadingText = Text.get(0);
+            final String loadingText = LocaleStrings.getButtonLabel(0);
             final Graphics g = s.getGraphics();
             g.setFont( font );
             // Black shadow first, then the white text on top of it

@@ -1,7 +1,8 @@
 package sk.minotra.dfo;
 
-import engine.graphics.Image;
-import engine.sprite.Sprite;
+import app.graphics.Graphics;
+import app.graphics.Image;
+import app.sprite.Sprite;
 
 /**
  * Fixed pool of 50 particles kept in parallel arrays. A slot is free while its posX holds the
@@ -30,8 +31,7 @@ public final class ParticleSystem
     private Sprite[] sprites;
 
   	/**
-  	 * All arrays start zero-filled, so no slot equals the -1979 sentinel. allocate finds nothing
-  	 * free until the slots are marked free.
+  	 * Every slot starts free: its posX holds the -1979 sentinel.
   	 */
   	public ParticleSystem()
     {
@@ -48,6 +48,10 @@ public final class ParticleSystem
         this.images = new Image[50];
         this.frameIndex = new int[50];
         this.sprites = new Sprite[50];
+        for (int i = 49; i >= 0; --i)
+        {
+            this.posX[i] = -1979;
+        }
     }
 
     public static ParticleSystem getInstance()
@@ -68,15 +72,15 @@ public final class ParticleSystem
             {
                 // The type argument is ignored, and every particle gets type 4.
                 this.type[i] = 4;
-                this.posX[i] = Scale.scale(posX);
-                this.posY[i] = Scale.scale(posY);
-                this.velX[i] = Scale.scale(velX, GameResources.scaleX);
-                this.velY[i] = Scale.scale(velY,  GameResources.scaleY);
-                this.accelX[i] = Scale.scale(accelX, GameResources.scaleX);
-                this.accelY[i] = Scale.scale(accelY, GameResources.scaleY);
+                this.posX[i] = FixedMath.toFixed(posX);
+                this.posY[i] = FixedMath.toFixed(posY);
+                this.velX[i] = FixedMath.mul(velX, GameResources.scaleX);
+                this.velY[i] = FixedMath.mul(velY,  GameResources.scaleY);
+                this.accelX[i] = FixedMath.mul(accelX, GameResources.scaleX);
+                this.accelY[i] = FixedMath.mul(accelY, GameResources.scaleY);
                 this.age[i] = 0;
                 // Lifetime is 12 plus a random index below 3, so about 12 to 14 updates.
-                this.life[i] = 12 + Rng.nextIndex(3);
+                this.life[i] = 12 + RandomUtil.nextInt(3);
                 this.maxLife[i] = this.life[i];
                 this.images[i] = null;
                 this.sprites[i] = null;
@@ -119,18 +123,18 @@ public final class ParticleSystem
     {
         for (int i = 5; i >= 0; --i)
         {
-            int velX = Scale.scale(Rng.nextInt(100)) / 50;
-            int velY = Scale.scale(Rng.nextInt(100)) / 50;
+            int velX = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 50;
+            int velY = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 50;
             // The x and y accelerations are set against the sign of each velocity, so a zero
             // velocity gets +655. The loop stops at the first failed allocation because the pool
             // is full.
-            int startIndex = this.allocate(4, posX + Rng.nextInt(10), posY + Rng.nextInt(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
+            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
             if (startIndex < 0)
             {
                 break;
             }
             this.sprites[startIndex] = GameResources.getSpriteByName("starsRed.png");
-            this.frameIndex[startIndex] = Rng.nextIndex(3);
+            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
         }
     }
     
@@ -138,15 +142,15 @@ public final class ParticleSystem
     {
         for (int i = 5; i >= 0; --i)
         {
-            int velX = Scale.scale(Rng.nextInt(100)) / 50;
-            int velY = Scale.scale(Rng.nextInt(100)) / 50;
-            int startIndex = this.allocate(4, posX + Rng.nextInt(10), posY + Rng.nextInt(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
+            int velX = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 50;
+            int velY = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 50;
+            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
             if (startIndex < 0)
             {
                 break;
             }
             this.sprites[startIndex] = GameResources.getSpriteByName("starsYellow.png");
-            this.frameIndex[startIndex] = Rng.nextIndex(3);
+            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
         }
     }
     
@@ -154,17 +158,17 @@ public final class ParticleSystem
     {
         for (int i = 4; i >= 0; --i)
         {
-            int velX = Scale.scale(Rng.nextInt(100)) / 70;
-            int velY = -Scale.scale(Rng.nextInt(100)) / 60;
+            int velX = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 70;
+            int velY = -FixedMath.toFixed(RandomUtil.nextOffset(100)) / 60;
             // Splash particles start moving upward (negative y). A constant positive y
             // acceleration pulls them back down.
-            int startIndex = this.allocate(4, posX + Rng.nextInt(3), posY + Rng.nextInt(3), velX, velY, (velX <= 0) ? 655 : -655, 13107, 0);
+            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(3), posY + RandomUtil.nextOffset(3), velX, velY, (velX <= 0) ? 655 : -655, 13107, 0);
             if (startIndex < 0)
             {
                 break;
             }
             this.sprites[startIndex] = GameResources.getSpriteByName("dropSplash.png");
-            this.frameIndex[startIndex] = Rng.nextIndex(3);
+            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
         }
     }
     
@@ -172,17 +176,17 @@ public final class ParticleSystem
     {
         for (int i = 2; i >= 0; --i)
         {
-            int velX = Scale.scale(Rng.nextInt(100)) / 70;
-            int velY = -Scale.scale(Rng.nextInt(100)) / 35;
+            int velX = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 70;
+            int velY = -FixedMath.toFixed(RandomUtil.nextOffset(100)) / 35;
             // Compared with the drop splash, this uses a stronger upward start (/35) and twice the
             // downward pull (26214 vs 13107).
-            int startIndex = this.allocate(4, posX + Rng.nextInt(3), posY + Rng.nextInt(3), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
+            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(3), posY + RandomUtil.nextOffset(3), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
             if (startIndex < 0)
             {
                 break;
             }
             this.sprites[startIndex] = GameResources.getSpriteByName("coconutSplash.png");
-            this.frameIndex[startIndex] = Rng.nextIndex(3);
+            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
         }
     }
     
@@ -193,17 +197,33 @@ public final class ParticleSystem
     {
         for (int i = 2; i >= 0; --i)
         {
-            int velX = Scale.scale(Rng.nextInt(100)) / 70;
-            int velY = -Scale.scale(Rng.nextInt(100)) / 35;
-            int startIndex = this.allocate(4, posX + Rng.nextInt(10), posY + Rng.nextInt(10), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
+            int velX = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 70;
+            int velY = -FixedMath.toFixed(RandomUtil.nextOffset(100)) / 35;
+            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
             if (startIndex < 0)
             {
                 break;
             }
             this.sprites[startIndex] = GameResources.getSpriteByName("rockParticles.png");
-            this.frameIndex[startIndex] = Rng.nextIndex(3);
+            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
         }
     }
 
+    /**
+     * Draws the live particles of the given type, each at the whole pixel of its position.
+     */
+    public final void paint(Graphics g, int type)
+    {
+        for (int i = 49; i >= 0; --i)
+        {
+            if (this.posX[i] == -1979 || this.type[i] != type || this.sprites[i] == null)
+            {
+                continue;
+            }
+            this.sprites[i].setFrame(this.frameIndex[i]);
+            this.sprites[i].setPosition(FixedMath.toInt(this.posX[i]), FixedMath.toInt(this.posY[i]));
+            this.sprites[i].paint(g);
+        }
+    }
 
 }

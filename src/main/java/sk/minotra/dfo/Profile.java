@@ -62,7 +62,7 @@ public final class Profile
 				HighScore s = new HighScore( Profile.instance );
 				s.date = date;
 				s.score = score;
-				s.label = Layout.formatTime( score );
+				s.label = GameResources.formatTime( score );
 				
 				Profile.scores.insertElementAt( s, i );
 				
@@ -77,7 +77,7 @@ public final class Profile
 			HighScore s = new HighScore( Profile.instance );
 			s.date = date;
 			s.score = score;
-			s.label = Layout.formatTime( score );
+			s.label = GameResources.formatTime( score );
 			
 			Profile.scores.addElement( s );
 		}
@@ -139,7 +139,7 @@ public final class Profile
 			
 			s.date = r.readString();
 			s.score = r.readLong();
-			s.label = Layout.formatTime( s.score );
+			s.label = GameResources.formatTime( s.score );
 
 			Profile.scores.addElement( s );
 		}

@@ -1,13 +1,12 @@
 package sk.minotra.dfo;
 
-import framework.debug.Log;
-import framework.graphics.GameGraphics;
-import framework.graphics.GameImage;
-import framework.io.InputLoader;
-import framework.sprite.Layer;
-import framework.sprite.Sprite;
-import framework.time.Clock;
-import sk.minotra.dfo.animation.AnimationEngine;
+import app.core.Application;
+import app.debug.Log;
+import app.graphics.Graphics;
+import app.graphics.Image;
+import app.storage.Record;
+import app.sprite.Sprite;
+import sk.minotra.dfo.objects.SpriteManager;
 
 public final class Rain {
 
@@ -21,13 +20,13 @@ public final class Rain {
     Rain() {
         // The bonus corners are given on a 320-wide base and scaled by the screen scale factors.
         // The x values are also shifted by offsetX.
-        xLeft = Resources.offsetX + FixedPoint.toInt((long) (50 * Resources.scaleX));
-        yTop = FixedPoint.toInt((long) (170 * Resources.scaleY));
-        xRight = Resources.offsetX + FixedPoint.toInt((long) (270 * Resources.scaleX));
-        yBottom = FixedPoint.toInt((long) (300 * Resources.scaleY));
+        xLeft = GameResources.letterboxOffset + FixedMath.toInt((long) (50 * GameResources.scaleX));
+        yTop = FixedMath.toInt((long) (170 * GameResources.scaleY));
+        xRight = GameResources.letterboxOffset + FixedMath.toInt((long) (270 * GameResources.scaleX));
+        yBottom = FixedMath.toInt((long) (300 * GameResources.scaleY));
 
-        hitRadius = FixedPoint.toInt((long) (60 * Resources.scaleX));
-        lineY = Resources.screenHeight / 2;
+        hitRadius = FixedMath.toInt((long) (60 * GameResources.scaleX));
+        lineY = GameResources.screenHeight / 2;
         reset();
     }
 
@@ -54,13 +53,14 @@ public final class Rain {
 
     public final void initCloud(int index, int x1, int x2, int y, long t1, long t2, String spriteName) {
         Log.enter(0, "Rain", "> initCloud()");
-        cloudStartX[index] = FixedPoint.toFixed(x1);
-        cloudEndX[index] = FixedPoint.toFixed(x2);
+        cloudStartX[index] = FixedMath.toFixed(x1);
+        cloudEndX[index] = FixedMath.toFixed(x2);
         cloudStartTime[index] = t1;
         cloudEndTime[index] = t2;
         cloudY[index] = y;
-        cloudSprites[index] = Resources.getSprite(spriteName);
-        Log.exit(0, "Rain", "< initCloud()");
+        cloudImageNames[index] = spriteName;
+        cloudSprites[index] = GameResources.getSpriteByName(spriteName);
+        Log.leave(0, "Rain", "< initCloud()");
     }
 
     public final void setBonusType(int iBonusType) {
@@ -103,7 +103,7 @@ public final class Rain {
             // While the umbrella is active, these keys are passed to the animation engine as a tap
             // at 0,0.
             if (i == 53 || i == 103 || i == 8 || i == 53) {
-                AnimationEngine.getInstance().handleInput(0, 0);
+                SpriteManager.getInstance().handleInput(0, 0);
             }
         }
 
@@ -126,39 +126,39 @@ public final class Rain {
             flag = flag || i == 110 && bonusSide == 3;
 
             if (flag) {
-                Log.info(100, "Rain", "iBonusType: " + bonusType);
+                Log.print(100, "Rain", "iBonusType: " + bonusType);
                 switch (bonusType) {
                     case 1:
                         bonusTimer = -1L;
-                        BonusEffects.getInstance().showSunEffect(bonusX, bonusY);
+                        ParticleSystem.getInstance().spawnYellowStars(bonusX, bonusY);
                         applySunBonus2();
                         break;
                     case 2:
                         bonusTimer = -1L;
-                        BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                        ParticleSystem.getInstance().spawnRedStars(bonusX, bonusY);
                         applySkyBonus();
                         break;
                     case 3:
                         bonusTimer = -1L;
-                        BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                        ParticleSystem.getInstance().spawnRedStars(bonusX, bonusY);
                         applyUmbrellaBonus();
                         break;
                 }
 
             }
-            Log.exit(100, "Rain", "keyPressedBonus()");
+            Log.leave(100, "Rain", "keyPressedBonus()");
         }
-        Log.exit(100, "Rain", "keyPressed()");
+        Log.leave(100, "Rain", "keyPressed()");
     }
 
     public final void pointerPressed(int i, int j) {
         if (bonusTimer > 0L) {
-            Sprite animationProducer = Resources.getSprite("umbrella.png");
+            Sprite animationProducer = GameResources.getSpriteByName("umbrella.png");
             if (bonusType == 1) {
-                animationProducer = Resources.getSprite("sun.png");
+                animationProducer = GameResources.getSpriteByName("sun.png");
             }
             if (bonusType == 3) {
-                animationProducer = Resources.getSprite("vaporizer.png");
+                animationProducer = GameResources.getSpriteByName("vaporizer.png");
             }
             // A tap counts as a hit when it lands inside the bonus sprite's box, measured from
             // bonusX and bonusY as the centre.
@@ -169,17 +169,17 @@ public final class Rain {
                     switch (bonusType) {
                         case 1:
                             bonusTimer = -1L;
-                            BonusEffects.getInstance().showSunEffect(bonusX, bonusY);
+                            ParticleSystem.getInstance().spawnYellowStars(bonusX, bonusY);
                             applySunBonus2();
                             break;
                         case 2:
                             bonusTimer = -1L;
-                            BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                            ParticleSystem.getInstance().spawnRedStars(bonusX, bonusY);
                             applySkyBonus();
                             break;
                         case 3:
                             bonusTimer = -1L;
-                            BonusEffects.getInstance().showEffect(bonusX, bonusY);
+                            ParticleSystem.getInstance().spawnRedStars(bonusX, bonusY);
                             applyUmbrellaBonus();
                             break;
                         default:
@@ -189,7 +189,7 @@ public final class Rain {
             }
         }
         // Every tap goes to the animation engine, whether or not it collected a bonus.
-        AnimationEngine animationEngine = AnimationEngine.getInstance();
+        SpriteManager animationEngine = SpriteManager.getInstance();
         animationEngine.handleInput(i, j);
     }
 
@@ -197,7 +197,7 @@ public final class Rain {
      * Reads the state in a fixed order; changing the order or adding a field breaks compatibility
      * with existing saves.
      */
-    final void load2(InputLoader inputLoader) {
+    final void load2(Record inputLoader) {
         Log.enter(100, "Rain", "load()");
         timer = inputLoader.readLong();
         bonusX = inputLoader.readInt();
@@ -228,7 +228,7 @@ public final class Rain {
             // The sprite is looked up again by its stored name, because a Sprite object cannot be
             // read back from the stream.
             cloudImageNames[i] = inputLoader.readString();
-            cloudSprites[i] = Resources.getSprite(cloudImageNames[i]);
+            cloudSprites[i] = GameResources.getSpriteByName(cloudImageNames[i]);
 
             Log.enter(100, "Rain", "[i : " + i + "]");
             Log.enter(100, "Rain", "  afpCloudX1 : " + cloudStartX[i]);
@@ -244,7 +244,38 @@ public final class Rain {
 
         Log.enter(100, "Rain", "lTimer = " + timer);
 
-        Log.exit(100, "Rain", "load()");
+        Log.leave(100, "Rain", "load()");
+    }
+
+    /**
+     * Writes the state that load2 reads, field for field in the same order.
+     */
+    final void save(Record record) {
+        record.write(timer);
+        record.write(bonusX);
+        record.write(bonusY);
+        record.write(bonusType);
+        record.write(bonusTimer);
+        record.write(umbrellaTimer);
+        record.write(cloudTimer);
+        record.write(dropping);
+        record.write(dropTimer);
+        record.write(sunBonusActive);
+        record.write(sunTimer);
+        record.write(sunRaised);
+        record.write(vaporizerRaised);
+        for (int i = 0; i < 5; i++) {
+            record.write(cloudStartX[i]);
+            record.write(cloudEndX[i]);
+            record.write(cloudX[i]);
+            record.write(cloudY[i]);
+            record.write(cloudStartTime[i]);
+            record.write(cloudEndTime[i]);
+            record.writeString(cloudImageNames[i]);
+        }
+        record.write(jitter);
+        // the value load2 reads and drops
+        record.write(0);
     }
 
     final void update(long l) {
@@ -259,7 +290,7 @@ public final class Rain {
             cloudTimer -= l;
             // When the cloud timer runs out, it is held at 1 ms except on every 40th frame (the
             // one where the count modulo 40 is 20), so it only expires on that frame.
-            if (cloudTimer <= 0L && Math.abs(Clock.getFrameCount() % 40L - 20L) > 0L) {
+            if (cloudTimer <= 0L && Math.abs(Application.getFrameCount() % 40L - 20L) > 0L) {
                 cloudTimer = 1L;
             }
         }
@@ -272,16 +303,16 @@ public final class Rain {
         }
     }
 
-    public final void paint(GameGraphics ge) {
+    public final void paint(Graphics ge) {
 
         long timer2 = timer;
-        GameGraphics graphics2 = ge;
+        Graphics graphics2 = ge;
 
         for (int i = 4; i >= 0; i--) {
             if (cloudY[i] != -200) {
                 // The jitter field is treated as fixed point and added to the clock, so the clouds
                 // are drawn at a shifted time without changing timer itself.
-                long now = timer2 + FixedPoint.toInt((long) jitter);
+                long now = timer2 + FixedMath.toInt((long) jitter);
                 // A cloud is drawn only once its start time is reached; after its end time it
                 // keeps the last computed cloudX, so it stays parked at the end point.
                 if (now >= cloudStartTime[i]) {
@@ -296,7 +327,7 @@ public final class Rain {
                             // Progress is elapsed time in fixed point divided by the duration,
                             // e.g. 1500 ms of a 3000 ms move gives 98304000 / 3000 = 32768, which
                             // is 0.5.
-                            j = FixedPoint.toFixed((int) (now - cloudStartTime[i])) / (int) l;
+                            j = FixedMath.toFixed((int) (now - cloudStartTime[i])) / (int) l;
                         }
                         // Clamped so the cloud never passes its end point; the int casts assume
                         // the elapsed time and duration both fit in an int.
@@ -304,10 +335,10 @@ public final class Rain {
                             j = 65536;
                         }
 
-                        cloudX[i] = cloudStartX[i] + FixedPoint.mul(cloudEndX[i] - cloudStartX[i], j);
+                        cloudX[i] = cloudStartX[i] + FixedMath.mul(cloudEndX[i] - cloudStartX[i], j);
                     }
-                    Layer spriteProducer = cloudSprites[i];
-                    spriteProducer.setPosition(FixedPoint.toInt((long) cloudX[i]), cloudY[i]);
+                    Sprite spriteProducer = cloudSprites[i];
+                    spriteProducer.setPosition(FixedMath.toInt((long) cloudX[i]), cloudY[i]);
                     spriteProducer.paint(graphics2);
                 }
             }
@@ -315,15 +346,15 @@ public final class Rain {
 
         graphics2 = ge;
         if (bonusTimer > 0L) {
-            Sprite sprite = Resources.getSprite("umbrella.png");
+            Sprite sprite = GameResources.getSpriteByName("umbrella.png");
             if (bonusType == 1) {
-                sprite = Resources.getSprite("sun.png");
+                sprite = GameResources.getSpriteByName("sun.png");
             }
             if (bonusType == 3) {
-                sprite = Resources.getSprite("vaporizer.png");
+                sprite = GameResources.getSpriteByName("vaporizer.png");
             }
 
-            long l = Clock.getFrameCount();
+            long l = Application.getFrameCount();
             // the bonus blinks during its last second
             if (bonusTimer > 1000L || l % 8L >= 4L) {
 
@@ -333,11 +364,11 @@ public final class Rain {
                 sprite.setPosition(bonusX, bonusY);
                 sprite.paint(graphics2);
                 // Without a touch screen, an arrow marks which corner key to press.
-                if (!(MyApplication.touchScreen)) {
+                if (!(MyApplication.isTouchScreen)) {
                     // arrow pointing at the corner of the bonus
                     int c = sprite.getWidth() / 2;
                     int c8 = sprite.getHeight() / 2;
-                    Sprite sprite2 = Resources.arrowSprite;
+                    Sprite sprite2 = GameResources.knumsSprite;
                     switch (bonusSide) {
                         case 0:
                             sprite2.setPosition(bonusX - c, bonusY - c8);
@@ -358,82 +389,81 @@ public final class Rain {
                     }
                     sprite2.paint(graphics2);
                 }
-                GameImage image = null;
+                Image image = null;
                 // The hint image is shown only until that bonus kind has been raised.
                 if (bonusType == 1) {
                     if (!sunRaised) {
-                        image = Resources.sunInfoImage;
+                        image = GameResources.hintImage3;
                     }
                 } else if (!vaporizerRaised) {
-                    image = Resources.bonusInfoImage;
+                    image = GameResources.hintImage4;
                 }
                 if (image != null) {
-                    image.draw(graphics2, (Resources.screenWidth - image.getWidth()) / 2,
-                            (Resources.screenHeight - image.getHeight()));
+                    image.draw(graphics2, (GameResources.screenWidth - image.getWidth()) / 2,
+                            (GameResources.screenHeight - image.getHeight()));
                 }
 
             }
         }
 
         graphics2 = ge;
-        if (dropTimer > 0 && (dropTimer >= 1000 || Clock.getFrameCount() % 8L >= 4L)) {
-            GameImage image = Resources.rainInfoImage;
-            image.draw(graphics2, (Resources.screenWidth - image.getWidth()) / 2,
-                    (Resources.screenHeight - image.getHeight()));
+        if (dropTimer > 0 && (dropTimer >= 1000 || Application.getFrameCount() % 8L >= 4L)) {
+            Image image = GameResources.hintImage2;
+            image.draw(graphics2, (GameResources.screenWidth - image.getWidth()) / 2,
+                    (GameResources.screenHeight - image.getHeight()));
         }
         graphics2 = ge;
-        if (sunTimer > 0 && (sunTimer >= 1000 || Clock.getFrameCount() % 8L >= 4L)) {
-            GameImage image = Resources.umbrellaInfoImage;
-            image.draw(graphics2, (Resources.screenWidth - image.getWidth()) / 2,
-                    (Resources.screenHeight - image.getHeight()));
+        if (sunTimer > 0 && (sunTimer >= 1000 || Application.getFrameCount() % 8L >= 4L)) {
+            Image image = GameResources.hintImage5;
+            image.draw(graphics2, (GameResources.screenWidth - image.getWidth()) / 2,
+                    (GameResources.screenHeight - image.getHeight()));
         }
 
         graphics2 = ge;
         // Without a touch screen, a horizontal line marks the hit zone for the umbrella.
-        if (umbrellaTimer > 0L && (umbrellaTimer >= 1000L || Clock.getFrameCount() % 8L >= 4L)
-                && !(MyApplication.touchScreen)) {
+        if (umbrellaTimer > 0L && (umbrellaTimer >= 1000L || Application.getFrameCount() % 8L >= 4L)
+                && !(MyApplication.isTouchScreen)) {
             graphics2.setColor(0);
             graphics2.getGraphics().setStrokeStyle(1);
-            graphics2.drawLine(0, lineY, Resources.screenWidth, lineY);
+            graphics2.drawLine(0, lineY, GameResources.screenWidth, lineY);
             graphics2.getGraphics().setStrokeStyle(0);
-            Sprite sprite27 = Resources.arrowSprite;
-            sprite27.setPosition(Resources.screenWidth - sprite27.getWidth() / 2, lineY);
+            Sprite sprite27 = GameResources.knumsSprite;
+            sprite27.setPosition(GameResources.screenWidth - sprite27.getWidth() / 2, lineY);
             sprite27.setFrame(5);
             sprite27.paint(graphics2);
         }
     }
 
     public final void showClouds() {
-        AnimationEngine animationEngine = AnimationEngine.getInstance();
 
         // This is one thousandth of the screen size in fixed point. Landscape screens use the
         // height for both axes, so the cloud spacing keeps its proportions.
-        int w = FixedPoint.toFixed(Resources.screenWidth) / 1000;
-        int h = FixedPoint.toFixed(Resources.screenHeight) / 1000;
-        if (Resources.screenWidth > Resources.screenHeight) {
-            w = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        int w = FixedMath.toFixed(GameResources.screenWidth) / 1000;
+        int h = FixedMath.toFixed(GameResources.screenHeight) / 1000;
+        if (GameResources.screenWidth > GameResources.screenHeight) {
+            w = FixedMath.toFixed(GameResources.screenHeight) / 1000;
         }
 
         // All five clouds fly in together over 3000 ms, starting now.
-        animationEngine.moveCloud(4, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 350)),
-                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(4, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 350)),
+                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
 
-        animationEngine.moveCloud(3, Resources.offsetX - FixedPoint.toInt((long) (w * 437)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 725)),
-                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(3, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 437)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 725)),
+                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
 
-        animationEngine.moveCloud(2, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 195)),
-                FixedPoint.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
+        initCloud(2, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 195)),
+                FixedMath.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
 
-        animationEngine.moveCloud(1, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 516)),
-                FixedPoint.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
+        initCloud(1, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 516)),
+                FixedMath.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
 
-        animationEngine.moveCloud(0, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 808)),
-                FixedPoint.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
+        initCloud(0, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 808)),
+                FixedMath.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
     }
 
     /**
@@ -442,74 +472,72 @@ public final class Rain {
      */
     private void applySunBonus2() {
         Log.enter(0, "Rain", "applySunBonus()");
-        AnimationEngine animationEngine = AnimationEngine.getInstance();
 
         hideClouds2();
 
-        int w = FixedPoint.toFixed(Resources.screenWidth) / 1000;
-        int h = FixedPoint.toFixed(Resources.screenHeight) / 1000;
-        if (Resources.screenWidth > Resources.screenHeight) {
-            w = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        int w = FixedMath.toFixed(GameResources.screenWidth) / 1000;
+        int h = FixedMath.toFixed(GameResources.screenHeight) / 1000;
+        if (GameResources.screenWidth > GameResources.screenHeight) {
+            w = FixedMath.toFixed(GameResources.screenHeight) / 1000;
         }
 
         // clouds come back after the sun bonus has run out
-        animationEngine.moveCloud(4, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 350)),
-                FixedPoint.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
+        initCloud(4, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 350)),
+                FixedMath.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
 
-        animationEngine.moveCloud(3, Resources.offsetX - FixedPoint.toInt((long) (w * 437)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 725)),
-                FixedPoint.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
+        initCloud(3, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 437)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 725)),
+                FixedMath.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
 
-        animationEngine.moveCloud(2, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 195)),
-                FixedPoint.toInt((long) (h * 200)), timer + 5000L, timer + 8000L, "cloud2.png");
+        initCloud(2, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 195)),
+                FixedMath.toInt((long) (h * 200)), timer + 5000L, timer + 8000L, "cloud2.png");
 
-        animationEngine.moveCloud(1, Resources.offsetX - FixedPoint.toInt((long) (w * 291)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 516)),
-                FixedPoint.toInt((long) (h * 206)), timer + 5000L, timer + 8000L, "cloud1.png");
+        initCloud(1, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 516)),
+                FixedMath.toInt((long) (h * 206)), timer + 5000L, timer + 8000L, "cloud1.png");
 
-        animationEngine.moveCloud(0, Resources.offsetX - FixedPoint.toInt((long) (w * 750)),
-                Resources.offsetX + FixedPoint.toInt((long) (w * 808)),
-                FixedPoint.toInt((long) (h * 218)), timer + 5000L, timer + 8000L, "cloud3.png");
+        initCloud(0, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
+                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 808)),
+                FixedMath.toInt((long) (h * 218)), timer + 5000L, timer + 8000L, "cloud3.png");
 
         cloudTimer = 8000L;
 
-        Log.exit(0, "Rain", "applySunBonus()");
+        Log.leave(0, "Rain", "applySunBonus()");
     }
 
     private static void applySkyBonus() {
-        SkyState rsObj = MyApplication.sky;
-        rsObj.bonusTimer = 8000L;
+        GameScreen rsObj = MyApplication.game;
+        rsObj.invulnTimer = 8000L;
     }
 
     public final void hideClouds2() {
         Log.enter(0, "Rain", "hideClouds()");
-        AnimationEngine animationEngine = AnimationEngine.getInstance();
-        int w = FixedPoint.toFixed(Resources.screenWidth) / 1000;
-        int h = FixedPoint.toFixed(Resources.screenHeight) / 1000;
-        if (Resources.screenWidth > Resources.screenHeight) {
-            w = FixedPoint.toFixed(Resources.screenHeight) / 1000;
+        int w = FixedMath.toFixed(GameResources.screenWidth) / 1000;
+        int h = FixedMath.toFixed(GameResources.screenHeight) / 1000;
+        if (GameResources.screenWidth > GameResources.screenHeight) {
+            w = FixedMath.toFixed(GameResources.screenHeight) / 1000;
         }
 
         // Each cloud leaves from wherever it is now; some exit past the right edge and some past
         // the left.
-        animationEngine.moveCloud(4, FixedPoint.toInt((long) cloudX[4]), FixedPoint.toInt((long) (w * 1550)),
-                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(4, FixedMath.toInt((long) cloudX[4]), FixedMath.toInt((long) (w * 1550)),
+                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
 
-        animationEngine.moveCloud(3, FixedPoint.toInt((long) cloudX[3]), FixedPoint.toInt((long) (w * 1650)),
-                FixedPoint.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(3, FixedMath.toInt((long) cloudX[3]), FixedMath.toInt((long) (w * 1650)),
+                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
 
-        animationEngine.moveCloud(2, FixedPoint.toInt((long) cloudX[2]), -FixedPoint.toInt((long) (w * 300)),
-                FixedPoint.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
+        initCloud(2, FixedMath.toInt((long) cloudX[2]), -FixedMath.toInt((long) (w * 300)),
+                FixedMath.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
 
-        animationEngine.moveCloud(1, FixedPoint.toInt((long) cloudX[1]), FixedPoint.toInt((long) (w * 1750)),
-                FixedPoint.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
+        initCloud(1, FixedMath.toInt((long) cloudX[1]), FixedMath.toInt((long) (w * 1750)),
+                FixedMath.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
 
-        animationEngine.moveCloud(0, FixedPoint.toInt((long) cloudX[0]), -FixedPoint.toInt((long) (w * 400)),
-                FixedPoint.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
+        initCloud(0, FixedMath.toInt((long) cloudX[0]), -FixedMath.toInt((long) (w * 400)),
+                FixedMath.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
 
-        Log.exit(0, "Rain", "hideClouds()");
+        Log.leave(0, "Rain", "hideClouds()");
     }
 
     private void applyUmbrellaBonus() {
@@ -533,16 +561,16 @@ public final class Rain {
             xOffset = RandomUtil.nextOffset(cloudSprites[cloudIndex].getWidth() / 2);
         // Speed scales with screen height relative to 320. For example, a height of 320 gives k =
         // 100, so the speed is 196608, which is 3.0 in fixed point.
-        int k = Resources.screenHeight * 100 / 320;
-        int l = cloudX[cloudIndex] + FixedPoint.toFixed(xOffset);
+        int k = GameResources.screenHeight * 100 / 320;
+        int l = cloudX[cloudIndex] + FixedMath.toFixed(xOffset);
         // A drop that would spawn off-screen horizontally is skipped.
         if (l < 0)
             return;
-        if (l > FixedPoint.toFixed(Resources.screenWidth))
+        if (l > FixedMath.toFixed(GameResources.screenWidth))
             return;
-        AnimationEngine animationEngine = AnimationEngine.getInstance();
+        SpriteManager animationEngine = SpriteManager.getInstance();
         animationEngine.addObject(0, l,
-                FixedPoint.toFixed(cloudY[cloudIndex]),
+                FixedMath.toFixed(cloudY[cloudIndex]),
                 0, k * 196608 / 100, 0, true, "drop1.png");
         // The rain hint timer starts only with the first drop that is created.
         if (dropping) {
@@ -551,7 +579,7 @@ public final class Rain {
         dropping = true;
         dropTimer = 5500;
 
-        Log.exit(0, "Rain", "createRainDrop()");
+        Log.leave(0, "Rain", "createRainDrop()");
     }
 
     /**
@@ -563,7 +591,7 @@ public final class Rain {
         if (umbrellaTimer <= 0L) {
             return false;
         }
-        if (MyApplication.touchScreen) {
+        if (MyApplication.isTouchScreen) {
             if (Math.abs(xDrop - xPlayer) > hitRadius) {
                 return false;
             }

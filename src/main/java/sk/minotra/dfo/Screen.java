@@ -1,6 +1,6 @@
 package sk.minotra.dfo;
 
-import app.graphics.Surface;
+import app.graphics.Graphics;
 import app.input.KeyEvent;
 
 /**
@@ -13,7 +13,7 @@ public interface Screen
 	 */
 	void update( long delta );
 	
-	void render( Surface surface );
+	void render( Graphics surface );
 
 	void keyPressed( KeyEvent e );
 

@@ -1,7 +1,6 @@
 package sk.minotra.dfo;
 
-import app.debug.Tracer;
-import app.engine.GameCanvas;
+import app.debug.Log;
 import app.graphics.Graphics;
 import app.input.KeyEvent;
 import app.input.Loader;
@@ -14,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
  * 5 scores, 6 welcome, 7 upgrade prompt, 8 expired, 9 external link prompt, 0 after the game
  * starts.
  */
-public final class ScreenMenu implements Drawable, InputListener {
+public final class ScreenMenu implements Screen, MenuListener {
     private Menu menu = null;
     
     private MyApplication canvas = null;
@@ -58,9 +57,9 @@ public final class ScreenMenu implements Drawable, InputListener {
     private static boolean firstRun = true;
 
 	public ScreenMenu() {
-         Tracer.enter(0 , "ScreenMenu", "ScreenMenu()");
+         Log.enter(0 , "ScreenMenu", "ScreenMenu()");
         
-        canvas = MyApplication.getApplication();
+        canvas = MyApplication.getInstance();
         calculateResolutionVars();
         
         loading = false;
@@ -68,12 +67,12 @@ public final class ScreenMenu implements Drawable, InputListener {
         
         // Starts in state 1, so the first update loads resources and builds the menu.
         state = 1;
-         Tracer.leave(0 , "ScreenMenu", "ScreenMenu()");
+         Log.leave(0 , "ScreenMenu", "ScreenMenu()");
     }
     
      private void calculateResolutionVars() {
-         Tracer.enter(0 , "ScreenMenu", "calculateResolutionVars()");
-         Tracer.leave(0 , "ScreenMenu", "calculateResolutionVars()");
+         Log.enter(0 , "ScreenMenu", "calculateResolutionVars()");
+         Log.leave(0 , "ScreenMenu", "calculateResolutionVars()");
        
      }
 
@@ -89,7 +88,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                 break;
             case 2:
                 if (Config.externalLinkEnabled) {
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                 }
                 
                 break;
@@ -99,14 +98,14 @@ public final class ScreenMenu implements Drawable, InputListener {
 
 
     private void updateModeLoadingRes() {
-         Tracer.enter(0 , "ScreenMenu", "updateModeLoadingRes()");
+         Log.enter(0 , "ScreenMenu", "updateModeLoadingRes()");
        
        // True on every load except the first, so only a return to the menu triggers the reload
        // repaint.
-       MyApplication.reloadingResources = !firstRun;
+       MyApplication.showLoading = !firstRun;
        
-        if (MyApplication.reloadingResources) {
-            GameCanvas.getInstance().requestRepaint();
+        if (MyApplication.showLoading) {
+            canvas.flush();
         }
 
         firstRun = false;
@@ -130,13 +129,13 @@ public final class ScreenMenu implements Drawable, InputListener {
         
         // Cleared before the repaint below, so the flag stays raised only while the resources
         // load.
-        MyApplication.reloadingResources = false;
-        ((GameCanvas)canvas).requestRepaint() ;
+        MyApplication.showLoading = false;
+        canvas.flush() ;
         
         if (!Music.isPlaying()) {
             Music.play();
         }
-             Tracer.leave(0 , "ScreenMenu", "updateModeLoadingRes()");
+             Log.leave(0 , "ScreenMenu", "updateModeLoadingRes()");
         
     }
     
@@ -240,7 +239,7 @@ public final class ScreenMenu implements Drawable, InputListener {
            
         String msg = LocaleStrings.getButtonLabel(16);
         
-        if (Config.soundEnabled) msg += "  "
+        if (Profile.soundOn) msg += "  "
                 +LocaleStrings.getButtonLabel(4);
         else msg += "  "
                 +LocaleStrings.getButtonLabel(5);
@@ -249,7 +248,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                 
            msg = LocaleStrings.getButtonLabel(17);
         
-        if (Config.secondOptionEnabled) msg += "  "
+        if (Profile.vibrationOn) msg += "  "
                 +LocaleStrings.getButtonLabel(4);
         else msg += "  "
                 +LocaleStrings.getButtonLabel(5);
@@ -262,16 +261,16 @@ public final class ScreenMenu implements Drawable, InputListener {
         GameResources.setMessage(LocaleStrings.getHelpText(i));
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         switch (state) {
             case 2:
                 drawBackground(g);
-                menu.draw(g);
+                menu.paint(g);
                 break;
             case 3:
                 drawBackground(g);
-                menu.draw(g);
-                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+                menu.paint(g);
+                GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(22));
                 break;
             case 4:
                 paintModeHelp(g);
@@ -282,25 +281,25 @@ public final class ScreenMenu implements Drawable, InputListener {
             case 6:
                 drawBackground(g);
                 GameResources.drawMessage(g);
-                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(7));
-                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+                GameResources.drawLeftBarText(g, LocaleStrings.getButtonLabel(7));
+                GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(22));
                 break;
             case 7:
                 drawBackground(g);
                 GameResources.drawMessage(g);
-                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(2));
-                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(3));
+                GameResources.drawLeftBarText(g, LocaleStrings.getButtonLabel(2));
+                GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(3));
                 break;
             case 8:
                 drawBackground(g);
                 GameResources.drawMessage(g);
-                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(23));
+                GameResources.drawLeftBarText(g, LocaleStrings.getButtonLabel(23));
                 break;
             case 9:
                 drawBackground(g);
                 GameResources.drawMessage(g);
-                GameResources.drawLeftSoftkey(g, LocaleStrings.getButtonLabel(23));
-                GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+                GameResources.drawLeftBarText(g, LocaleStrings.getButtonLabel(23));
+                GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(22));
                 break;
         }
     }
@@ -312,29 +311,29 @@ public final class ScreenMenu implements Drawable, InputListener {
     private void paintModeHelp(Graphics g) {
         drawBackground(g);
         
-        int lineHeight = LocaleStrings.getLineHeight();
-        int lineCount = GameResources.messageLines.size();
+        int lineHeight = LocaleStrings.fontHeight();
+        int lineCount = GameResources.wrappedLines.size();
         // Example: 3 lines at a line height of 12 give a box of 60 px, with the text starting 12
         // px below the top.
         int boxHeight = lineHeight * (lineCount + 2);
         int marginX = GameResources.screenWidth / 10;
         int boxY = (GameResources.screenHeight - boxHeight) / 2;
         
-        MenuIcons.drawHeader(g, GameResources.screenWidth / 2, boxY - (lineHeight << 1));
+        MenuIcons.drawInfoIcon(g, GameResources.screenWidth / 2, boxY - (lineHeight << 1));
         MenuIcons.drawFrame(g, marginX, boxY, GameResources.screenWidth - marginX * 2, boxHeight);
         
         int bottom = boxY + boxHeight;
         int textY = boxY + (boxHeight - lineCount * lineHeight) / 2;
         for (int n = 0; n < lineCount; n++) {
-            String line = (String) GameResources.messageLines.elementAt(n);
-            int width = LocaleStrings.getTextWidth(line);
-            LocaleStrings.drawText(g, (GameResources.screenWidth - width) / 2,
-                    textY - LocaleStrings.getLineHeight() / 2, line);
+            String line = (String) GameResources.wrappedLines.elementAt(n);
+            int width = LocaleStrings.stringWidth(line);
+            LocaleStrings.drawString(g, (GameResources.screenWidth - width) / 2,
+                    textY - LocaleStrings.fontHeight() / 2, line);
             textY += lineHeight;
         }
         
         drawModeSelector(g, bottom);
-        GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+        GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(22));
     }
 
     // bar with left/right arrows and one dot per mode, centred on the given y
@@ -386,32 +385,32 @@ public final class ScreenMenu implements Drawable, InputListener {
     private void paintScores(Graphics g) {
         drawBackground(g);
         
-        int lineHeight = LocaleStrings.getLineHeight();
-        int count = Config.scores.size();
+        int lineHeight = LocaleStrings.fontHeight();
+        int count = Profile.scores.size();
         // The frame is always 12 lines high whatever the score count, so more than about 10
         // entries run past its bottom edge.
         int boxHeight = lineHeight * 12;
         int marginX = GameResources.screenWidth / 10;
         int boxY = (GameResources.screenHeight - boxHeight) / 2;
         
-        MenuIcons.drawHeader(g, GameResources.screenWidth / 2, boxY - (lineHeight << 1));
+        MenuIcons.drawInfoIcon(g, GameResources.screenWidth / 2, boxY - (lineHeight << 1));
         MenuIcons.drawFrame(g, marginX, boxY, GameResources.screenWidth - marginX * 2, boxHeight);
         
         // The first row starts 1.5 line heights inside the frame. Each rank is drawn at the left
         // margin, and its text is right-aligned to a matching margin.
         int textY = boxY + (lineHeight + lineHeight / 2);
         for (int n = 0; n < count; n++) {
-            ScoreEntry entry = (ScoreEntry) Config.scores.elementAt(n);
+            HighScore entry = (HighScore) Profile.scores.elementAt(n);
             String rank = "" + (n + 1) + ". ";
-            int width = LocaleStrings.getTextWidth(entry.text);
-            LocaleStrings.drawText(g, marginX << 1,
-                    textY - LocaleStrings.getLineHeight() / 2, rank);
-            LocaleStrings.drawText(g, GameResources.screenWidth - (marginX << 1) - width,
-                    textY - LocaleStrings.getLineHeight() / 2, entry.text);
+            int width = LocaleStrings.stringWidth(entry.label);
+            LocaleStrings.drawString(g, marginX << 1,
+                    textY - LocaleStrings.fontHeight() / 2, rank);
+            LocaleStrings.drawString(g, GameResources.screenWidth - (marginX << 1) - width,
+                    textY - LocaleStrings.fontHeight() / 2, entry.label);
             textY += lineHeight;
         }
         
-        GameResources.drawRightSoftkey(g, LocaleStrings.getButtonLabel(22));
+        GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(22));
     }
 
     private static void drawBackground(Graphics g) {
@@ -421,7 +420,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                 (GameResources.screenWidth - GameResources.menuImage.getWidth()) / 2, 0);
     }
 
-    public final void handleKey(KeyEvent event) {
+    public final void keyPressed(KeyEvent event) {
         switch (state) {
             case 2:
             case 3:
@@ -430,12 +429,12 @@ public final class ScreenMenu implements Drawable, InputListener {
                 if (state == 3 && event.keyCode == Loader.RIGHT_SOFTKEY) {
                     buildMainMenu();
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 
                 menu.handleKey(event);
-                ((GameCanvas)canvas).requestRepaint() ;
+                canvas.flush() ;
                 break;
             case 4:
                 // Left and right keys (or 4 and 6) cycle through the modes with wrap-around. For
@@ -446,7 +445,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                     if (selectedIndex < 0) selectedIndex += modeCount;
                     showModeItem();
                     
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     
                     return;
                 }
@@ -457,7 +456,7 @@ public final class ScreenMenu implements Drawable, InputListener {
 
 
                     showModeItem();
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
 
                     return;
                 }
@@ -465,7 +464,7 @@ public final class ScreenMenu implements Drawable, InputListener {
             case 5:
                 if (event.keyCode == Loader.RIGHT_SOFTKEY) {
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 
@@ -478,13 +477,13 @@ public final class ScreenMenu implements Drawable, InputListener {
                         GameResources.setMessage(
                                 LocaleStrings.getExpiredMessage());
                         state = 8;
-                        ((GameCanvas)canvas).requestRepaint() ;
+                        canvas.flush() ;
                         return;
                     }
                     resetGame();
                 } else if ( event.keyCode == Loader.RIGHT_SOFTKEY ) {
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
 
@@ -493,12 +492,12 @@ public final class ScreenMenu implements Drawable, InputListener {
                 // The menu sees the key first, so an item chosen here can change the state before
                 // the back-key check runs.
                 menu.handleKey(event);
-                ((GameCanvas)canvas).requestRepaint() ;
+                canvas.flush() ;
                 
                 if (event.keyCode == Loader.RIGHT_SOFTKEY) {
                     buildMainMenu();
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                 }
                 
                 break;
@@ -511,7 +510,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                 
                     GameResources.setMessage(LocaleStrings.getUpgradePrompt());
                     state = 7;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                 }
                 break;
             case 9:
@@ -522,7 +521,7 @@ public final class ScreenMenu implements Drawable, InputListener {
 
                 if (event.keyCode == Loader.RIGHT_SOFTKEY) {
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 break;
@@ -534,8 +533,8 @@ public final class ScreenMenu implements Drawable, InputListener {
      * Menu callback. It sends the chosen index to the handler for the current state, and choices
      * in other states are ignored.
      */
-    public final void activateMenuItem2(int i) {
-        Tracer.enter(100, "ScreenMenu", "activateMenuItem(" + i + ")");
+    public final void activateMenuItem(int i) {
+        Log.enter(100, "ScreenMenu", "activateMenuItem(" + i + ")");
         
         switch (state) {
             case 2:
@@ -554,11 +553,11 @@ public final class ScreenMenu implements Drawable, InputListener {
                 
                 buildMainMenu();
                 state = 2;
-                ((GameCanvas)canvas).requestRepaint() ;
+                canvas.flush() ;
                 break;
         }
         
-        Tracer.leave(100, "ScreenMenu", "activateMenuItem()");
+        Log.leave(100, "ScreenMenu", "activateMenuItem()");
     }
 
     /**
@@ -567,7 +566,7 @@ public final class ScreenMenu implements Drawable, InputListener {
      */
     private void openPlatformUrl() {
         try {
-            ((MIDlet)GameCanvas.getInstance()).platformRequest(
+            MyApplication.getInstance().platformRequest(
                  pendingUrl);
         } catch (ConnectionNotFoundException ce) {
             ce.printStackTrace();
@@ -575,12 +574,12 @@ public final class ScreenMenu implements Drawable, InputListener {
 
         buildMainMenu();
         state = 2;
-        ((GameCanvas)canvas).requestRepaint() ;
+        canvas.flush() ;
     }
     
 
     private void activateMainMenuItem(int i) {
-        Tracer.enter(100, "ScreenMenu", "activateMainMenuItem(" + i + ")");
+        Log.enter(100, "ScreenMenu", "activateMainMenuItem(" + i + ")");
        
         // The link item only asks for confirmation here, in state 9. The URL is held until the
         // left softkey opens it.
@@ -590,7 +589,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                             LocaleStrings.getExitPrompt());
 
             state = 9;
-            ((GameCanvas)canvas).requestRepaint() ;
+            canvas.flush() ;
 
             return;
 
@@ -632,24 +631,24 @@ public final class ScreenMenu implements Drawable, InputListener {
             return;
         }
         else if (i == quitIndex) {
-            GameCanvas.getInstance().quit();
+            canvas.stop();
             return;
         }
         // Reached only when no index matched, because every matched branch returns before the
         // trace exit.
-        Tracer.leave(100, "ScreenMenu", "activateMainMenuItem()");
+        Log.leave(100, "ScreenMenu", "activateMainMenuItem()");
     }
     
 
     private void activateOptionsMenuItem(int i) {
-        Tracer.enter(100, "ScreenMenu", "activateOptionsMenuItem(" + i + ")");
+        Log.enter(100, "ScreenMenu", "activateOptionsMenuItem(" + i + ")");
        
         switch (i) {
             case 0:
-                Config.soundEnabled = !Config.soundEnabled;
+                Profile.soundOn = !Profile.soundOn;
                 buildOptionsMenu();
                 
-                if (Config.soundEnabled) {
+                if (Profile.soundOn) {
                     Music.play();
                 } else {
                     Music.stop();
@@ -657,7 +656,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                 break;
             case 1:
             
-                Config.secondOptionEnabled = !Config.secondOptionEnabled;
+                Profile.vibrationOn = !Profile.vibrationOn;
                 buildOptionsMenu();
                 
                  // Keeps the selection on the toggled second item after the rebuild, which would
@@ -665,8 +664,9 @@ public final class ScreenMenu implements Drawable, InputListener {
                  menu.selectSecond(1);   
                 break;
         }
-        ((GameCanvas)canvas).requestRepaint() ;
-        Tracer.leave(100, "ScreenMenu", "activateOptionsMenuItem()");
+        Profile.save();
+        canvas.flush() ;
+        Log.leave(100, "ScreenMenu", "activateOptionsMenuItem()");
     }
     
 
@@ -675,8 +675,8 @@ public final class ScreenMenu implements Drawable, InputListener {
      * update and paint do nothing.
      */
     private void resetGame() {
-        MyApplication.currentScreen = MyApplication.gameScreen
-                =new ScreenGame();
+        MyApplication.currentScreen = MyApplication.game
+                =new GameScreen();
         
         MyApplication.menuScreen = null;
         state = 0;
@@ -688,7 +688,7 @@ public final class ScreenMenu implements Drawable, InputListener {
             case 3:
                 if (GameResources.isLeftButtonArea(x, y)) {
                     menu.fireSelected();
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 
@@ -699,7 +699,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                     if (GameResources.isRightButtonArea(x, y)) {
                         buildMainMenu();
                         state = 2;
-                        ((GameCanvas)canvas).requestRepaint() ;
+                        canvas.flush() ;
                         return;
                     }
                 }
@@ -724,7 +724,7 @@ public final class ScreenMenu implements Drawable, InputListener {
             case 5:
                 if (GameResources.isRightButtonArea(x, y)) {
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 break;
@@ -734,7 +734,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                         GameResources.setMessage(
                                 LocaleStrings.getExpiredMessage());
                         state = 8;
-                        ((GameCanvas)canvas).requestRepaint() ;
+                        canvas.flush() ;
                         return;
                     }
                     resetGame();
@@ -742,7 +742,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                 } else if ( GameResources.isRightButtonArea(x,
                         y) ) {
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
 
@@ -750,18 +750,18 @@ public final class ScreenMenu implements Drawable, InputListener {
             case 7:    
                 if (GameResources.isLeftButtonArea(x, y)) {
                     menu.fireSelected();
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
 
                 menu.handleTouch(x, y);
                 
-                ((GameCanvas)canvas).requestRepaint() ;
+                canvas.flush() ;
                 
                 if (GameResources.isRightButtonArea(x, y)) {
                     buildMainMenu();
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 
@@ -772,7 +772,7 @@ public final class ScreenMenu implements Drawable, InputListener {
                     GameResources.setMessage(
                             LocaleStrings.getUpgradePrompt());
                     state = 7;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 break;
@@ -784,12 +784,12 @@ public final class ScreenMenu implements Drawable, InputListener {
 
                 if (GameResources.isRightButtonArea(x, y)) {
                     state = 2;
-                    ((GameCanvas)canvas).requestRepaint() ;
+                    canvas.flush() ;
                     return;
                 }
                 break;
         }
-        ((GameCanvas)canvas).requestRepaint() ;
+        canvas.flush() ;
     }
     
     /**

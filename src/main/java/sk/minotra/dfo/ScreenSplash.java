@@ -1,17 +1,16 @@
 package sk.minotra.dfo;
 
-import app.engine.GameCanvas;
-import engine.debug.Tracer;
-import engine.graphics.Graphics;
-import engine.input.KeyEvent;
-import engine.input.Loader;
+import app.debug.Log;
+import app.graphics.Graphics;
+import app.input.KeyEvent;
+import app.input.Loader;
 
 /**
  * Splash flow: initial resources and the language menu (state 2), then the sound prompt (3), the
  * logo (4), and the title (5). After the title it hands off to ScreenMenu. State 0 means finished.
  */
 public final class ScreenSplash
-  implements Drawable, InputListener
+  implements Screen, MenuListener
 {
   private static final int STATE_LANGUAGE_SELECTION = 2;
   private static final int STATE_SOUND_MESSAGE = 3;
@@ -44,13 +43,13 @@ public final class ScreenSplash
               this.advanceState();
           }
       }
-      ((GameCanvas) game).refresh();
+      game.flush();
 
       // The one-time setup runs on the first update. It loads the base resources and fills the
       // language menu, then moves to language selection.
       if (this.state == 1)
       {
-          ((GameCanvas) game).refresh();
+          game.flush();
           GameResources.loadInitialResources2();
           this.menu = Menu.getInstance();
           this.menu.setListener(this);
@@ -78,14 +77,14 @@ public final class ScreenSplash
           
 
           this.state = 2;
-          ((GameCanvas) game).refresh();
+          game.flush();
       }
   }
 
   /**
    * {@inheritDoc}
    */
-  public final void paint(Graphics g)
+  public final void render(Graphics g)
   {
       switch (this.state)
       {
@@ -106,7 +105,7 @@ public final class ScreenSplash
       }
   }
 
-  public final void handleKey(KeyEvent keyEvent)
+  public final void keyPressed(KeyEvent keyEvent)
   {
       switch (this.state)
       {
@@ -151,13 +150,13 @@ public final class ScreenSplash
       {
           if (GameResources.isLeftButtonArea(x, y))
           {
-              Settings.soundOn = true;
+              Profile.soundOn = true;
               this.advanceState();
               return;
           }
           if (GameResources.isRightButtonArea(x, y))
           {
-              Settings.soundOn = false;
+              Profile.soundOn = false;
               this.advanceState();
               return;
           }
@@ -175,7 +174,7 @@ public final class ScreenSplash
   /**
    * @param language
    */
-  public final void selectLanguage(int language)
+  public final void activateMenuItem(int language)
   {
       // The language is only stored while selecting. The state advances regardless.
       if (this.state == STATE_LANGUAGE_SELECTION)
@@ -210,7 +209,7 @@ public final class ScreenSplash
   {
       if (keyEvent.keyCode == Loader.OK)
       {
-          Settings.soundOn = true;
+          Profile.soundOn = true;
           this.advanceState();
       }
       else if ((keyEvent.keyCode == Loader.CANCEL)
@@ -218,7 +217,7 @@ public final class ScreenSplash
               || (keyEvent.keyCode == 53))
       {
 
-          Settings.soundOn = false;
+          Profile.soundOn = false;
           this.advanceState();
       }
   }
@@ -235,12 +234,12 @@ public final class ScreenSplash
       g.setColor(0x4AF9FA);
       g.fillRect(0, 0, GameResources.screenWidth, GameResources.screenHeight);
       GameResources.titleImage1.draw(g, 0, 0);
-      Tracer.trace(100, "ScreenSplash.paintModeTitle", new StringBuffer().append("Resources.pImgTitle2 = ").append(GameResources.titleImage2).toString());
+      Log.trace(100, "ScreenSplash.paintModeTitle", new StringBuffer().append("Resources.pImgTitle2 = ").append(GameResources.titleImage2).toString());
       if (GameResources.titleImage2 != null)
       {
           GameResources.titleImage2.draw( g, 0, GameResources.screenHeight - GameResources.titleImage2.getHeight());
       }
-      if (Settings.showPrompt)
+      if (Config.demoVersion)
       {
           String promptText = LocaleStrings.getButtonLabel(8);
           int textHeight = LocaleStrings.fontHeight();
@@ -275,8 +274,8 @@ public final class ScreenSplash
               break;
           case STATE_MODE_TITLE:
               GameResources.releaseSplashResources2();
-              MyApplication.currentScreen = MyApplication.nextScreen = new ScreenMenu();
-              MyApplication.previousScreen = null;
+              MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
+              MyApplication.intro = null;
               System.gc();
               this.state = 0;
               break;
