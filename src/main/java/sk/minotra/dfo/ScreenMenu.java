@@ -508,6 +508,8 @@ public final class ScreenMenu implements Screen, MenuListener {
                         || event.keyCode == 53
                         || event.keyCode == 8) {
                 
+                    // The prompt's YES is item 0, whichever item led here.
+                    buildMainMenu();
                     GameResources.setMessage(LocaleStrings.getUpgradePrompt());
                     state = 7;
                     canvas.flush() ;
