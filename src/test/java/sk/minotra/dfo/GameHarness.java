@@ -12,7 +12,7 @@ import org.microemu.app.Headless;
 final class GameHarness
 {
 	static final int LEFT_SOFT = Loader.LEFT_SOFTKEY, RIGHT_SOFT = Loader.RIGHT_SOFTKEY;
-	static final int FIRE = Loader.KEY_FIRE, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+	static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
 	static synchronized void start()
 	{
@@ -57,6 +57,53 @@ final class GameHarness
 		frames( 2 );
 	}
 
+	/**
+	 * From the language menu to the main menu as a player goes: the language picked, YES or NO to
+	 * sound, the logo and the title skipped.
+	 */
+	static ScreenMenu toMainMenu( int language, boolean sound )
+	{
+		final ScreenSplash splash = MyApplication.intro;
+		waitUntil( "the language menu", new Condition() { public boolean holds() { return state( splash ) == 2; } } );
+		for ( int i = 0; i < language; i++ )
+		{
+			press( DOWN );
+		}
+		press( LEFT_SOFT );
+		press( sound ? LEFT_SOFT : RIGHT_SOFT );
+		press( FIRE );
+		press( '5' );
+		return mainMenu();
+	}
+
+	// Waits until the menu screen is current and has loaded.
+	static ScreenMenu mainMenu()
+	{
+		waitUntil( "the menu screen", new Condition() { public boolean holds() {
+			return MyApplication.currentScreen instanceof ScreenMenu && state( MyApplication.currentScreen ) > 1; } } );
+		return (ScreenMenu)MyApplication.currentScreen;
+	}
+
+	// Moves the menu's selection down to the item, then fires it.
+	static void pick( Object screen, int item )
+	{
+		Object menu = get( screen, ( screen instanceof GameScreen ) ? "hudScreen" : "menu" );
+		for ( int i = 0; intField( menu, "selectedIndex" ) != item; i++ )
+		{
+			if ( i > 10 )
+			{
+				throw new AssertionError( "item " + item + " cannot be selected" );
+			}
+			press( DOWN );
+		}
+		press( FIRE );
+	}
+
+	static int intField( Object target, String field )
+	{
+		return ( (Integer)get( target, field ) ).intValue();
+	}
+
 	static Object get( Object target, String field )
 	{
 		try
@@ -87,11 +134,23 @@ final class GameHarness
 		return ( (Integer)get( screen, "state" ) ).intValue();
 	}
 
+	// The field in the class or the nearest superclass that declares it.
 	private static Field findField( Class c, String name ) throws NoSuchFieldException
 	{
-		Field f = c.getDeclaredField( name );
-		f.setAccessible( true );
-		return f;
+		try
+		{
+			Field f = c.getDeclaredField( name );
+			f.setAccessible( true );
+			return f;
+		}
+		catch ( NoSuchFieldException e )
+		{
+			if ( c.getSuperclass() == null )
+			{
+				throw e;
+			}
+			return findField( c.getSuperclass(), name );
+		}
 	}
 
 	static void sleep( long ms )
