@@ -270,6 +270,8 @@ public final class GameScreen implements Screen, MenuListener{
             // the next level. Switching to the menu drops this screen.
             if(Config.isTimeUp(seconds))
             {
+                // The game is over: nothing is left to resume.
+                RecordStores.deleteStore("dfo_game");
                 MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
                 MyApplication.game = null;
                 MyApplication.menuScreen.loading = true;
@@ -1028,9 +1030,9 @@ public final class GameScreen implements Screen, MenuListener{
         edgeSlope = FixedMath.toFixed(edgeSlope);
         edgeSlope /= pointX[1] - pointX[0];
 
-        // maxY is the larger screen y of the two ends, which is the lower end on screen. hitsPlank
+        // maxY is the smaller screen y of the two ends, which is the higher end on screen. hitsPlank
         // rejects anything whose bottom is above it.
-        maxY = pointY[0] > pointY[1] ? pointY[0] : pointY[1];
+        maxY = pointY[0] < pointY[1] ? pointY[0] : pointY[1];
     }
 
     private void updateBall()
@@ -1127,7 +1129,7 @@ public final class GameScreen implements Screen, MenuListener{
     /**
      * Box test against the plank line, with x and y as the object's centre and
      * halfWidth/halfHeight as its half extents. It first rejects objects beyond either end or
-     * entirely above the lower end.
+     * entirely above the higher end.
      */
     public final boolean hitsPlank(int x, int y, int halfWidth, int halfHeight)
     {

@@ -336,6 +336,8 @@ public final class Rain {
                         }
 
                         cloudX[i] = cloudStartX[i] + FixedMath.mul(cloudEndX[i] - cloudStartX[i], j);
+                    } else {
+                        cloudX[i] = cloudEndX[i];
                     }
                     Sprite spriteProducer = cloudSprites[i];
                     spriteProducer.setPosition(FixedMath.toInt((long) cloudX[i]), cloudY[i]);
