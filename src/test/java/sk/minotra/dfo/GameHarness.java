@@ -81,6 +81,8 @@ final class GameHarness
 	{
 		waitUntil( "the menu screen", new Condition() { public boolean holds() {
 			return MyApplication.currentScreen instanceof ScreenMenu && state( MyApplication.currentScreen ) > 1; } } );
+		// The loading frame sets the main menu, then maybe the expired message: let it end.
+		frames( 2 );
 		return (ScreenMenu)MyApplication.currentScreen;
 	}
 

@@ -123,6 +123,29 @@ public class SaveTest
 		assertTrue( ( (Long)GameHarness.get( game, "elapsedTime" ) ).longValue() < 1000 );
 	}
 
+	@Test
+	public void e_aResumedGameThatRunsOutOfTimeLeavesNothingToResume()
+	{
+		GameHarness.press( GameHarness.RIGHT_SOFT );
+		GameHarness.pick( game, 2 );
+		menu = GameHarness.mainMenu();
+		backToMainMenu();
+		game = play();
+		final GameScreen timed = game;
+		GameHarness.waitUntil( "the restored game", new GameHarness.Condition() { public boolean holds() { return GameHarness.state( timed ) == 3; } } );
+		GameHarness.pick( game, 0 );
+		GameHarness.set( game, "elapsedTime", Long.valueOf( Config.timeLimit * 1000L - 100 ) );
+		menu = GameHarness.mainMenu();
+		assertEquals( 8, GameHarness.state( menu ) );
+		assertNull( RecordStores.getInstance().openIfExists( "dfo_game" ) );
+
+		int plays = Config.launchesLeft;
+		backToMainMenu();
+		game = play();
+		assertEquals( 2, GameHarness.state( game ) );
+		assertEquals( plays - 1, Config.launchesLeft );
+	}
+
 	// PLAY in the demo menu, then the welcome message's left soft key.
 	private static GameScreen play()
 	{
