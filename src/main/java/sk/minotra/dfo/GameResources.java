@@ -111,8 +111,8 @@ public final class GameResources
         halfScreenWidth = screenWidth / 2;
         quarterScreenWidth = screenWidth / 4;
         halfScreenHeight = screenHeight / 2;
-        // Integer ratio against a 320x480 reference. It becomes 0 whenever the scaled dimension is
-        // below the reference.
+        // Fixed-point ratio against a 320x480 reference: 65536 (1.0) at the reference size, less
+        // below it.
         scaleX = FixedMath.toFixed(screenWidth) / 320;
         scaleY = FixedMath.toFixed(screenHeight) / 480;
         letterboxOffset = 0;
