@@ -101,14 +101,8 @@ public class SaveTest
 	public void d_afterGameOverPlayStartsANewGame()
 	{
 		// Store a game, then lose the resumed one.
-		GameHarness.press( GameHarness.RIGHT_SOFT );
-		GameHarness.pick( game, 2 );
-		menu = GameHarness.mainMenu();
-		backToMainMenu();
-		game = play();
+		storeAndResume();
 		final GameScreen lost = game;
-		GameHarness.waitUntil( "the restored game", new GameHarness.Condition() { public boolean holds() { return GameHarness.state( lost ) == 3; } } );
-		GameHarness.pick( game, 0 );
 		Loader.getInstance().pressKey( GameHarness.LEFT );
 		GameHarness.waitUntil( "game over", new GameHarness.Condition() { public boolean holds() { return GameHarness.state( lost ) == 4; } } );
 		Loader.getInstance().releaseKey( GameHarness.LEFT );
@@ -126,14 +120,7 @@ public class SaveTest
 	@Test
 	public void e_aResumedGameThatRunsOutOfTimeLeavesNothingToResume()
 	{
-		GameHarness.press( GameHarness.RIGHT_SOFT );
-		GameHarness.pick( game, 2 );
-		menu = GameHarness.mainMenu();
-		backToMainMenu();
-		game = play();
-		final GameScreen timed = game;
-		GameHarness.waitUntil( "the restored game", new GameHarness.Condition() { public boolean holds() { return GameHarness.state( timed ) == 3; } } );
-		GameHarness.pick( game, 0 );
+		storeAndResume();
 		GameHarness.set( game, "elapsedTime", Long.valueOf( Config.timeLimit * 1000L - 100 ) );
 		menu = GameHarness.mainMenu();
 		assertEquals( 8, GameHarness.state( menu ) );
@@ -144,6 +131,19 @@ public class SaveTest
 		game = play();
 		assertEquals( 2, GameHarness.state( game ) );
 		assertEquals( plays - 1, Config.launchesLeft );
+	}
+
+	// Pause, MENU to store the game, back to the main menu, PLAY to restore it paused, RESUME.
+	private static void storeAndResume()
+	{
+		GameHarness.press( GameHarness.RIGHT_SOFT );
+		GameHarness.pick( game, 2 );
+		menu = GameHarness.mainMenu();
+		backToMainMenu();
+		game = play();
+		final GameScreen restored = game;
+		GameHarness.waitUntil( "the restored game", new GameHarness.Condition() { public boolean holds() { return GameHarness.state( restored ) == 3; } } );
+		GameHarness.pick( game, 0 );
 	}
 
 	// PLAY in the demo menu, then the welcome message's left soft key.
