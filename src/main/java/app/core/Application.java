@@ -141,6 +141,14 @@ public abstract class Application extends MIDlet
     {
         Log.enter( 2, "SIMPLE", "Application.start()" );
 
+        // A resumed application goes on with the loop it already runs; only the first start makes one.
+        this.pThreadSuspend = false;
+        if ( this.pIsRunning )
+        {
+            Log.leave( 2, "SIMPLE", "Application.start()" );
+            return;
+        }
+
         // This keeps track of whether the application should be running.
         this.pIsRunning = true;
         
@@ -150,7 +158,7 @@ public abstract class Application extends MIDlet
         // The start time is taken after the frame counter is reset so both describe the same run.
         this.pGLStartTime        = GameEngine.currentTime();
 
-        // A fresh loop thread starts on every startApp call.
+        // The loop thread starts with the application.
         GameLoop loop = new GameLoop( this );
         Thread thread = new Thread( loop );
         thread.start();
@@ -160,6 +168,8 @@ public abstract class Application extends MIDlet
 
     protected void pauseApp()
     {
+        // The loop neither updates nor paints until startApp resumes it.
+        this.pThreadSuspend = true;
     }
     
 
@@ -256,6 +266,13 @@ public abstract class Application extends MIDlet
     static boolean isRunning( Application instance )
     {
         return instance.pIsRunning; 
+    }
+
+
+    // Helper method.
+    static boolean isSuspended( Application instance )
+    {
+        return instance.pThreadSuspend;
     }
 
 

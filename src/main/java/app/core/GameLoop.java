@@ -4,8 +4,8 @@ import app.debug.Log;
 import app.engine.GameEngine;
 
 /**
- * The loop thread an Application starts: while the application runs, pumps the engine, ticks,
- * paints, counts the frame and sleeps out the rest of the frame's milliseconds. When stop() clears
+ * The loop thread an Application starts: while the application runs and is not paused, pumps the
+ * engine, ticks, paints, counts the frame; it sleeps out the rest of the frame's milliseconds. When stop() clears
  * the running flag the loop ends and the MIDlet is destroyed.
  */
 final class GameLoop implements Runnable
@@ -29,13 +29,17 @@ final class GameLoop implements Runnable
         {
             final long frameStart = Application.setCurrentTime( app, GameEngine.currentTime() );
 
-            // Queued key and pointer events reach the application before the frame's update.
-            Application.updateEngine( app );
+            // A paused application is neither updated nor painted; its frames are only slept out.
+            if ( !Application.isSuspended( app ) )
+            {
+                // Queued key and pointer events reach the application before the frame's update.
+                Application.updateEngine( app );
 
-            app.tick();
-            app.flush();
+                app.tick();
+                app.flush();
 
-            Application.nextFrameCount();
+                Application.nextFrameCount();
+            }
 
             // Sleep out what is left of the frame; a late frame goes on at once.
             long left = Application.getFrameMillis( app ) - ( GameEngine.currentTime() - frameStart );

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.core.Application;
 import app.input.Loader;
 import app.storage.Record;
 import app.storage.RecordStores;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * Issue 2: the MIDlet starts in its host and the engine runs it: loop, canvas, keys, record stores.
@@ -39,6 +42,26 @@ public class EngineTest
 		GameHarness.press( GameHarness.UP );
 		assertEquals( 5, ( (Integer)GameHarness.get( menu, "selectedIndex" ) ).intValue() );
 		assertEquals( 2, GameHarness.state( splash ) );
+	}
+
+	@Test
+	public void thePausedLoopStandsStillAndResumingGoesOnWithTheSameLoop() throws Exception
+	{
+		MIDletAccess host = MIDletBridge.getMIDletAccess( MyApplication.getInstance() );
+		host.pauseApp();
+		GameHarness.sleep( 200 );
+		long frames = Application.getFrameCount();
+		GameHarness.sleep( 300 );
+		assertEquals( frames, Application.getFrameCount() );
+
+		host.startApp();
+		GameHarness.frames( 3 );
+		int loops = 0;
+		for ( java.util.Iterator t = Thread.getAllStackTraces().values().iterator(); t.hasNext(); )
+		{
+			loops += java.util.Arrays.toString( (Object[])t.next() ).indexOf( "app.core.GameLoop.run" ) >= 0 ? 1 : 0;
+		}
+		assertEquals( 1, loops );
 	}
 
 	@Test
