@@ -69,8 +69,7 @@ public final class MenuSystem
 	// Select index
 	public void selectIndex( int index )
 	{
-	    // Always selects 1, whatever index is passed.
-	    selected = 1;
+	    selected = index;
 	}
 	
 	public void setListener( MenuListener listener )
