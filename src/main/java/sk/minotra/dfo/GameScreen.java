@@ -1500,6 +1500,7 @@ public final class GameScreen implements Screen, MenuListener{
             }
             if(GameResources.isLeftButtonArea(x, y))
             {
+                RecordStores.deleteStore("dfo_game");
                 startNewGame();
                 state = 2;
                 return;

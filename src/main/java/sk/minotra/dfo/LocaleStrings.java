@@ -448,7 +448,7 @@ public final class LocaleStrings {
             if(MyApplication.isTouchScreen) {
                return "ALSO YOU CAN TAP THE FIRE ICON BONUS, THEN TAP ON THE RAINDROPS AND THEY WILL EVAPORATE.";
             } else {
-               return "ALSO YOU CAN TAP THE FIRE ICON BONUS, THEN TAP ON THE RAINDROPS AND THEY WILL EVAPORATE.";
+               return "ALSO YOU CAN TAP THE FIRE ICON BONUS, THEN PRESS KEY 5 AND THE RAINDROPS WILL EVAPORATE.";
             }
          } else if(language == 4) {
             if(MyApplication.isTouchScreen) {

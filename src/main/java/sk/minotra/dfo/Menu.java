@@ -187,8 +187,9 @@ public final class Menu {
         int threshold = itemHeight / 2;
         for (int i = 0; i < itemCount; i++) {
             // A touch selects the item only when it falls within half an item height of the item's
-            // center line and inside its text span. It never fires the item.
-            if (Math.abs(itemY[i] - y) <= threshold && x >= itemX[i] && x <= itemX[i] + itemWidth[i]) {
+            // center line and inside its button, itemWidth wide and centred on the screen. It never
+            // fires the item.
+            if (Math.abs(itemY[i] - y) <= threshold && Math.abs(x - GameResources.screenWidth / 2) <= itemWidth[i] / 2) {
                 selectedIndex = i;
                 return;
             }

@@ -408,10 +408,7 @@ public final class MenuScreen implements Screen, MenuListener
 		{
 			Application.getInstance().stop();
 		}
-		else
-		{
-			Log.leave( 100, "ScreenMenu", "activateMainMenuItem()" );
-		}
+		Log.leave( 100, "ScreenMenu", "activateMainMenuItem()" );
 	}
 
 

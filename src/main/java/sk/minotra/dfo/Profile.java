@@ -41,9 +41,9 @@ public final class Profile
 	{
 		Calendar now = Calendar.getInstance();
 		
-		// Calendar.MONTH counts from 0, so January appears as 0 in this date.
+		// Calendar.MONTH counts from 0, so one is added: January is 1.
 		String date = now.get( Calendar.YEAR ) + "/"
-					+ now.get( Calendar.MONTH ) + "/"
+					+ ( now.get( Calendar.MONTH ) + 1 ) + "/"
 					+ now.get( Calendar.DAY_OF_MONTH ) + " "
 					+ now.get( Calendar.HOUR_OF_DAY ) + ":"
 					+ now.get( Calendar.MINUTE );
