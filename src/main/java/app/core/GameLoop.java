@@ -5,8 +5,8 @@ import app.engine.GameEngine;
 
 /**
  * The loop thread an Application starts: while the application runs and is not paused, pumps the
- * engine, ticks, paints, counts the frame; it sleeps out the rest of the frame's milliseconds. When stop() clears
- * the running flag the loop ends and the MIDlet is destroyed.
+ * engine, ticks, paints and counts the frame; it sleeps out the rest of the frame's milliseconds.
+ * When stop() clears the running flag the loop ends and the MIDlet is destroyed.
  */
 final class GameLoop implements Runnable
 {
