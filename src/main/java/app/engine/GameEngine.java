@@ -11,39 +11,39 @@ import app.storage.RecordStores;
 import java.util.Hashtable;
 
 /**
- * Holds the canvas and the per-engine loader, asset, and renderer objects, and gives out the
- * renderer and loader.
+ * Holds the application and the per-engine loader, pointer and renderer objects, and gives out
+ * the renderer and loader.
  */
 public final class GameEngine {
-	private Application screen = null;
+	private Application application = null;
 	private Hashtable cache;
 	private Loader loader = null;
-	private Pointers assets = null;
+	private Pointers pointers = null;
 	private Renderer renderer = null;
 
-	public GameEngine(Application canvas) {
-		screen = canvas;
+	public GameEngine(Application application) {
+		this.application = application;
 		cache = new Hashtable();
-		// The loader and assets are built before the renderer, so the renderer's constructor runs
+		// The loader and pointers are built before the renderer, so the renderer's constructor runs
 		// after both exist.
 		loader = new Loader(this);
-		assets = new Pointers(this);
+		pointers = new Pointers(this);
 		new Settings(this);
 		new RecordStores();
 		renderer = new Renderer(this);
 	}
 
 	/**
-	 * Runs one loader and asset update, then sleeps 50 ms, so calls in a loop come no faster than
+	 * Runs one loader and pointer update, then sleeps 50 ms, so calls in a loop come no faster than
 	 * about 20 per second plus update time.
 	 */
 	public final void throttle() {
 		loader.update();
-		assets.flush();
+		pointers.flush();
 		try {
 			Thread.sleep(50);
-		} catch(InterruptedException interruptedexception) {
-			interruptedexception.printStackTrace();
+		} catch(InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class GameEngine {
 	}
 
 	public final void dispatchEvent(Event event) {
-		screen.onEvent(event);
+		application.onEvent(event);
 	}
 
 	public static long currentTime() {
