@@ -100,7 +100,7 @@ public final class GameResources
 	 * Must run before any screen-dependent code, because it fills the screen metrics and
 	 * bottom-bar sizes. It also clears MyApplication.loading when it finishes.
 	 */
-	public static void loadInitialResources2()
+	public static void loadInitialResources()
     {
         Log.enter(100, "Resources", "loadInitialResources()");
         // Fonts
@@ -182,7 +182,7 @@ public final class GameResources
      * Any other language, or a native image that fails to load, falls back to the default
      * "/t1.png".
      */
-    public static void loadSplashResources2()
+    public static void loadSplashResources()
     {
         Log.enter(100, "Resources", "loadSplashResources()");
         Log.trace(100, "", new StringBuffer().append("a pImgLogo = ").append(logoImage).toString());
@@ -227,7 +227,7 @@ public final class GameResources
      * Drops the splash images so the collector can reclaim them. Painting the logo or title after
      * this would dereference null.
      */
-    public static void releaseSplashResources2()
+    public static void releaseSplashResources()
     {
         Log.enter(100, "Resources", "releaseSplashResources()");
         logoImage = null;
@@ -241,24 +241,24 @@ public final class GameResources
      * Builds the five hint images from the localized texts, then loads the menu image. The menu
      * image uses the same per-language choice and fallback as the title image.
      */
-    public static void loadMenuResources2()
+    public static void loadMenuResources()
     {
         Log.enter(100, "Resources", "loadMenuResources()");
         Log.enter(100, "Resources", "generateHintImages()");
         
-        hintImage1 = LocaleStrings.createHintImage2(LocaleStrings.getHintText(1));
+        hintImage1 = LocaleStrings.createHintImage(LocaleStrings.getHintText(1));
         hintImage1.prepare();
         
-        hintImage2 = LocaleStrings.createHintImage2(LocaleStrings.getHintText(2));
+        hintImage2 = LocaleStrings.createHintImage(LocaleStrings.getHintText(2));
         hintImage2.prepare();
         
-        hintImage3 = LocaleStrings.createHintImage2(LocaleStrings.getHintText(3));
+        hintImage3 = LocaleStrings.createHintImage(LocaleStrings.getHintText(3));
         hintImage3.prepare();
             
-        hintImage4 = LocaleStrings.createHintImage2(LocaleStrings.getHintText(4));
+        hintImage4 = LocaleStrings.createHintImage(LocaleStrings.getHintText(4));
         hintImage4.prepare();
         
-        hintImage5 = LocaleStrings.createHintImage2(LocaleStrings.getHintText(5));
+        hintImage5 = LocaleStrings.createHintImage(LocaleStrings.getHintText(5));
         hintImage5.prepare();
         
         Log.trace(100, "Resources", "generateHintImages()");
@@ -308,7 +308,7 @@ public final class GameResources
 
     /**
      * Loads images shared by every stage. The back buffer takes its size from the screen, so
-     * loadInitialResources2 must run first.
+     * loadInitialResources must run first.
      */
     public static void loadStaticSprites()
     {

@@ -376,7 +376,7 @@ public final class GameScreen implements Screen, MenuListener{
         spriteManager.clear();
         particleManager.reset();
         spriteManager.load(reader);
-        particleManager.load2(reader);
+        particleManager.load(reader);
         reader.close();
         return true;
     }
@@ -1166,7 +1166,7 @@ public final class GameScreen implements Screen, MenuListener{
                     state = 3;
                     break;
                 }
-                particleManager.keyPressed2(keyEvent.keyCode);
+                particleManager.keyPressed(keyEvent.keyCode);
                 break;
             case 3:
                 hudScreen.handleKey(keyEvent);

@@ -889,7 +889,7 @@ public final class LocaleStrings {
     * 240 - 24 = 216. Height is the line count times the font height, so an empty string gives a
     * height of 0.
     */
-   public static Image createHintImage2(String s) {
+   public static Image createHintImage(String s) {
       Log.enter(100, "Resources", "createHintImage()");
       int width = GameResources.screenWidth - GameResources.screenWidth / 10;
       Vector tmpVector = wrapText(s, width);

@@ -65,7 +65,7 @@ public final class MenuScreen implements Screen, MenuListener
 		
 		first = false;
 		
-		GameResources.loadMenuResources2();
+		GameResources.loadMenuResources();
 		menu = MenuSystem.getInstance();
 		menu.setListener( this );
 		

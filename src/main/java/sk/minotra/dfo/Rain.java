@@ -96,7 +96,7 @@ public final class Rain {
         }
     }
 
-    public final void keyPressed2(int i) {
+    public final void keyPressed(int i) {
         Log.enter(100, "Rain", "keyPressed()");
 
         if (umbrellaTimer > 0L) {
@@ -131,7 +131,7 @@ public final class Rain {
                     case 1:
                         bonusTimer = -1L;
                         ParticleSystem.getInstance().spawnYellowStars(bonusX, bonusY);
-                        applySunBonus2();
+                        applySunBonus();
                         break;
                     case 2:
                         bonusTimer = -1L;
@@ -170,7 +170,7 @@ public final class Rain {
                         case 1:
                             bonusTimer = -1L;
                             ParticleSystem.getInstance().spawnYellowStars(bonusX, bonusY);
-                            applySunBonus2();
+                            applySunBonus();
                             break;
                         case 2:
                             bonusTimer = -1L;
@@ -197,7 +197,7 @@ public final class Rain {
      * Reads the state in a fixed order; changing the order or adding a field breaks compatibility
      * with existing saves.
      */
-    final void load2(Record inputLoader) {
+    final void load(Record inputLoader) {
         Log.enter(100, "Rain", "load()");
         timer = inputLoader.readLong();
         bonusX = inputLoader.readInt();
@@ -248,7 +248,7 @@ public final class Rain {
     }
 
     /**
-     * Writes the state that load2 reads, field for field in the same order.
+     * Writes the state that load reads, field for field in the same order.
      */
     final void save(Record record) {
         record.write(timer);
@@ -274,7 +274,7 @@ public final class Rain {
             record.writeString(cloudImageNames[i]);
         }
         record.write(jitter);
-        // the value load2 reads and drops
+        // the value load reads and drops
         record.write(0);
     }
 
@@ -472,10 +472,10 @@ public final class Rain {
      * The clouds are blown away at once, then scheduled to return 5000 to 8000 ms later. The cloud
      * timer covers that whole span.
      */
-    private void applySunBonus2() {
+    private void applySunBonus() {
         Log.enter(0, "Rain", "applySunBonus()");
 
-        hideClouds2();
+        hideClouds();
 
         int w = FixedMath.toFixed(GameResources.screenWidth) / 1000;
         int h = FixedMath.toFixed(GameResources.screenHeight) / 1000;
@@ -514,7 +514,7 @@ public final class Rain {
         rsObj.invulnTimer = 8000L;
     }
 
-    public final void hideClouds2() {
+    public final void hideClouds() {
         Log.enter(0, "Rain", "hideClouds()");
         int w = FixedMath.toFixed(GameResources.screenWidth) / 1000;
         int h = FixedMath.toFixed(GameResources.screenHeight) / 1000;
@@ -551,7 +551,7 @@ public final class Rain {
         }
     }
 
-    public final void createRainDrop2(int cloudIndex, int xOffset) {
+    public final void createRainDrop(int cloudIndex, int xOffset) {
         Log.enter(0, "Rain", "createRainDrop()");
 
         // A cloud index of -1 picks a random cloud. An offset of 0 picks a random offset within

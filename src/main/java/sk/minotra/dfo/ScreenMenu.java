@@ -110,7 +110,7 @@ public final class ScreenMenu implements Screen, MenuListener {
 
         firstRun = false;
         
-        GameResources.loadMenuResources2() ;
+        GameResources.loadMenuResources() ;
         
         menu = Menu.getInstance();
         menu.setListener(this);

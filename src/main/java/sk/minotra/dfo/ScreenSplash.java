@@ -50,7 +50,7 @@ public final class ScreenSplash
       if (this.state == 1)
       {
           game.flush();
-          GameResources.loadInitialResources2();
+          GameResources.loadInitialResources();
           this.menu = Menu.getInstance();
           this.menu.setListener(this);
           this.menu.addItem(
@@ -262,7 +262,7 @@ public final class ScreenSplash
       switch (this.state)
       {
           case STATE_LANGUAGE_SELECTION:
-              GameResources.loadSplashResources2();
+              GameResources.loadSplashResources();
               GameResources.setMessage(LocaleStrings.getButtonLabel(6));
               this.state = 3;
               break;
@@ -273,7 +273,7 @@ public final class ScreenSplash
               this.state = 5;
               break;
           case STATE_MODE_TITLE:
-              GameResources.releaseSplashResources2();
+              GameResources.releaseSplashResources();
               MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
               MyApplication.intro = null;
               System.gc();

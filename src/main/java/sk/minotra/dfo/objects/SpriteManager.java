@@ -179,7 +179,7 @@ public final class SpriteManager
         {
         case EVENT_OBSTACLE:
             dropSpeed = eventC[i];
-            Rain.getInstance().createRainDrop2(eventA[i], eventB[i]);
+            Rain.getInstance().createRainDrop(eventA[i], eventB[i]);
             dropSpeed = 65536;
             break;
 
@@ -194,7 +194,7 @@ public final class SpriteManager
                 game.startScrollingObject(time - eventTime[i]);
             } else
             if(eventName[i].equals("hideClouds"))
-                Rain.getInstance().hideClouds2();
+                Rain.getInstance().hideClouds();
             break;
 
         case EVENT_DECORATION:
