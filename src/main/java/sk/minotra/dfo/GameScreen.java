@@ -274,7 +274,7 @@ public final class GameScreen implements Screen, MenuListener{
                 RecordStores.deleteStore("dfo_game");
                 MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
                 MyApplication.game = null;
-                MyApplication.menuScreen.loading = true;
+                MyApplication.menuScreen.showTrialInfo = true;
                 state = MODE_MENU;
             } else
             if(levelIndex != elapsedTime / 120000L)
@@ -1223,7 +1223,7 @@ public final class GameScreen implements Screen, MenuListener{
                 MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
                 MyApplication.game = null;
                 if(Config.demoVersion)
-                    MyApplication.menuScreen.loading = true;
+                    MyApplication.menuScreen.showTrialInfo = true;
                 state = MODE_MENU;
                 break;
             }
@@ -1240,7 +1240,7 @@ public final class GameScreen implements Screen, MenuListener{
                 MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
                 MyApplication.game = null;
                 if(Config.demoVersion)
-                    MyApplication.menuScreen.loading = true;
+                    MyApplication.menuScreen.showTrialInfo = true;
                 state = MODE_MENU;
                 break;
             }
@@ -1261,7 +1261,7 @@ public final class GameScreen implements Screen, MenuListener{
         {
             MyApplication.currentScreen = MyApplication.menuScreen = new ScreenMenu();
             MyApplication.game = null;
-            MyApplication.menuScreen.loading = true;
+            MyApplication.menuScreen.showTrialInfo = true;
             state = MODE_MENU;
         } else
         {

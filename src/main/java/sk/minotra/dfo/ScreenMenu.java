@@ -16,21 +16,21 @@ import javax.microedition.midlet.MIDlet;
 public final class ScreenMenu implements Screen, MenuListener {
     private Menu menu = null;
     
-    private MyApplication canvas = null;
+    private MyApplication application = null;
     
     private int playIndex;
     
+    private int helpIndex;
+    
     private int optionsIndex;
     
-    private int rankingIndex;
-    
-    private int aboutIndex;
+    private int scoresIndex;
     
     private int quitIndex;
     
-    private int helpItemIndex;
+    private int upgradeIndex;
     
-    private int settingsIndex;
+    private int linkIndex;
     
     private int state;
 
@@ -46,7 +46,7 @@ public final class ScreenMenu implements Screen, MenuListener {
  
     private int buttonY;
     
-    public boolean loading;
+    public boolean showTrialInfo;
 
 	private String pendingUrl;
 
@@ -59,10 +59,10 @@ public final class ScreenMenu implements Screen, MenuListener {
 	public ScreenMenu() {
          Log.enter(0 , "ScreenMenu", "ScreenMenu()");
         
-        canvas = MyApplication.getInstance();
+        application = MyApplication.getInstance();
         calculateResolutionVars();
         
-        loading = false;
+        showTrialInfo = false;
         
         
         // Starts in state 1, so the first update loads resources and builds the menu.
@@ -88,7 +88,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                 break;
             case 2:
                 if (Config.externalLinkEnabled) {
-                    canvas.flush() ;
+                    application.flush() ;
                 }
                 
                 break;
@@ -105,7 +105,7 @@ public final class ScreenMenu implements Screen, MenuListener {
        MyApplication.showLoading = !firstRun;
        
         if (MyApplication.showLoading) {
-            canvas.flush();
+            application.flush();
         }
 
         firstRun = false;
@@ -116,11 +116,11 @@ public final class ScreenMenu implements Screen, MenuListener {
         menu.setListener(this);
         
         buildMainMenu();
-        // State 2 is set first, and a set loading flag then overrides it with the expired message
-        // in state 8.
+        // State 2 is set first, and a set showTrialInfo flag then overrides it with the expired
+        // message in state 8.
         state = 2;
         
-        if ( loading ) {
+        if ( showTrialInfo ) {
             GameResources.setMessage(
                             LocaleStrings.getExpiredMessage());
             state = 8;
@@ -130,7 +130,7 @@ public final class ScreenMenu implements Screen, MenuListener {
         // Cleared before the repaint below, so the flag stays raised only while the resources
         // load.
         MyApplication.showLoading = false;
-        canvas.flush() ;
+        application.flush() ;
         
         if (!Music.isPlaying()) {
             Music.play();
@@ -170,7 +170,7 @@ public final class ScreenMenu implements Screen, MenuListener {
         if ( Config.demoVersion ) {
             menu.addItem(LocaleStrings.getButtonLabel(9),
                     true) ;
-            helpItemIndex = ix;
+            upgradeIndex = ix;
             ix++;
         }
         
@@ -191,32 +191,32 @@ public final class ScreenMenu implements Screen, MenuListener {
       
             menu.addItem(LocaleStrings.getButtonLabel(10),
                     true) ;
-            settingsIndex = ix;
+            linkIndex = ix;
             ix++;
             
-            menu.setBlinkIndex(settingsIndex);
+            menu.setBlinkIndex(linkIndex);
         }
         
           
         menu.addItem(LocaleStrings.getButtonLabel(11),
                 true) ;
                 
-        optionsIndex = ix;
+        helpIndex = ix;
 
                 ix++;
 
           
-        // The second argument is false only for this item, which sets aboutIndex.
+        // The second argument is false only for this item, which sets scoresIndex.
         menu.addItem(LocaleStrings.getButtonLabel(12),
                 false) ;
                 
-        aboutIndex = ix;
+        scoresIndex = ix;
 
                 ix++;
 
         menu.addItem(LocaleStrings.getButtonLabel(13),
                 true) ;
-        rankingIndex = ix;
+        optionsIndex = ix;
         ix++;
 
         menu.addItem(LocaleStrings.getButtonLabel(14),
@@ -429,12 +429,12 @@ public final class ScreenMenu implements Screen, MenuListener {
                 if (state == 3 && event.keyCode == Loader.RIGHT_SOFTKEY) {
                     buildMainMenu();
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 
                 menu.handleKey(event);
-                canvas.flush() ;
+                application.flush() ;
                 break;
             case 4:
                 // Left and right keys (or 4 and 6) cycle through the modes with wrap-around. For
@@ -445,7 +445,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                     if (selectedIndex < 0) selectedIndex += modeCount;
                     showModeItem();
                     
-                    canvas.flush() ;
+                    application.flush() ;
                     
                     return;
                 }
@@ -456,7 +456,7 @@ public final class ScreenMenu implements Screen, MenuListener {
 
 
                     showModeItem();
-                    canvas.flush() ;
+                    application.flush() ;
 
                     return;
                 }
@@ -464,7 +464,7 @@ public final class ScreenMenu implements Screen, MenuListener {
             case 5:
                 if (event.keyCode == Loader.RIGHT_SOFTKEY) {
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 
@@ -477,13 +477,13 @@ public final class ScreenMenu implements Screen, MenuListener {
                         GameResources.setMessage(
                                 LocaleStrings.getExpiredMessage());
                         state = 8;
-                        canvas.flush() ;
+                        application.flush() ;
                         return;
                     }
                     resetGame();
                 } else if ( event.keyCode == Loader.RIGHT_SOFTKEY ) {
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
 
@@ -492,12 +492,12 @@ public final class ScreenMenu implements Screen, MenuListener {
                 // The menu sees the key first, so an item chosen here can change the state before
                 // the back-key check runs.
                 menu.handleKey(event);
-                canvas.flush() ;
+                application.flush() ;
                 
                 if (event.keyCode == Loader.RIGHT_SOFTKEY) {
                     buildMainMenu();
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                 }
                 
                 break;
@@ -512,7 +512,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                     buildMainMenu();
                     GameResources.setMessage(LocaleStrings.getUpgradePrompt());
                     state = 7;
-                    canvas.flush() ;
+                    application.flush() ;
                 }
                 break;
             case 9:
@@ -523,7 +523,7 @@ public final class ScreenMenu implements Screen, MenuListener {
 
                 if (event.keyCode == Loader.RIGHT_SOFTKEY) {
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 break;
@@ -555,7 +555,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                 
                 buildMainMenu();
                 state = 2;
-                canvas.flush() ;
+                application.flush() ;
                 break;
         }
         
@@ -576,7 +576,7 @@ public final class ScreenMenu implements Screen, MenuListener {
 
         buildMainMenu();
         state = 2;
-        canvas.flush() ;
+        application.flush() ;
     }
     
 
@@ -585,20 +585,20 @@ public final class ScreenMenu implements Screen, MenuListener {
        
         // The link item only asks for confirmation here, in state 9. The URL is held until the
         // left softkey opens it.
-        if (Config.externalLinkEnabled && i == settingsIndex) {
+        if (Config.externalLinkEnabled && i == linkIndex) {
             pendingUrl = Config.externalLinkUrl;
             GameResources.setMessage(
                             LocaleStrings.getExitPrompt());
 
             state = 9;
-            canvas.flush() ;
+            application.flush() ;
 
             return;
 
         }
         
         // Unlike the other branches, this one sets state 7 without asking for a repaint.
-        if ( Config.demoVersion && i == helpItemIndex ) {
+        if ( Config.demoVersion && i == upgradeIndex ) {
             GameResources.setMessage(
                             LocaleStrings.getUpgradePrompt());
             
@@ -617,15 +617,15 @@ public final class ScreenMenu implements Screen, MenuListener {
             }
             return;
         }
-        else if (i == rankingIndex)             {
+        else if (i == optionsIndex)             {
             buildOptionsMenu();
             state = 3;
             return;
         }
-        else if (i == aboutIndex) {
+        else if (i == scoresIndex) {
             state = 5;
             return;
-        }else if (i == optionsIndex) {
+        }else if (i == helpIndex) {
             // The help screen always opens on mode 0.
             selectedIndex = 0;
                 showModeItem();
@@ -633,7 +633,7 @@ public final class ScreenMenu implements Screen, MenuListener {
             return;
         }
         else if (i == quitIndex) {
-            canvas.stop();
+            application.stop();
             return;
         }
         // Reached only when no index matched, because every matched branch returns before the
@@ -667,7 +667,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                 break;
         }
         Profile.save();
-        canvas.flush() ;
+        application.flush() ;
         Log.leave(100, "ScreenMenu", "activateOptionsMenuItem()");
     }
     
@@ -690,7 +690,7 @@ public final class ScreenMenu implements Screen, MenuListener {
             case 3:
                 if (GameResources.isLeftButtonArea(x, y)) {
                     menu.fireSelected();
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 
@@ -701,7 +701,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                     if (GameResources.isRightButtonArea(x, y)) {
                         buildMainMenu();
                         state = 2;
-                        canvas.flush() ;
+                        application.flush() ;
                         return;
                     }
                 }
@@ -726,7 +726,7 @@ public final class ScreenMenu implements Screen, MenuListener {
             case 5:
                 if (GameResources.isRightButtonArea(x, y)) {
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 break;
@@ -736,7 +736,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                         GameResources.setMessage(
                                 LocaleStrings.getExpiredMessage());
                         state = 8;
-                        canvas.flush() ;
+                        application.flush() ;
                         return;
                     }
                     resetGame();
@@ -744,7 +744,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                 } else if ( GameResources.isRightButtonArea(x,
                         y) ) {
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
 
@@ -752,18 +752,18 @@ public final class ScreenMenu implements Screen, MenuListener {
             case 7:    
                 if (GameResources.isLeftButtonArea(x, y)) {
                     menu.fireSelected();
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
 
                 menu.handleTouch(x, y);
                 
-                canvas.flush() ;
+                application.flush() ;
                 
                 if (GameResources.isRightButtonArea(x, y)) {
                     buildMainMenu();
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 
@@ -774,7 +774,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                     GameResources.setMessage(
                             LocaleStrings.getUpgradePrompt());
                     state = 7;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 break;
@@ -786,12 +786,12 @@ public final class ScreenMenu implements Screen, MenuListener {
 
                 if (GameResources.isRightButtonArea(x, y)) {
                     state = 2;
-                    canvas.flush() ;
+                    application.flush() ;
                     return;
                 }
                 break;
         }
-        canvas.flush() ;
+        application.flush() ;
     }
     
     /**

@@ -93,7 +93,7 @@ public class MenusTest
 	@Test
 	public void d_optionsSwitchMusicAndVibrationAndKeepThem()
 	{
-		GameHarness.pick( menu, GameHarness.intField( menu, "rankingIndex" ) );
+		GameHarness.pick( menu, GameHarness.intField( menu, "optionsIndex" ) );
 		assertEquals( 3, GameHarness.state( menu ) );
 		Object list = GameHarness.get( menu, "menu" );
 		assertEquals( "MUSIK  JA", ( (String[])GameHarness.get( list, "itemTexts" ) )[0] );
@@ -119,7 +119,7 @@ public class MenusTest
 	@Test
 	public void e_instructionsTurnFourPagesBothWays()
 	{
-		GameHarness.pick( menu, GameHarness.intField( menu, "optionsIndex" ) );
+		GameHarness.pick( menu, GameHarness.intField( menu, "helpIndex" ) );
 		assertEquals( 4, GameHarness.state( menu ) );
 		assertEquals( 0, GameHarness.intField( menu, "selectedIndex" ) );
 
@@ -153,7 +153,7 @@ public class MenusTest
 		assertEquals( 10, Profile.scores.size() );
 		assertEquals( 29000L, ( (HighScore)Profile.scores.elementAt( 0 ) ).score );
 
-		GameHarness.pick( menu, GameHarness.intField( menu, "aboutIndex" ) );
+		GameHarness.pick( menu, GameHarness.intField( menu, "scoresIndex" ) );
 		assertEquals( 5, GameHarness.state( menu ) );
 		GameHarness.press( GameHarness.RIGHT_SOFT );
 		assertEquals( 2, GameHarness.state( menu ) );
@@ -215,14 +215,14 @@ public class MenusTest
 	public void i_linksOpenThroughThePlatformAndComeBackToTheMenu()
 	{
 		requests.removeAllElements();
-		GameHarness.pick( menu, GameHarness.intField( menu, "helpItemIndex" ) );
+		GameHarness.pick( menu, GameHarness.intField( menu, "upgradeIndex" ) );
 		assertEquals( 7, GameHarness.state( menu ) );
 		GameHarness.press( GameHarness.LEFT_SOFT );
 		assertEquals( 2, GameHarness.state( menu ) );
 		assertUrlRequested( Config.purchaseUrl );
 
 		requests.removeAllElements();
-		GameHarness.pick( menu, GameHarness.intField( menu, "settingsIndex" ) );
+		GameHarness.pick( menu, GameHarness.intField( menu, "linkIndex" ) );
 		assertEquals( 9, GameHarness.state( menu ) );
 		assertEquals( 0, requests.size() );
 		GameHarness.press( GameHarness.LEFT_SOFT );
