@@ -15,7 +15,7 @@ import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
- * Issue 2: the MIDlet starts in its host and the engine runs it: loop, canvas, keys, record stores.
+ * The MIDlet starts in its host and the engine runs it: loop, canvas, keys, record stores.
  */
 public class EngineTest
 {

@@ -17,7 +17,7 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 /**
- * Issue 3: the screens before play, run from the start with the emulator's keys. The methods run
+ * The screens before play, run from the start with the emulator's keys. The methods run
  * in name order, each going on from where the one before left the game.
  */
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )

@@ -22,7 +22,7 @@ import org.junit.runners.MethodSorters;
 import sk.minotra.dfo.objects.SpriteManager;
 
 /**
- * Issue 4: the game screen, its timeline, bonuses, levels, pause and game over, played from the
+ * The game screen, its timeline, bonuses, levels, pause and game over, played from the
  * demo menu through the game loop and the emulator's keys. The methods run in name order, each
  * going on from where the one before left the game; on the way the demo's five plays are used up.
  */

@@ -15,7 +15,7 @@ import org.junit.runners.MethodSorters;
 import sk.minotra.dfo.objects.SpriteManager;
 
 /**
- * Issue 5: leaving a game for the menu stores it, PLAY brings it back into the pause menu and
+ * Leaving a game for the menu stores it, PLAY brings it back into the pause menu and
  * RESUME goes on; game over and RESTART leave nothing to resume.
  */
 @FixMethodOrder( MethodSorters.NAME_ASCENDING )
