@@ -23,8 +23,8 @@ public final class GameScreen implements Screen, MenuListener{
     private static final int SPEED_FAST = 131072;
 
     private static int waterLevel;
-    private int iconX;
-    private int iconY;
+    private int timeX;
+    private int timeY;
     private int scrollOffset;
     private int scrollStep;
     public int cameraX;
@@ -55,16 +55,14 @@ public final class GameScreen implements Screen, MenuListener{
     private int[] edgeY;
     private int edgeSlope;
     private int maxY;
-    private int hudX;
-    private int hudY;
+    private int sunX;
+    private int sunY;
     private int ballX;
     private int ballY;
     private boolean falling;
     private boolean sinking;
     private int driftSpeed;
     private int fallSpeed;
-    private int tempX;
-    private int tempY;
 
     private int swingVelocity;
     private int swingAccel;
@@ -76,7 +74,7 @@ public final class GameScreen implements Screen, MenuListener{
     private int arcPos;
     private int arcDelta;
     private int extraSpeed;
-    private int speedLimit;
+    private int offsetScale;
     private int levelIndex;
     private long elapsedTime;
     public long invulnTimer;
@@ -85,10 +83,10 @@ public final class GameScreen implements Screen, MenuListener{
     public int shakeX;
     public int shakeY;
     private MyApplication app;
-    private Menu hudScreen;
+    private Menu menu;
     private SpriteManager spriteManager;
-    private Rain particleManager;
-    private ParticleSystem overlayManager;
+    private Rain rain;
+    private ParticleSystem particles;
 
 
     public GameScreen()
@@ -99,8 +97,8 @@ public final class GameScreen implements Screen, MenuListener{
        edgeY = new int[4];
        app = MyApplication.getInstance();
        spriteManager = SpriteManager.getInstance();
-       particleManager = Rain.getInstance();
-       overlayManager = ParticleSystem.getInstance();
+       rain = Rain.getInstance();
+       particles = ParticleSystem.getInstance();
        state = 1;
     }
 
@@ -113,8 +111,8 @@ public final class GameScreen implements Screen, MenuListener{
             Log.enter(100,"ScreenGame","updateModeLoadingRes()");
             MyApplication.showLoading = true;
             Application.getInstance().flush();
-            hudScreen = Menu.getInstance();
-            hudScreen.setListener(this);
+            menu = Menu.getInstance();
+            menu.setListener(this);
             buildPauseMenu();
             calculateResolutionVars();
             GameResources.loadStaticSprites();
@@ -170,15 +168,15 @@ public final class GameScreen implements Screen, MenuListener{
                 shakeY <<= 1;
             }
             spriteManager.update(delta);
-            particleManager.update(delta);
-            overlayManager.update();
+            rain.update(delta);
+            particles.update();
             try
             {
                 // Keys are ignored once the ball is falling or sinking, so the plank keeps its
                 // last motion.
                 boolean flag = !sinking && !falling;
-                Loader controlAdapter = Loader.getInstance();
-                if(flag && (controlAdapter.isKeyDown(54) || controlAdapter.isKeyDown(5)))
+                Loader keys = Loader.getInstance();
+                if(flag && (keys.isKeyDown(54) || keys.isKeyDown(5)))
                 {
                     // Pressing against the current direction first zeroes the opposite
                     // acceleration, so the reversal is immediate. Each frame then adds 0.5 (32768)
@@ -189,7 +187,7 @@ public final class GameScreen implements Screen, MenuListener{
                     if(swingAccel > swingLimit)
                         swingAccel = swingLimit;
                 } else
-                if(flag && (controlAdapter.isKeyDown(52) || controlAdapter.isKeyDown(2)))
+                if(flag && (keys.isKeyDown(52) || keys.isKeyDown(2)))
                 {
                     if(swingAccel > 0)
                         swingAccel = 0;
@@ -302,7 +300,7 @@ public final class GameScreen implements Screen, MenuListener{
     {
         Log.enter(100,"ScreenGame","calculateResolutionVars()");
         // unit is one thousandth of the screen width in fixed point. With a width of 240 it is
-        // 15728, and iconX = toInt(15728 * 41) = 9.
+        // 15728, and timeX = toInt(15728 * 41) = 9.
         int unit = FixedMath.toFixed(GameResources.screenWidth);
         unit /= 1000;
 
@@ -312,7 +310,7 @@ public final class GameScreen implements Screen, MenuListener{
         gravityScale = FixedMath.toFixed(14);
         // This is about 0.015 in fixed point, and it scales the ball's offset into extra plank
         // velocity.
-        speedLimit = FixedMath.div(FixedMath.toFixed(15), FixedMath.toFixed(1000));
+        offsetScale = FixedMath.div(FixedMath.toFixed(15), FixedMath.toFixed(1000));
         Log.print(0,"ScreenGame","pDevice: " + app.getEngine());
         Log.print(0,"ScreenGame","pScreen: " + app.getEngine().getRenderer());
 
@@ -325,12 +323,12 @@ public final class GameScreen implements Screen, MenuListener{
         // maxDrift is the radius in fixed point. The ball's arcPos runs from 0 to 2 * maxDrift,
         // and the centre is at maxDrift.
         maxDrift = FixedMath.toFixed(radius);
-        hudX = 135;
-        hudY = 24;
+        sunX = 135;
+        sunY = 24;
         driftSpeed = 3;
         fallSpeed = 3;
-        iconX = FixedMath.toInt(unit * 41);
-        iconY = iconX;
+        timeX = FixedMath.toInt(unit * 41);
+        timeY = timeX;
         layer2Speed = SPEED_SLOW;
         // The far layer moves at half the speed of the ground layer.
         layer1Speed = SPEED_SLOW >> 1;
@@ -374,9 +372,9 @@ public final class GameScreen implements Screen, MenuListener{
         shakeTimer = reader.readLong();
         // Both managers are emptied first, so after loading they hold only the stored objects.
         spriteManager.clear();
-        particleManager.reset();
+        rain.reset();
         spriteManager.load(reader);
-        particleManager.load(reader);
+        rain.load(reader);
         reader.close();
         return true;
     }
@@ -408,17 +406,17 @@ public final class GameScreen implements Screen, MenuListener{
         writer.write(warmupTimer);
         writer.write(shakeTimer);
         spriteManager.save(writer);
-        particleManager.save(writer);
+        rain.save(writer);
         writer.close();
     }
     
     private void buildPauseMenu()
     {
-        hudScreen.clear();
-        hudScreen.setTopMargin(GameResources.menuImage.getHeight());
-        hudScreen.addItem(LocaleStrings.getButtonLabel(19), true);
-        hudScreen.addItem(LocaleStrings.getButtonLabel(20), true);
-        hudScreen.addItem(LocaleStrings.getButtonLabel(22), false);
+        menu.clear();
+        menu.setTopMargin(GameResources.menuImage.getHeight());
+        menu.addItem(LocaleStrings.getButtonLabel(19), true);
+        menu.addItem(LocaleStrings.getButtonLabel(20), true);
+        menu.addItem(LocaleStrings.getButtonLabel(22), false);
     }
     
     private void resetLevel()
@@ -446,7 +444,7 @@ public final class GameScreen implements Screen, MenuListener{
         layer1Offset = 0;
         layer1Scroll = 0;
         spriteManager.clear();
-        particleManager.reset();
+        rain.reset();
         // The four level layouts repeat. prepareLevel uses the same levelIndex % 4 for the theme.
         initLevel(levelIndex % 4);
         // Music starts at the playback position matching the time within the level.
@@ -488,7 +486,7 @@ public final class GameScreen implements Screen, MenuListener{
         switch(level)
         {
         case 0:
-            particleManager.showClouds();
+            rain.showClouds();
             // The shift binds after the division, so this is (screenWidth / 3) * 4. A width of 240
             // gives 320.
             spriteManager.addDecoration(GameResources.screenWidth / 3 << 2, "decor1.png", -1L);
@@ -570,7 +568,7 @@ public final class GameScreen implements Screen, MenuListener{
             break;
 
         case 1:
-            particleManager.showClouds();
+            rain.showClouds();
             spriteManager.addEffect(3, 12000L);
             spriteManager.addDecoration(400, "decor1.png", 500L);
             spriteManager.addBonus(GameResources.halfScreenWidth + RandomUtil.nextInt(GameResources.spawnRange), 2000L);
@@ -654,7 +652,7 @@ public final class GameScreen implements Screen, MenuListener{
             break;
 
         case 2:
-            particleManager.showClouds();
+            rain.showClouds();
             spriteManager.addDecoration(390, "decor1.png", 0L);
             spriteManager.addEvent("startEarthquake", 9000L);
             spriteManager.addRock(60, 10000L, "rockBack1.png");
@@ -781,7 +779,7 @@ public final class GameScreen implements Screen, MenuListener{
             break;
 
         case 3:
-            particleManager.showClouds();
+            rain.showClouds();
             for(int k = 0; k < 16; k++)
             {
                 int kind = RandomUtil.nextPositive(1000);
@@ -967,8 +965,8 @@ public final class GameScreen implements Screen, MenuListener{
         // by spreadAngle, and the ball rolls between them.
         int cosVal = FixedMath.cos(angleIndex);
         int sinVal = FixedMath.sin(angleIndex);
-        tempX = cosVal * radius;
-        tempY = sinVal * radius;
+        int tempX = cosVal * radius;
+        int tempY = sinVal * radius;
         int dx = FixedMath.toInt(tempX);
         int dy = FixedMath.toInt(tempY);
         pointX[0] = cx - dx;
@@ -1073,10 +1071,10 @@ public final class GameScreen implements Screen, MenuListener{
             {
                 Music.stop();
                 Profile.addScore(elapsedTime);
-                hudScreen.clear();
-                hudScreen.setTopMargin(GameResources.menuImage.getHeight());
-                hudScreen.addItem(LocaleStrings.getButtonLabel(21), true);
-                hudScreen.addItem(LocaleStrings.getButtonLabel(22), false);
+                menu.clear();
+                menu.setTopMargin(GameResources.menuImage.getHeight());
+                menu.addItem(LocaleStrings.getButtonLabel(21), true);
+                menu.addItem(LocaleStrings.getButtonLabel(22), false);
                 RecordStores.deleteStore("dfo_game");
                 state = 4;
             }
@@ -1119,7 +1117,7 @@ public final class GameScreen implements Screen, MenuListener{
                 // An off-centre ball adds velocity proportional to its offset, tilting the plank
                 // further toward it. At the centre it adds nothing.
                 int offset = arcPos - maxDrift;
-                value = FixedMath.mul(offset, speedLimit);
+                value = FixedMath.mul(offset, offsetScale);
                 extraSpeed = value;
             }
             Log.leave(2,"ScreenGame","updateBall()");
@@ -1157,7 +1155,7 @@ public final class GameScreen implements Screen, MenuListener{
        switch(state)
         {
             // Either soft key pauses: music stops and the pause menu is rebuilt. Other keys go to
-            // the particle manager.
+            // the rain.
             case 2:
                 if(keyEvent.keyCode == Loader.LEFT_SOFTKEY || keyEvent.keyCode == Loader.RIGHT_SOFTKEY)
                 {
@@ -1166,13 +1164,13 @@ public final class GameScreen implements Screen, MenuListener{
                     state = 3;
                     break;
                 }
-                particleManager.keyPressed(keyEvent.keyCode);
+                rain.keyPressed(keyEvent.keyCode);
                 break;
             case 3:
-                hudScreen.handleKey(keyEvent);
+                menu.handleKey(keyEvent);
                 break;
             case 4:
-                hudScreen.handleKey(keyEvent);
+                menu.handleKey(keyEvent);
                 break;
             // The left soft key confirms the restart and drops the stored game. The right soft key
             // and the other listed keys go back to the pause menu.
@@ -1282,12 +1280,12 @@ public final class GameScreen implements Screen, MenuListener{
 
         case 3:
             paintGame(graphics);
-            hudScreen.paint(graphics);
+            menu.paint(graphics);
             break;
 
         case 4:
             paintGame(graphics);
-            hudScreen.paint(graphics);
+            menu.paint(graphics);
             break;
 
         case 5:
@@ -1324,7 +1322,7 @@ public final class GameScreen implements Screen, MenuListener{
         g.setColor(color);
         g.fillRect(0, 0, g.getWidth(), g.getHeight());
         if(GameResources.stageIndex != 3)
-            GameResources.sunImage.paint(g, hudX, hudY);
+            GameResources.sunImage.paint(g, sunX, sunY);
         // Drawing order is the layering: sky, back sprites, hills, ground, sprites, plank, ball,
         // then the water drawn over the ball so a sinking ball appears partly submerged, then the
         // buoy and the overlays.
@@ -1358,21 +1356,21 @@ public final class GameScreen implements Screen, MenuListener{
         g.drawLine(pointX[6], pointY[6], pointX[5], pointY[5]);
         int drawX = ballX + shakeX;
         int drawY = ballY + shakeY;
-        boolean bBallCanBeRendered = false;
+        boolean showUmbrella = false;
         // The shield shows only while the ball is invulnerable, and it blinks in its last second,
         // hidden 4 of every 8 frames.
         if(invulnTimer > 0L)
         {
-            bBallCanBeRendered = true;
+            showUmbrella = true;
             if(invulnTimer <= 1000L)
             {
                 long frame = Application.getFrameCount();
                 frame %= 8L;
                 if(frame < 4L)
-                    bBallCanBeRendered = false;
+                    showUmbrella = false;
             }
         }
-        if(bBallCanBeRendered)
+        if(showUmbrella)
         {
             GameResources.umbrellaSprite.setFrame(0);
             GameResources.umbrellaSprite.setPosition(drawX, drawY - GameResources.ballSprite.getHeight() / 2);
@@ -1387,21 +1385,21 @@ public final class GameScreen implements Screen, MenuListener{
         GameResources.waveSprite.setPosition(centerX + shakeX, waterLevel + 5 + shakeY);
         GameResources.waveSprite.paint(g);
         spriteManager.paintLayer(g, 0);
-        particleManager.paint(g);
+        rain.paint(g);
         spriteManager.paintLayer(g, 2);
-        GameResources.numberFont.drawString(g, iconX, iconY, GameResources.formatTime(elapsedTime));
-        overlayManager.paint(g, 4);
+        GameResources.numberFont.drawString(g, timeX, timeY, GameResources.formatTime(elapsedTime));
+        particles.paint(g, 4);
         if(warmupTimer > 0L)
         {
-            boolean f = true;
+            boolean showHint = true;
             if(warmupTimer <= 1000L)
             {
                 long frame = Application.getFrameCount();
                 frame %= 8L;
                 if(frame < 4L)
-                    f = false;
+                    showHint = false;
             }
-            if(f && GameResources.hintImage1 != null)
+            if(showHint && GameResources.hintImage1 != null)
             {
                 GameResources.hintImage1.paint(g, (GameResources.screenWidth - GameResources.hintImage1.getWidth()) / 2, GameResources.screenHeight - GameResources.hintImage1.getHeight());
             }
@@ -1467,28 +1465,28 @@ public final class GameScreen implements Screen, MenuListener{
             break;
 
         case 2:
-            particleManager.pointerPressed(x, y);
-            Loader controlAdapter = Loader.getInstance();
+            rain.pointerPressed(x, y);
+            Loader keys = Loader.getInstance();
             // A touch below controlsY stands in for key 2 on the left half and key 5 on the right
             // half. pointerReleased releases both.
             if(y > GameResources.controlsY)
                 if(x < GameResources.halfScreenWidth)
                 {
-                    controlAdapter.pressKey(2);
+                    keys.pressKey(2);
                 } else
                 {
-                    controlAdapter.pressKey(5);
+                    keys.pressKey(5);
                 }
             break;
         case 3:
         case 4:
             if(GameResources.isLeftButtonArea(x, y))
             {
-                hudScreen.fireSelected();
+                menu.fireSelected();
                 return;
             } else
             {
-                hudScreen.handleTouch(x, y);
+                menu.handleTouch(x, y);
                 return;
             }
 
@@ -1512,9 +1510,9 @@ public final class GameScreen implements Screen, MenuListener{
     public final void pointerReleased()
     {
         // Releases both emulated keys, whichever one was pressed.
-        Loader controlAdapter = Loader.getInstance();
-        controlAdapter.releaseKey(2);
-        controlAdapter.releaseKey(5);
+        Loader keys = Loader.getInstance();
+        keys.releaseKey(2);
+        keys.releaseKey(5);
     }
 
     /**

@@ -89,7 +89,7 @@ final class GameHarness
 	// Moves the menu's selection down to the item, then fires it.
 	static void pick( Object screen, int item )
 	{
-		Object menu = get( screen, ( screen instanceof GameScreen ) ? "hudScreen" : "menu" );
+		Object menu = get( screen, "menu" );
 		for ( int i = 0; intField( menu, "selectedIndex" ) != item; i++ )
 		{
 			if ( i > 10 )

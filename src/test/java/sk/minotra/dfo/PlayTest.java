@@ -109,7 +109,7 @@ public class PlayTest
 		assertTrue( num( game, "ballX" ) < x );
 		GameHarness.waitUntil( "the game-over menu", () -> GameHarness.state( game ) == 4 );
 		assertTrue( num( game, "ballX" ) < 0 );
-		Object hud = GameHarness.get( game, "hudScreen" );
+		Object hud = GameHarness.get( game, "menu" );
 		assertEquals( 2, num( hud, "itemCount" ) );
 		assertEquals( "RETRY", ( (String[])GameHarness.get( hud, "itemTexts" ) )[0] );
 		assertEquals( "MENU", ( (String[])GameHarness.get( hud, "itemTexts" ) )[1] );
