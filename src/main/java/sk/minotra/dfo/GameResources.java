@@ -41,9 +41,9 @@ public final class GameResources
 	// Stage
 	public static int stageIndex = -1;
 	public static Image backBuffer = null;
-	public static Image rockBackBlue = null;
-	public static Image rockBackWhite = null;
-	public static Image rockBackMain = null;
+	public static Image waterStrip = null;
+	public static Image hillsStrip = null;
+	public static Image groundStrip = null;
 	public static Image sunImage = null;
 	public static Sprite ballSprite = null;
 	public static Sprite waveSprite = null;
@@ -340,9 +340,9 @@ public final class GameResources
      */
     public static void loadStageResources()
     {
-        rockBackBlue = null;
-        rockBackWhite = null;
-        rockBackMain = null;
+        waterStrip = null;
+        hillsStrip = null;
+        groundStrip = null;
         sunImage = null;
         waveSprite = null;
         cloud1Sprite = null;
@@ -356,9 +356,9 @@ public final class GameResources
         birdSprite = null;
         coconutSprite = null;
         System.gc();
-        rockBackBlue = new Image(stagePath("lrb.png"));
-        rockBackWhite = new Image(stagePath("lrw.png"));
-        rockBackMain = new Image(stagePath("lrm.png"));
+        waterStrip = new Image(stagePath("lrb.png"));
+        hillsStrip = new Image(stagePath("lrw.png"));
+        groundStrip = new Image(stagePath("lrm.png"));
         sunImage = new Image(stagePath("sun.png"));
         waveSprite = new Sprite(new Image(stagePath("wf.png")), 1, 4);
         waveSprite.setReferencePixel(waveSprite.getFrameWidth() / 2, waveSprite.getFrameHeight() / 2);

@@ -36,7 +36,7 @@ public final class GameScreen implements Screen, MenuListener{
     public int layer2Speed;
     private int layer1Offset;
     private int horizonY;
-    private int cloudWidth;
+    private int hillsWidth;
     private int layer1Scroll;
     private int layer1Period;
     private int layer1Speed;
@@ -465,15 +465,15 @@ public final class GameScreen implements Screen, MenuListener{
         }
         // The layout is stacked up from the bottom: water, then ground above it, then hills above
         // the ground.
-        groundY = GameResources.screenHeight - GameResources.rockBackBlue.getHeight() - GameResources.rockBackMain.getHeight();
-        horizonY = groundY - GameResources.rockBackWhite.getHeight();
-        waterLevel = GameResources.screenHeight - GameResources.rockBackBlue.getHeight();
-        GameResources.rockBackMain.setVisibleRange(0, GameResources.rockBackMain.getHeight() - 1);
-        groundTileWidth = GameResources.rockBackMain.getWidth();
+        groundY = GameResources.screenHeight - GameResources.waterStrip.getHeight() - GameResources.groundStrip.getHeight();
+        horizonY = groundY - GameResources.hillsStrip.getHeight();
+        waterLevel = GameResources.screenHeight - GameResources.waterStrip.getHeight();
+        GameResources.groundStrip.setVisibleRange(0, GameResources.groundStrip.getHeight() - 1);
+        groundTileWidth = GameResources.groundStrip.getWidth();
         layer2Period = FixedMath.toFixed(groundTileWidth);
-        cloudWidth = GameResources.rockBackWhite.getWidth();
-        layer1Period = FixedMath.toFixed(cloudWidth);
-        int halfGround = GameResources.rockBackMain.getHeight();
+        hillsWidth = GameResources.hillsStrip.getWidth();
+        layer1Period = FixedMath.toFixed(hillsWidth);
+        int halfGround = GameResources.groundStrip.getHeight();
         halfGround /= 2;
         // The plank pivot is the vertical middle of the ground strip.
         centerY = groundY + halfGround;
@@ -1332,12 +1332,12 @@ public final class GameScreen implements Screen, MenuListener{
             GameResources.vaporizerLightSprite.setPosition(cameraX, groundY);
             GameResources.vaporizerLightSprite.paint(g);
         }
-        GameResources.rockBackWhite.paint(g, -layer1Offset + shakeX, horizonY + shakeY);
-        GameResources.rockBackWhite.paint(g, -layer1Offset + cloudWidth + shakeX, horizonY + shakeY);
-        GameResources.rockBackWhite.paint(g, -layer1Offset + 2 * cloudWidth + shakeX, horizonY + shakeY);
-        GameResources.rockBackMain.paint(g, -layer2Offset + shakeX, groundY + shakeY);
-        GameResources.rockBackMain.paint(g, -layer2Offset + groundTileWidth + shakeX, groundY + shakeY);
-        GameResources.rockBackMain.paint(g, -layer2Offset + 2 * groundTileWidth + shakeX, groundY + shakeY);
+        GameResources.hillsStrip.paint(g, -layer1Offset + shakeX, horizonY + shakeY);
+        GameResources.hillsStrip.paint(g, -layer1Offset + hillsWidth + shakeX, horizonY + shakeY);
+        GameResources.hillsStrip.paint(g, -layer1Offset + 2 * hillsWidth + shakeX, horizonY + shakeY);
+        GameResources.groundStrip.paint(g, -layer2Offset + shakeX, groundY + shakeY);
+        GameResources.groundStrip.paint(g, -layer2Offset + groundTileWidth + shakeX, groundY + shakeY);
+        GameResources.groundStrip.paint(g, -layer2Offset + 2 * groundTileWidth + shakeX, groundY + shakeY);
         spriteManager.paint(g);
         // getColor parts: 0 is the plank fill, 1 and 2 the two triangles under it, and 3 the
         // outlines.
@@ -1379,9 +1379,9 @@ public final class GameScreen implements Screen, MenuListener{
         GameResources.ballSprite.setPosition(drawX, drawY);
         GameResources.ballSprite.paint(g);
         // Water scrolls with the ground layer offset.
-        GameResources.rockBackBlue.paint(g, -layer2Offset + shakeX, g.getHeight() - GameResources.rockBackBlue.getHeight() + shakeY);
-        GameResources.rockBackBlue.paint(g, -layer2Offset + shakeX + GameResources.rockBackBlue.getWidth(), g.getHeight() - GameResources.rockBackBlue.getHeight() + shakeY);
-        GameResources.rockBackBlue.paint(g, -layer2Offset + shakeX + 2 * GameResources.rockBackBlue.getWidth(), g.getHeight() - GameResources.rockBackBlue.getHeight() + shakeY);
+        GameResources.waterStrip.paint(g, -layer2Offset + shakeX, g.getHeight() - GameResources.waterStrip.getHeight() + shakeY);
+        GameResources.waterStrip.paint(g, -layer2Offset + shakeX + GameResources.waterStrip.getWidth(), g.getHeight() - GameResources.waterStrip.getHeight() + shakeY);
+        GameResources.waterStrip.paint(g, -layer2Offset + shakeX + 2 * GameResources.waterStrip.getWidth(), g.getHeight() - GameResources.waterStrip.getHeight() + shakeY);
         GameResources.waveSprite.setPosition(centerX + shakeX, waterLevel + 5 + shakeY);
         GameResources.waveSprite.paint(g);
         spriteManager.paintLayer(g, 0);

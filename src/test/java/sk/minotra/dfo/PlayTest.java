@@ -322,12 +322,12 @@ public class PlayTest
 	{
 		detach();
 		assertEquals( 1, GameResources.stageIndex );
-		Image water = GameResources.rockBackBlue;
+		Image water = GameResources.waterStrip;
 		step( 6 );
 		assertEquals( 1, num( game, "levelIndex" ) );
 		assertEquals( 2, GameResources.stageIndex );
 		assertEquals( 2, GameHarness.state( game ) );
-		assertTrue( water != GameResources.rockBackBlue );
+		assertTrue( water != GameResources.waterStrip );
 		assertNotNull( GameResources.birdSprite );
 		int bird = event( 4 );
 		assertEquals( 2000L, ( (long[])GameHarness.get( sprites, "eventTime" ) )[bird] );

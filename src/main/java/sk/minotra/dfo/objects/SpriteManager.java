@@ -236,7 +236,7 @@ public final class SpriteManager
 
         GameScreen game = MyApplication.game;
         ParticleSystem particles = ParticleSystem.getInstance();
-        int waterY = GameResources.screenHeight - GameResources.rockBackBlue.getHeight();
+        int waterY = GameResources.screenHeight - GameResources.waterStrip.getHeight();
         for(int i = 0; i < MAX_OBJECTS; i++)
         {
             if(objName[i] == null)
