@@ -6,6 +6,7 @@ import app.graphics.Graphics;
 import app.graphics.Image;
 import app.storage.Record;
 import app.sprite.Sprite;
+import javax.microedition.lcdui.Canvas;
 import sk.minotra.dfo.objects.SpriteManager;
 
 public final class Rain {
@@ -19,13 +20,13 @@ public final class Rain {
 
     Rain() {
         // The bonus corners are given on a 320-wide base and scaled by the screen scale factors.
-        // The x values are also shifted by offsetX.
-        xLeft = GameResources.letterboxOffset + FixedMath.toInt((long) (50 * GameResources.scaleX));
-        yTop = FixedMath.toInt((long) (170 * GameResources.scaleY));
-        xRight = GameResources.letterboxOffset + FixedMath.toInt((long) (270 * GameResources.scaleX));
-        yBottom = FixedMath.toInt((long) (300 * GameResources.scaleY));
+        // The x values are also shifted by letterboxOffset.
+        xLeft = GameResources.letterboxOffset + FixedMath.toInt(50 * GameResources.scaleX);
+        yTop = FixedMath.toInt(170 * GameResources.scaleY);
+        xRight = GameResources.letterboxOffset + FixedMath.toInt(270 * GameResources.scaleX);
+        yBottom = FixedMath.toInt(300 * GameResources.scaleY);
 
-        hitRadius = FixedMath.toInt((long) (60 * GameResources.scaleX));
+        hitRadius = FixedMath.toInt(60 * GameResources.scaleX);
         lineY = GameResources.screenHeight / 2;
         reset();
     }
@@ -46,7 +47,7 @@ public final class Rain {
 
     // -200 marks a cloud that is not drawn
     private void resetCloudY() {
-        for (int i = 4; i >= 0; i--) {
+        for (int i = MAX_CLOUDS - 1; i >= 0; i--) {
             cloudY[i] = -200;
         }
     }
@@ -96,13 +97,13 @@ public final class Rain {
         }
     }
 
-    public final void keyPressed(int i) {
+    public final void keyPressed(int keyCode) {
         Log.enter(100, "Rain", "keyPressed()");
 
         if (umbrellaTimer > 0L) {
-            // While the umbrella is active, these keys are passed to the animation engine as a tap
+            // While the umbrella is active, these keys are passed to the sprite manager as a tap
             // at 0,0.
-            if (i == 53 || i == 103 || i == 8 || i == 53) {
+            if (keyCode == Canvas.KEY_NUM5 || keyCode == 'g' || keyCode == 8) {
                 SpriteManager.getInstance().handleInput(0, 0);
             }
         }
@@ -114,18 +115,18 @@ public final class Rain {
             Log.enter(100, "Rain", "keyPressedBonus()");
 
             // the key has to match the corner the bonus appeared in
-            boolean flag = i == KEY_NUM1 && bonusSide == 0;
-            flag = flag || i == KEY_NUM3 && bonusSide == 1;
-            flag = flag || i == KEY_NUM7 && bonusSide == 2;
-            flag = flag || i == KEY_NUM9 && bonusSide == 3;
-            // The second set of key codes is matched to the same four corners as keys 1, 3, 7 and
-            // 9.
-            flag = flag || i == 114 && bonusSide == 0;
-            flag = flag || i == 122 && bonusSide == 1;
-            flag = flag || i == 118 && bonusSide == 2;
-            flag = flag || i == 110 && bonusSide == 3;
+            boolean matches = keyCode == KEY_NUM1 && bonusSide == 0;
+            matches = matches || keyCode == KEY_NUM3 && bonusSide == 1;
+            matches = matches || keyCode == KEY_NUM7 && bonusSide == 2;
+            matches = matches || keyCode == KEY_NUM9 && bonusSide == 3;
+            // The letter keys r, z, v and n are matched to the same four corners as keys 1, 3, 7
+            // and 9.
+            matches = matches || keyCode == 'r' && bonusSide == 0;
+            matches = matches || keyCode == 'z' && bonusSide == 1;
+            matches = matches || keyCode == 'v' && bonusSide == 2;
+            matches = matches || keyCode == 'n' && bonusSide == 3;
 
-            if (flag) {
+            if (matches) {
                 Log.print(100, "Rain", "iBonusType: " + bonusType);
                 switch (bonusType) {
                     case 1:
@@ -151,21 +152,19 @@ public final class Rain {
         Log.leave(100, "Rain", "keyPressed()");
     }
 
-    public final void pointerPressed(int i, int j) {
+    public final void pointerPressed(int x, int y) {
         if (bonusTimer > 0L) {
-            Sprite animationProducer = GameResources.getSpriteByName("umbrella.png");
+            Sprite sprite = GameResources.getSpriteByName("umbrella.png");
             if (bonusType == 1) {
-                animationProducer = GameResources.getSpriteByName("sun.png");
+                sprite = GameResources.getSpriteByName("sun.png");
             }
             if (bonusType == 3) {
-                animationProducer = GameResources.getSpriteByName("vaporizer.png");
+                sprite = GameResources.getSpriteByName("vaporizer.png");
             }
             // A tap counts as a hit when it lands inside the bonus sprite's box, measured from
             // bonusX and bonusY as the centre.
-            int k = Math.abs(i - bonusX);
-            if (k <= animationProducer.getWidth() / 2) {
-                k = Math.abs(j - bonusY);
-                if (k <= animationProducer.getHeight() / 2) {
+            if (Math.abs(x - bonusX) <= sprite.getWidth() / 2) {
+                if (Math.abs(y - bonusY) <= sprite.getHeight() / 2) {
                     switch (bonusType) {
                         case 1:
                             bonusTimer = -1L;
@@ -188,46 +187,45 @@ public final class Rain {
                 }
             }
         }
-        // Every tap goes to the animation engine, whether or not it collected a bonus.
-        SpriteManager animationEngine = SpriteManager.getInstance();
-        animationEngine.handleInput(i, j);
+        // Every tap goes to the sprite manager, whether or not it collected a bonus.
+        SpriteManager.getInstance().handleInput(x, y);
     }
 
     /**
      * Reads the state in a fixed order; changing the order or adding a field breaks compatibility
      * with existing saves.
      */
-    final void load(Record inputLoader) {
+    final void load(Record record) {
         Log.enter(100, "Rain", "load()");
-        timer = inputLoader.readLong();
-        bonusX = inputLoader.readInt();
-        bonusY = inputLoader.readInt();
-        bonusType = inputLoader.readInt();
-        bonusTimer = inputLoader.readLong();
-        umbrellaTimer = inputLoader.readLong();
-        cloudTimer = inputLoader.readLong();
-        dropping = inputLoader.readBoolean();
-        dropTimer = inputLoader.readInt();
-        sunBonusActive = inputLoader.readBoolean();
-        sunTimer = inputLoader.readInt();
-        sunRaised = inputLoader.readBoolean();
-        vaporizerRaised = inputLoader.readBoolean();
+        timer = record.readLong();
+        bonusX = record.readInt();
+        bonusY = record.readInt();
+        bonusType = record.readInt();
+        bonusTimer = record.readLong();
+        umbrellaTimer = record.readLong();
+        cloudTimer = record.readLong();
+        dropping = record.readBoolean();
+        dropTimer = record.readInt();
+        sunBonusActive = record.readBoolean();
+        sunTimer = record.readInt();
+        sunRaised = record.readBoolean();
+        vaporizerRaised = record.readBoolean();
         // All clouds are first marked hidden, so a cloud whose stored y is -200 stays invisible
         // after loading.
         resetCloudY();
 
         // The save holds exactly five cloud records in index order, and each field must be read in
         // the order it was written.
-        for (int i = 0; i < 5; i++) {
-            cloudStartX[i] = inputLoader.readInt();
-            cloudEndX[i] = inputLoader.readInt();
-            cloudX[i] = inputLoader.readInt();
-            cloudY[i] = inputLoader.readInt();
-            cloudStartTime[i] = inputLoader.readLong();
-            cloudEndTime[i] = inputLoader.readLong();
+        for (int i = 0; i < MAX_CLOUDS; i++) {
+            cloudStartX[i] = record.readInt();
+            cloudEndX[i] = record.readInt();
+            cloudX[i] = record.readInt();
+            cloudY[i] = record.readInt();
+            cloudStartTime[i] = record.readLong();
+            cloudEndTime[i] = record.readLong();
             // The sprite is looked up again by its stored name, because a Sprite object cannot be
             // read back from the stream.
-            cloudImageNames[i] = inputLoader.readString();
+            cloudImageNames[i] = record.readString();
             cloudSprites[i] = GameResources.getSpriteByName(cloudImageNames[i]);
 
             Log.enter(100, "Rain", "[i : " + i + "]");
@@ -238,9 +236,9 @@ public final class Rain {
 
         // This read must stay, even though its value is discarded, so that the fields after it
         // keep their positions in the stream.
-        jitter = inputLoader.readInt();
+        jitter = record.readInt();
         // stored value that is not used any more
-        inputLoader.readInt();
+        record.readInt();
 
         Log.enter(100, "Rain", "lTimer = " + timer);
 
@@ -264,7 +262,7 @@ public final class Rain {
         record.write(sunTimer);
         record.write(sunRaised);
         record.write(vaporizerRaised);
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < MAX_CLOUDS; i++) {
             record.write(cloudStartX[i]);
             record.write(cloudEndX[i]);
             record.write(cloudX[i]);
@@ -278,16 +276,16 @@ public final class Rain {
         record.write(0);
     }
 
-    final void update(long l) {
-        timer += l;
+    final void update(long delta) {
+        timer += delta;
 
         if (bonusTimer > 0L) {
-            bonusTimer -= l;
+            bonusTimer -= delta;
         }
         if (umbrellaTimer > 0L)
-            umbrellaTimer -= l;
+            umbrellaTimer -= delta;
         if (cloudTimer > 0L) {
-            cloudTimer -= l;
+            cloudTimer -= delta;
             // When the cloud timer runs out, it is held at 1 ms except on every 40th frame (the
             // one where the count modulo 40 is 20), so it only expires on that frame.
             if (cloudTimer <= 0L && Math.abs(Application.getFrameCount() % 40L - 20L) > 0L) {
@@ -295,58 +293,54 @@ public final class Rain {
             }
         }
         if (dropTimer > 0) {
-            dropTimer -= l;
+            dropTimer -= delta;
         }
 
         if (sunTimer > 0) {
-            sunTimer -= l;
+            sunTimer -= delta;
         }
     }
 
-    public final void paint(Graphics ge) {
+    public final void paint(Graphics g) {
 
-        long timer2 = timer;
-        Graphics graphics2 = ge;
-
-        for (int i = 4; i >= 0; i--) {
+        for (int i = MAX_CLOUDS - 1; i >= 0; i--) {
             if (cloudY[i] != -200) {
                 // The jitter field is treated as fixed point and added to the clock, so the clouds
                 // are drawn at a shifted time without changing timer itself.
-                long now = timer2 + FixedMath.toInt((long) jitter);
+                long now = timer + FixedMath.toInt(jitter);
                 // A cloud is drawn only once its start time is reached; after its end time it
                 // keeps the last computed cloudX, so it stays parked at the end point.
                 if (now >= cloudStartTime[i]) {
                     if (now < cloudEndTime[i]) {
-                        long l = cloudEndTime[i] - cloudStartTime[i];
+                        long duration = cloudEndTime[i] - cloudStartTime[i];
 
                         // progress of the cloud movement, 65536 is 1.0 in fixed point
-                        int j = 65536;
+                        int progress = 65536;
                         // A zero-length move skips the division and snaps the cloud to its end
                         // position.
-                        if (l != 0L) {
+                        if (duration != 0L) {
                             // Progress is elapsed time in fixed point divided by the duration,
                             // e.g. 1500 ms of a 3000 ms move gives 98304000 / 3000 = 32768, which
                             // is 0.5.
-                            j = FixedMath.toFixed((int) (now - cloudStartTime[i])) / (int) l;
+                            progress = FixedMath.toFixed((int) (now - cloudStartTime[i])) / (int) duration;
                         }
                         // Clamped so the cloud never passes its end point; the int casts assume
                         // the elapsed time and duration both fit in an int.
-                        if (j > 65536) {
-                            j = 65536;
+                        if (progress > 65536) {
+                            progress = 65536;
                         }
 
-                        cloudX[i] = cloudStartX[i] + FixedMath.mul(cloudEndX[i] - cloudStartX[i], j);
+                        cloudX[i] = cloudStartX[i] + FixedMath.mul(cloudEndX[i] - cloudStartX[i], progress);
                     } else {
                         cloudX[i] = cloudEndX[i];
                     }
-                    Sprite spriteProducer = cloudSprites[i];
-                    spriteProducer.setPosition(FixedMath.toInt((long) cloudX[i]), cloudY[i]);
-                    spriteProducer.paint(graphics2);
+                    Sprite cloud = cloudSprites[i];
+                    cloud.setPosition(FixedMath.toInt(cloudX[i]), cloudY[i]);
+                    cloud.paint(g);
                 }
             }
         }
 
-        graphics2 = ge;
         if (bonusTimer > 0L) {
             Sprite sprite = GameResources.getSpriteByName("umbrella.png");
             if (bonusType == 1) {
@@ -356,40 +350,40 @@ public final class Rain {
                 sprite = GameResources.getSpriteByName("vaporizer.png");
             }
 
-            long l = Application.getFrameCount();
+            long frame = Application.getFrameCount();
             // the bonus blinks during its last second
-            if (bonusTimer > 1000L || l % 8L >= 4L) {
+            if (bonusTimer > 1000L || frame % 8L >= 4L) {
 
                 // Frame count modulo 16 is mapped to frames 2, 1, 0, 1, 2, so the sprite pulses
                 // back and forth.
-                sprite.setFrame(Math.abs((int) (l % 16L - 8L)) / 4);
+                sprite.setFrame(Math.abs((int) (frame % 16L - 8L)) / 4);
                 sprite.setPosition(bonusX, bonusY);
-                sprite.paint(graphics2);
+                sprite.paint(g);
                 // Without a touch screen, an arrow marks which corner key to press.
                 if (!(MyApplication.isTouchScreen)) {
                     // arrow pointing at the corner of the bonus
-                    int c = sprite.getWidth() / 2;
-                    int c8 = sprite.getHeight() / 2;
-                    Sprite sprite2 = GameResources.knumsSprite;
+                    int halfWidth = sprite.getWidth() / 2;
+                    int halfHeight = sprite.getHeight() / 2;
+                    Sprite keys = GameResources.knumsSprite;
                     switch (bonusSide) {
                         case 0:
-                            sprite2.setPosition(bonusX - c, bonusY - c8);
-                            sprite2.setFrame(1);
+                            keys.setPosition(bonusX - halfWidth, bonusY - halfHeight);
+                            keys.setFrame(1);
                             break;
                         case 1:
-                            sprite2.setPosition(bonusX + c, bonusY - c8);
-                            sprite2.setFrame(3);
+                            keys.setPosition(bonusX + halfWidth, bonusY - halfHeight);
+                            keys.setFrame(3);
                             break;
                         case 2:
-                            sprite2.setPosition(bonusX - c, bonusY + c8);
-                            sprite2.setFrame(7);
+                            keys.setPosition(bonusX - halfWidth, bonusY + halfHeight);
+                            keys.setFrame(7);
                             break;
                         case 3:
-                            sprite2.setPosition(bonusX + c, bonusY + c8);
-                            sprite2.setFrame(9);
+                            keys.setPosition(bonusX + halfWidth, bonusY + halfHeight);
+                            keys.setFrame(9);
                             break;
                     }
-                    sprite2.paint(graphics2);
+                    keys.paint(g);
                 }
                 Image image = null;
                 // The hint image is shown only until that bonus kind has been raised.
@@ -401,38 +395,35 @@ public final class Rain {
                     image = GameResources.hintImage4;
                 }
                 if (image != null) {
-                    image.draw(graphics2, (GameResources.screenWidth - image.getWidth()) / 2,
+                    image.draw(g, (GameResources.screenWidth - image.getWidth()) / 2,
                             (GameResources.screenHeight - image.getHeight()));
                 }
 
             }
         }
 
-        graphics2 = ge;
         if (dropTimer > 0 && (dropTimer >= 1000 || Application.getFrameCount() % 8L >= 4L)) {
             Image image = GameResources.hintImage2;
-            image.draw(graphics2, (GameResources.screenWidth - image.getWidth()) / 2,
+            image.draw(g, (GameResources.screenWidth - image.getWidth()) / 2,
                     (GameResources.screenHeight - image.getHeight()));
         }
-        graphics2 = ge;
         if (sunTimer > 0 && (sunTimer >= 1000 || Application.getFrameCount() % 8L >= 4L)) {
             Image image = GameResources.hintImage5;
-            image.draw(graphics2, (GameResources.screenWidth - image.getWidth()) / 2,
+            image.draw(g, (GameResources.screenWidth - image.getWidth()) / 2,
                     (GameResources.screenHeight - image.getHeight()));
         }
 
-        graphics2 = ge;
         // Without a touch screen, a horizontal line marks the hit zone for the umbrella.
         if (umbrellaTimer > 0L && (umbrellaTimer >= 1000L || Application.getFrameCount() % 8L >= 4L)
                 && !(MyApplication.isTouchScreen)) {
-            graphics2.setColor(0);
-            graphics2.getGraphics().setStrokeStyle(1);
-            graphics2.drawLine(0, lineY, GameResources.screenWidth, lineY);
-            graphics2.getGraphics().setStrokeStyle(0);
-            Sprite sprite27 = GameResources.knumsSprite;
-            sprite27.setPosition(GameResources.screenWidth - sprite27.getWidth() / 2, lineY);
-            sprite27.setFrame(5);
-            sprite27.paint(graphics2);
+            g.setColor(0);
+            g.getGraphics().setStrokeStyle(javax.microedition.lcdui.Graphics.DOTTED);
+            g.drawLine(0, lineY, GameResources.screenWidth, lineY);
+            g.getGraphics().setStrokeStyle(javax.microedition.lcdui.Graphics.SOLID);
+            Sprite keys = GameResources.knumsSprite;
+            keys.setPosition(GameResources.screenWidth - keys.getWidth() / 2, lineY);
+            keys.setFrame(5);
+            keys.paint(g);
         }
     }
 
@@ -447,25 +438,25 @@ public final class Rain {
         }
 
         // All five clouds fly in together over 3000 ms, starting now.
-        initCloud(4, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 350)),
-                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(4, GameResources.letterboxOffset - FixedMath.toInt(w * 750),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 350),
+                FixedMath.toInt(h * 168), timer, timer + 3000L, "cloud3.png");
 
-        initCloud(3, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 437)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 725)),
-                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(3, GameResources.letterboxOffset - FixedMath.toInt(w * 437),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 725),
+                FixedMath.toInt(h * 168), timer, timer + 3000L, "cloud3.png");
 
-        initCloud(2, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 195)),
-                FixedMath.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
+        initCloud(2, GameResources.letterboxOffset - FixedMath.toInt(w * 291),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 195),
+                FixedMath.toInt(h * 200), timer, timer + 3000L, "cloud2.png");
 
-        initCloud(1, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 516)),
-                FixedMath.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
+        initCloud(1, GameResources.letterboxOffset - FixedMath.toInt(w * 291),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 516),
+                FixedMath.toInt(h * 206), timer, timer + 3000L, "cloud1.png");
 
-        initCloud(0, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 808)),
-                FixedMath.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
+        initCloud(0, GameResources.letterboxOffset - FixedMath.toInt(w * 750),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 808),
+                FixedMath.toInt(h * 218), timer, timer + 3000L, "cloud3.png");
     }
 
     /**
@@ -484,25 +475,25 @@ public final class Rain {
         }
 
         // clouds come back after the sun bonus has run out
-        initCloud(4, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 350)),
-                FixedMath.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
+        initCloud(4, GameResources.letterboxOffset - FixedMath.toInt(w * 750),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 350),
+                FixedMath.toInt(h * 168), timer + 5000L, timer + 8000L, "cloud3.png");
 
-        initCloud(3, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 437)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 725)),
-                FixedMath.toInt((long) (h * 168)), timer + 5000L, timer + 8000L, "cloud3.png");
+        initCloud(3, GameResources.letterboxOffset - FixedMath.toInt(w * 437),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 725),
+                FixedMath.toInt(h * 168), timer + 5000L, timer + 8000L, "cloud3.png");
 
-        initCloud(2, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 195)),
-                FixedMath.toInt((long) (h * 200)), timer + 5000L, timer + 8000L, "cloud2.png");
+        initCloud(2, GameResources.letterboxOffset - FixedMath.toInt(w * 291),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 195),
+                FixedMath.toInt(h * 200), timer + 5000L, timer + 8000L, "cloud2.png");
 
-        initCloud(1, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 291)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 516)),
-                FixedMath.toInt((long) (h * 206)), timer + 5000L, timer + 8000L, "cloud1.png");
+        initCloud(1, GameResources.letterboxOffset - FixedMath.toInt(w * 291),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 516),
+                FixedMath.toInt(h * 206), timer + 5000L, timer + 8000L, "cloud1.png");
 
-        initCloud(0, GameResources.letterboxOffset - FixedMath.toInt((long) (w * 750)),
-                GameResources.letterboxOffset + FixedMath.toInt((long) (w * 808)),
-                FixedMath.toInt((long) (h * 218)), timer + 5000L, timer + 8000L, "cloud3.png");
+        initCloud(0, GameResources.letterboxOffset - FixedMath.toInt(w * 750),
+                GameResources.letterboxOffset + FixedMath.toInt(w * 808),
+                FixedMath.toInt(h * 218), timer + 5000L, timer + 8000L, "cloud3.png");
 
         cloudTimer = 8000L;
 
@@ -510,8 +501,7 @@ public final class Rain {
     }
 
     private static void applySkyBonus() {
-        GameScreen rsObj = MyApplication.game;
-        rsObj.invulnTimer = 8000L;
+        MyApplication.game.invulnTimer = 8000L;
     }
 
     public final void hideClouds() {
@@ -524,20 +514,20 @@ public final class Rain {
 
         // Each cloud leaves from wherever it is now; some exit past the right edge and some past
         // the left.
-        initCloud(4, FixedMath.toInt((long) cloudX[4]), FixedMath.toInt((long) (w * 1550)),
-                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(4, FixedMath.toInt(cloudX[4]), FixedMath.toInt(w * 1550),
+                FixedMath.toInt(h * 168), timer, timer + 3000L, "cloud3.png");
 
-        initCloud(3, FixedMath.toInt((long) cloudX[3]), FixedMath.toInt((long) (w * 1650)),
-                FixedMath.toInt((long) (h * 168)), timer, timer + 3000L, "cloud3.png");
+        initCloud(3, FixedMath.toInt(cloudX[3]), FixedMath.toInt(w * 1650),
+                FixedMath.toInt(h * 168), timer, timer + 3000L, "cloud3.png");
 
-        initCloud(2, FixedMath.toInt((long) cloudX[2]), -FixedMath.toInt((long) (w * 300)),
-                FixedMath.toInt((long) (h * 200)), timer, timer + 3000L, "cloud2.png");
+        initCloud(2, FixedMath.toInt(cloudX[2]), -FixedMath.toInt(w * 300),
+                FixedMath.toInt(h * 200), timer, timer + 3000L, "cloud2.png");
 
-        initCloud(1, FixedMath.toInt((long) cloudX[1]), FixedMath.toInt((long) (w * 1750)),
-                FixedMath.toInt((long) (h * 206)), timer, timer + 3000L, "cloud1.png");
+        initCloud(1, FixedMath.toInt(cloudX[1]), FixedMath.toInt(w * 1750),
+                FixedMath.toInt(h * 206), timer, timer + 3000L, "cloud1.png");
 
-        initCloud(0, FixedMath.toInt((long) cloudX[0]), -FixedMath.toInt((long) (w * 400)),
-                FixedMath.toInt((long) (h * 218)), timer, timer + 3000L, "cloud3.png");
+        initCloud(0, FixedMath.toInt(cloudX[0]), -FixedMath.toInt(w * 400),
+                FixedMath.toInt(h * 218), timer, timer + 3000L, "cloud3.png");
 
         Log.leave(0, "Rain", "hideClouds()");
     }
@@ -557,23 +547,22 @@ public final class Rain {
         // A cloud index of -1 picks a random cloud. An offset of 0 picks a random offset within
         // half the cloud's width.
         if (cloudIndex == -1) {
-            cloudIndex = RandomUtil.nextInt(1000) % 5;
+            cloudIndex = RandomUtil.nextInt(1000) % MAX_CLOUDS;
             xOffset = RandomUtil.nextOffset(cloudSprites[cloudIndex].getWidth() / 2);
         } else if (xOffset == 0)
             xOffset = RandomUtil.nextOffset(cloudSprites[cloudIndex].getWidth() / 2);
-        // Speed scales with screen height relative to 320. For example, a height of 320 gives k =
-        // 100, so the speed is 196608, which is 3.0 in fixed point.
-        int k = GameResources.screenHeight * 100 / 320;
-        int l = cloudX[cloudIndex] + FixedMath.toFixed(xOffset);
+        // Speed scales with screen height relative to 320. For example, a height of 320 gives
+        // heightPercent = 100, so the speed is 196608, which is 3.0 in fixed point.
+        int heightPercent = GameResources.screenHeight * 100 / 320;
+        int dropX = cloudX[cloudIndex] + FixedMath.toFixed(xOffset);
         // A drop that would spawn off-screen horizontally is skipped.
-        if (l < 0)
+        if (dropX < 0)
             return;
-        if (l > FixedMath.toFixed(GameResources.screenWidth))
+        if (dropX > FixedMath.toFixed(GameResources.screenWidth))
             return;
-        SpriteManager animationEngine = SpriteManager.getInstance();
-        animationEngine.addObject(0, l,
+        SpriteManager.getInstance().addObject(0, dropX,
                 FixedMath.toFixed(cloudY[cloudIndex]),
-                0, k * 196608 / 100, 0, true, "drop1.png");
+                0, heightPercent * 196608 / 100, 0, true, "drop1.png");
         // The rain hint timer starts only with the first drop that is created.
         if (dropping) {
             return;
