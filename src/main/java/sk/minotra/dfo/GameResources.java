@@ -530,7 +530,7 @@ public final class GameResources
     public static void drawLeftBarText(Graphics g, String str)
     {
         int y = screenHeight - bottomBarHeight;
-        MenuIcons.drawArrowIcon(g, false);
+        MenuIcons.drawBarButton(g, false);
         // Text is centred within the left text box width, not within half the screen.
         int x = 0 + (textBoxWidth - LocaleStrings.stringWidth(str)) / 2;
         int offsetY = (bottomBarHeight - LocaleStrings.fontHeight()) / 2;
@@ -558,7 +558,7 @@ public final class GameResources
     {
         int x = screenWidth / 2;
         int y = screenHeight - bottomBarHeight;
-        MenuIcons.drawArrowIcon(g, true);
+        MenuIcons.drawBarButton(g, true);
         x += (x - LocaleStrings.stringWidth(str)) / 2;
         int offsetY = (bottomBarHeight - LocaleStrings.fontHeight()) / 2;
         LocaleStrings.drawString(g, x, y + offsetY, str);

@@ -571,7 +571,7 @@ public final class GameScreen implements Screen, MenuListener{
             rain.showClouds();
             spriteManager.addEffect(3, 12000L);
             spriteManager.addDecoration(400, "decor1.png", 500L);
-            spriteManager.addBonus(GameResources.halfScreenWidth + RandomUtil.nextInt(GameResources.spawnRange), 2000L);
+            spriteManager.addBird(GameResources.halfScreenWidth + RandomUtil.nextInt(GameResources.spawnRange), 2000L);
             for(int n = 0; n < 6; n++)
             {
                 int type = RandomUtil.nextPositive(1000);
@@ -606,7 +606,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addObstacle(0, -27, SPEED_SLOW, true, 36600L);
             spriteManager.addObstacle(2, -27, SPEED_SLOW, true, 37800L);
             spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 37800L);
-            spriteManager.addBonus(160 + RandomUtil.nextInt(80), 40000L);
+            spriteManager.addBird(160 + RandomUtil.nextInt(80), 40000L);
             for(int n = 0; n < 12; n++)
             {
                 int type = RandomUtil.nextPositive(1000);
@@ -640,7 +640,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addObstacle(1, -50, SPEED_SLOW, true, 89500L);
             spriteManager.addObstacle(1, 10, SPEED_SLOW, true, 89500L);
             spriteManager.addObstacle(0, -10, SPEED_SLOW, true, 89500L);
-            spriteManager.addBonus(160 + RandomUtil.nextInt(80), 100000L);
+            spriteManager.addBird(160 + RandomUtil.nextInt(80), 100000L);
             for(int n = 0; n < 11; n++)
             {
                 int type = RandomUtil.nextPositive(1000);

@@ -13,8 +13,4 @@ public final class HighScore
 	
 	// The score as shown in the list
 	public String	label;
-	
-	public HighScore( Profile outer )
-	{
-	}
 }

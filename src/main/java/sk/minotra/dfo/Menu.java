@@ -103,10 +103,10 @@ public final class Menu {
             int iLargestWidth = LocaleStrings.stringWidth("AAAAA");
             itemX[i] = (GameResources.screenWidth - iTextWidth) / 2;
             itemWidth[i] = iTextWidth + iLargestWidth;
-            int sk = iHeight + 6;
+            int paddedHeight = iHeight + 6;
             // This vertical padding is passed to the arrow as its extra height, clamped at zero so
             // the arrow never shrinks below its base size.
-            int iArrowY = (sk - MenuIcons.getHeight()) / 2;
+            int iArrowY = (paddedHeight - MenuIcons.getHeight()) / 2;
             if (iArrowY < 0) {
                 iArrowY = 0;
             }

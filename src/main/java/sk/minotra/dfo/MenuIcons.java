@@ -181,21 +181,21 @@ public final class MenuIcons {
 
     /** Draws the bar shape at the bottom of the screen.
      * @param g device graphics context
-     * @param selected true for the right half of the screen, false for the left half */
-    public static void drawArrowIcon(Graphics g, boolean selected) {
+     * @param right true for the right half of the screen, false for the left half */
+    public static void drawBarButton(Graphics g, boolean right) {
         int sMenuHeight=MenuIcons.getHeight();
-        // Selected draws the right half of the bottom bar and unselected the left half. The small
+        // Right draws the right half of the bottom bar, otherwise the left half. The small
         // insets and per-side pixel offsets make the two halves slope toward each other at the
         // middle.
-        int nPosX1=(selected)?GameResources.halfScreenWidth:0;
+        int nPosX1=(right)?GameResources.halfScreenWidth:0;
         int nPosY1=GameResources.screenHeight-sMenuHeight;
-        xPoints[0]=nPosX1+((selected)?4:0);
+        xPoints[0]=nPosX1+((right)?4:0);
         yPoints[0]=nPosY1;
-        xPoints[1]=nPosX1+GameResources.halfScreenWidth-((selected)?0:6);
+        xPoints[1]=nPosX1+GameResources.halfScreenWidth-((right)?0:6);
         yPoints[1]=nPosY1;
-        xPoints[2]=nPosX1+GameResources.halfScreenWidth-((selected)?0:3);
+        xPoints[2]=nPosX1+GameResources.halfScreenWidth-((right)?0:3);
         yPoints[2]=GameResources.screenHeight;
-        xPoints[3]=nPosX1+((selected)?2:0);
+        xPoints[3]=nPosX1+((right)?2:0);
         yPoints[3]=GameResources.screenHeight;
         // base
         for (int n=0;n<4;n++) {
@@ -210,13 +210,13 @@ public final class MenuIcons {
         shapeX[1]=xPoints[1];
         shapeY[1]=yPoints[1];
         shapeX[2]=xPoints[1];
-        shapeY[2]=yPoints[1]+((selected)?4:5);
+        shapeY[2]=yPoints[1]+((right)?4:5);
         shapeX[3]=xPoints[0];
-        shapeY[3]=yPoints[0]+((selected)?5:4);
+        shapeY[3]=yPoints[0]+((right)?5:4);
         g.setColor(0xFF7B33);
         g.fillPolygon(shapeX, shapeY);
         // tick
-        if (selected) {
+        if (right) {
             tickX[0]=xPoints[0];
             tickY[0]=yPoints[0];
             tickX[1]=xPoints[0]+6;
@@ -238,9 +238,9 @@ public final class MenuIcons {
         shapeX[1]=xPoints[3];
         shapeY[1]=yPoints[3];
         shapeX[2]=xPoints[3];
-        shapeY[2]=yPoints[3]-((selected)?3:2);
+        shapeY[2]=yPoints[3]-((right)?3:2);
         shapeX[3]=xPoints[2]+2;
-        shapeY[3]=yPoints[2]-((selected)?2:3);
+        shapeY[3]=yPoints[2]-((right)?2:3);
         g.setColor(0x883000);
         g.fillPolygon(shapeX, shapeY);
         // base outline
@@ -260,23 +260,23 @@ public final class MenuIcons {
         // The icon is a house-like pointer: a column from cY + size/2 down past the bottom of the
         // screen, capped by a triangle with its apex at cY.
         int size = getHeight();
-        int sd2 = size / 2;
-        int s3 = size / 3;
+        int half = size / 2;
+        int third = size / 3;
         g.setColor(0x4A3B09);
         // Passing screenHeight as the height makes the column run off the bottom edge whatever cY
         // is.
-        g.fillRect(cX - sd2, cY + sd2, size, GameResources.screenHeight);
+        g.fillRect(cX - half, cY + half, size, GameResources.screenHeight);
         g.setColor(0x795C1A);
-        g.fillRect(cX, cY + sd2, sd2 - 1, GameResources.screenHeight);
-        g.fillRect(cX - sd2 + 1, cY + sd2, 1, GameResources.screenHeight);
+        g.fillRect(cX, cY + half, half - 1, GameResources.screenHeight);
+        g.fillRect(cX - half + 1, cY + half, 1, GameResources.screenHeight);
         g.setColor(0x4A3B09);
-        g.fillTriangle(cX, cY, cX + sd2, cY + sd2, cX - sd2, cY + sd2);
+        g.fillTriangle(cX, cY, cX + half, cY + half, cX - half, cY + half);
         g.setColor(0x795C1A);
-        g.fillTriangle(cX, cY, cX + sd2, cY + sd2, cX, cY + sd2);
+        g.fillTriangle(cX, cY, cX + half, cY + half, cX, cY + half);
         g.setColor(0xFCCD32);
-        g.fillTriangle(cX, cY + 1, cX + sd2 - 1, cY + sd2, cX, cY + s3);
+        g.fillTriangle(cX, cY + 1, cX + half - 1, cY + half, cX, cY + third);
         g.setColor(0xBE9426);
-        g.fillTriangle(cX, cY + s3, cX - sd2 + 1, cY + sd2, cX, cY + 1);
+        g.fillTriangle(cX, cY + third, cX - half + 1, cY + half, cX, cY + 1);
     }
 
     /** Draws menu item frame. 

@@ -45,8 +45,8 @@ public class MyApplication extends Application {
 		if(currentScreen==null) 
 		{
 			
-			currentScreen = new ScreenSplash();
-			intro=(ScreenSplash) currentScreen;
+			intro = new ScreenSplash();
+			currentScreen = intro;
 		}
 		
 		if(currentScreen!=null)

@@ -11,11 +11,7 @@ import app.sprite.Sprite;
 public final class ParticleSystem
 {
 
-  	private static ParticleSystem instance;
-	static
-	{
-		instance = null;
-	}
+  	private static ParticleSystem instance = null;
     private int[] type;
     private int[] posX;
     private int[] posY;
@@ -128,13 +124,13 @@ public final class ParticleSystem
             // The x and y accelerations are set against the sign of each velocity, so a zero
             // velocity gets +655. The loop stops at the first failed allocation because the pool
             // is full.
-            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
-            if (startIndex < 0)
+            int slot = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
+            if (slot < 0)
             {
                 break;
             }
-            this.sprites[startIndex] = GameResources.getSpriteByName("starsRed.png");
-            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
+            this.sprites[slot] = GameResources.getSpriteByName("starsRed.png");
+            this.frameIndex[slot] = RandomUtil.nextInt(3);
         }
     }
     
@@ -144,13 +140,13 @@ public final class ParticleSystem
         {
             int velX = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 50;
             int velY = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 50;
-            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
-            if (startIndex < 0)
+            int slot = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, (velY <= 0) ? 655 : -655, 0);
+            if (slot < 0)
             {
                 break;
             }
-            this.sprites[startIndex] = GameResources.getSpriteByName("starsYellow.png");
-            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
+            this.sprites[slot] = GameResources.getSpriteByName("starsYellow.png");
+            this.frameIndex[slot] = RandomUtil.nextInt(3);
         }
     }
     
@@ -162,13 +158,13 @@ public final class ParticleSystem
             int velY = -FixedMath.toFixed(RandomUtil.nextOffset(100)) / 60;
             // Splash particles start moving upward (negative y). A constant positive y
             // acceleration pulls them back down.
-            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(3), posY + RandomUtil.nextOffset(3), velX, velY, (velX <= 0) ? 655 : -655, 13107, 0);
-            if (startIndex < 0)
+            int slot = this.allocate(4, posX + RandomUtil.nextOffset(3), posY + RandomUtil.nextOffset(3), velX, velY, (velX <= 0) ? 655 : -655, 13107, 0);
+            if (slot < 0)
             {
                 break;
             }
-            this.sprites[startIndex] = GameResources.getSpriteByName("dropSplash.png");
-            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
+            this.sprites[slot] = GameResources.getSpriteByName("dropSplash.png");
+            this.frameIndex[slot] = RandomUtil.nextInt(3);
         }
     }
     
@@ -180,13 +176,13 @@ public final class ParticleSystem
             int velY = -FixedMath.toFixed(RandomUtil.nextOffset(100)) / 35;
             // Compared with the drop splash, this uses a stronger upward start (/35) and twice the
             // downward pull (26214 vs 13107).
-            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(3), posY + RandomUtil.nextOffset(3), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
-            if (startIndex < 0)
+            int slot = this.allocate(4, posX + RandomUtil.nextOffset(3), posY + RandomUtil.nextOffset(3), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
+            if (slot < 0)
             {
                 break;
             }
-            this.sprites[startIndex] = GameResources.getSpriteByName("coconutSplash.png");
-            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
+            this.sprites[slot] = GameResources.getSpriteByName("coconutSplash.png");
+            this.frameIndex[slot] = RandomUtil.nextInt(3);
         }
     }
     
@@ -199,13 +195,13 @@ public final class ParticleSystem
         {
             int velX = FixedMath.toFixed(RandomUtil.nextOffset(100)) / 70;
             int velY = -FixedMath.toFixed(RandomUtil.nextOffset(100)) / 35;
-            int startIndex = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
-            if (startIndex < 0)
+            int slot = this.allocate(4, posX + RandomUtil.nextOffset(10), posY + RandomUtil.nextOffset(10), velX, velY, (velX <= 0) ? 655 : -655, 26214, 0);
+            if (slot < 0)
             {
                 break;
             }
-            this.sprites[startIndex] = GameResources.getSpriteByName("rockParticles.png");
-            this.frameIndex[startIndex] = RandomUtil.nextInt(3);
+            this.sprites[slot] = GameResources.getSpriteByName("rockParticles.png");
+            this.frameIndex[slot] = RandomUtil.nextInt(3);
         }
     }
 

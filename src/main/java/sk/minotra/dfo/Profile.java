@@ -24,9 +24,6 @@ public final class Profile
 	
 	private static int      previousSelection = -1;
 	
-	// Outer instance for the high score entries
-	private static Profile  instance = new Profile();
-	
 	public static boolean isLocked( int level )
 	{ 
 		return false;
@@ -59,7 +56,7 @@ public final class Profile
 			
 			if ( element.score < score )
 			{
-				HighScore s = new HighScore( Profile.instance );
+				HighScore s = new HighScore();
 				s.date = date;
 				s.score = score;
 				s.label = GameResources.formatTime( score );
@@ -74,7 +71,7 @@ public final class Profile
 		// empty.
 		if ( !added )
 		{
-			HighScore s = new HighScore( Profile.instance );
+			HighScore s = new HighScore();
 			s.date = date;
 			s.score = score;
 			s.label = GameResources.formatTime( score );
@@ -135,7 +132,7 @@ public final class Profile
 		int size = r.readInt();
 		for ( int i = 0; i < size; i++ )
 		{
-			HighScore s = new HighScore( Profile.instance );
+			HighScore s = new HighScore();
 			
 			s.date = r.readString();
 			s.score = r.readLong();

@@ -18,7 +18,7 @@ public final class ScreenSplash
   private static final int STATE_MODE_TITLE = 5;
   private static final int STATE_INITIAL_RESOURCES = 1;
   private static final int TIME_TO_AUTOADVANCE_TITLE = 3000;
-  private MyApplication game = MyApplication.getInstance();
+  private MyApplication application = MyApplication.getInstance();
   private int state;
   private int timer;
   private Menu menu;
@@ -43,13 +43,13 @@ public final class ScreenSplash
               this.advanceState();
           }
       }
-      game.flush();
+      application.flush();
 
       // The one-time setup runs on the first update. It loads the base resources and fills the
       // language menu, then moves to language selection.
       if (this.state == 1)
       {
-          game.flush();
+          application.flush();
           GameResources.loadInitialResources();
           this.menu = Menu.getInstance();
           this.menu.setListener(this);
@@ -77,7 +77,7 @@ public final class ScreenSplash
           
 
           this.state = 2;
-          game.flush();
+          application.flush();
       }
   }
 

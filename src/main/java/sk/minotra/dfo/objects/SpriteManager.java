@@ -26,7 +26,7 @@ public final class SpriteManager
     private static final int EVENT_EFFECT     = 1;
     private static final int EVENT_NAMED      = 2;
     private static final int EVENT_DECORATION = 3;
-    private static final int EVENT_BONUS      = 4;
+    private static final int EVENT_BIRD      = 4;
     private static final int EVENT_ROCK       = 5;
 
     private static final int KIND_DROP       = 0;
@@ -130,9 +130,9 @@ public final class SpriteManager
     }
 
     // A bird flies in and drops a coconut at x.
-    public final void addBonus(int x, long when)
+    public final void addBird(int x, long when)
     {
-        addEntry(EVENT_BONUS, when, x, 0, 0, "");
+        addEntry(EVENT_BIRD, when, x, 0, 0, "");
     }
 
     // A rock falls behind the hills at x and bursts on the ground line.
@@ -202,7 +202,7 @@ public final class SpriteManager
             add(KIND_DECORATION, LAYER_GROUND, FixedMath.toFixed(eventA[i]), FixedMath.toFixed(game.groundY), -game.layer2Speed, 0, 0, false, eventName[i]);
             break;
 
-        case EVENT_BONUS:
+        case EVENT_BIRD:
             sprite = GameResources.birdSprite;
             int bird = add(KIND_BIRD, LAYER_TOP, FixedMath.toFixed(GameResources.screenWidth + sprite.getWidth()), FixedMath.toFixed(GameResources.screenHeight / 8), BIRD_SPEED, 0, 0, false, "bird.png");
             if(bird >= 0)
