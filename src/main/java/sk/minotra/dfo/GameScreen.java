@@ -7,6 +7,7 @@ import app.input.Loader;
 import app.input.KeyEvent;
 import app.storage.Record;
 import app.storage.RecordStores;
+import javax.microedition.lcdui.Canvas;
 import sk.minotra.dfo.objects.SpriteManager;
 
 /**
@@ -176,7 +177,7 @@ public final class GameScreen implements Screen, MenuListener{
                 // last motion.
                 boolean flag = !sinking && !falling;
                 Loader keys = Loader.getInstance();
-                if(flag && (keys.isKeyDown(54) || keys.isKeyDown(5)))
+                if(flag && (keys.isKeyDown(Canvas.KEY_NUM6) || keys.isKeyDown(Canvas.RIGHT)))
                 {
                     // Pressing against the current direction first zeroes the opposite
                     // acceleration, so the reversal is immediate. Each frame then adds 0.5 (32768)
@@ -187,7 +188,7 @@ public final class GameScreen implements Screen, MenuListener{
                     if(swingAccel > swingLimit)
                         swingAccel = swingLimit;
                 } else
-                if(flag && (keys.isKeyDown(52) || keys.isKeyDown(2)))
+                if(flag && (keys.isKeyDown(Canvas.KEY_NUM4) || keys.isKeyDown(Canvas.LEFT)))
                 {
                     if(swingAccel > 0)
                         swingAccel = 0;
@@ -1181,7 +1182,7 @@ public final class GameScreen implements Screen, MenuListener{
                     startNewGame();
                     state = 2;
                 } else
-                if(keyEvent.keyCode == Loader.RIGHT_SOFTKEY || keyEvent.gameAction == 8 || keyEvent.keyCode == 53)
+                if(keyEvent.keyCode == Loader.RIGHT_SOFTKEY || keyEvent.gameAction == Canvas.FIRE || keyEvent.keyCode == Canvas.KEY_NUM5)
                 {
                     state = 3;
                 }
@@ -1467,15 +1468,15 @@ public final class GameScreen implements Screen, MenuListener{
         case 2:
             rain.pointerPressed(x, y);
             Loader keys = Loader.getInstance();
-            // A touch below controlsY stands in for key 2 on the left half and key 5 on the right
-            // half. pointerReleased releases both.
+            // A touch below controlsY stands in for the LEFT game action on the left half and RIGHT
+            // on the right half. pointerReleased releases both.
             if(y > GameResources.controlsY)
                 if(x < GameResources.halfScreenWidth)
                 {
-                    keys.pressKey(2);
+                    keys.pressKey(Canvas.LEFT);
                 } else
                 {
-                    keys.pressKey(5);
+                    keys.pressKey(Canvas.RIGHT);
                 }
             break;
         case 3:
@@ -1511,8 +1512,8 @@ public final class GameScreen implements Screen, MenuListener{
     {
         // Releases both emulated keys, whichever one was pressed.
         Loader keys = Loader.getInstance();
-        keys.releaseKey(2);
-        keys.releaseKey(5);
+        keys.releaseKey(Canvas.LEFT);
+        keys.releaseKey(Canvas.RIGHT);
     }
 
     /**

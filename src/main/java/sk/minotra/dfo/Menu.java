@@ -5,6 +5,7 @@ import app.core.Application;
 import app.graphics.Graphics;
 import app.input.Loader;
 import app.input.KeyEvent;
+import javax.microedition.lcdui.Canvas;
 
 /** Class implementing menu system. */
 public final class Menu {
@@ -153,7 +154,7 @@ public final class Menu {
     /** Handles menu key event. */
     public final void handleKey(KeyEvent keyEvent) {
         // up
-        if (keyEvent.gameAction == 1 || keyEvent.keyCode == 50 || keyEvent.keyCode == 'e') {
+        if (keyEvent.gameAction == Canvas.UP || keyEvent.keyCode == Canvas.KEY_NUM2 || keyEvent.keyCode == 'e') {
             selectedIndex--;
             // Selection wraps around in both directions. With itemCount zero, the index becomes -1
             // and stays there.
@@ -162,7 +163,7 @@ public final class Menu {
             }
         }
         // down
-        if (keyEvent.gameAction == 6 || keyEvent.keyCode == 56 || keyEvent.keyCode == 'x') {
+        if (keyEvent.gameAction == Canvas.DOWN || keyEvent.keyCode == Canvas.KEY_NUM8 || keyEvent.keyCode == 'x') {
             selectedIndex++;
             if (selectedIndex >= itemCount) {
                 selectedIndex -= itemCount;
@@ -170,8 +171,8 @@ public final class Menu {
         }
         // fire
         if (keyEvent.keyCode == Loader.KEY_FIRE
-                || keyEvent.gameAction == 8
-                || keyEvent.keyCode == 53
+                || keyEvent.gameAction == Canvas.FIRE
+                || keyEvent.keyCode == Canvas.KEY_NUM5
                 || keyEvent.keyCode == 'd') {
             // The fire key is ignored until a listener is set, because fireSelected dereferences
             // it without a null check.

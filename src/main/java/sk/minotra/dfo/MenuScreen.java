@@ -5,6 +5,7 @@ import app.debug.Log;
 import app.graphics.Graphics;
 import app.input.KeyEvent;
 import app.input.Loader;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Menu screen whose behaviour depends on the mode in state; update only does work in the loading
@@ -315,7 +316,7 @@ public final class MenuScreen implements Screen, MenuListener
                 app.flush();
 				return;
 			case MODE_HELP:
-				if ( e.gameAction == 2 || e.keyCode == '4' )
+				if ( e.gameAction == Canvas.LEFT || e.keyCode == '4' )
 				{
 					helpPage--;
 					// Wraps around: page -1 becomes the last page.
@@ -326,7 +327,7 @@ public final class MenuScreen implements Screen, MenuListener
 	                app.flush();
 					return;
 				}
-				if ( e.gameAction == 5 || e.keyCode == '6' )
+				if ( e.gameAction == Canvas.RIGHT || e.keyCode == '6' )
 				{
 					helpPage++;
 					if ( helpPage > helpPageCount - 1 )

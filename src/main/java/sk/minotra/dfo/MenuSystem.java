@@ -5,6 +5,7 @@ import app.debug.Log;
 import app.graphics.Graphics;
 import app.input.KeyEvent;
 import app.input.Loader;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Shared menu with room for 10 items; an 11th addItem throws ArrayIndexOutOfBoundsException.
@@ -172,7 +173,7 @@ public final class MenuSystem
 	
 	public void keyPressed( KeyEvent e )
 	{
-		if ( e.gameAction == 1 || e.keyCode == '2' || e.keyCode == 'e' )
+		if ( e.gameAction == Canvas.UP || e.keyCode == '2' || e.keyCode == 'e' )
 		{
 			// Move up
 			selected--;
@@ -181,14 +182,14 @@ public final class MenuSystem
 			if ( selected < 0 )
 				selected = selected + itemCount;
 		}
-		if ( e.gameAction == 6 || e.keyCode == '8' || e.keyCode == 'x' )
+		if ( e.gameAction == Canvas.DOWN || e.keyCode == '8' || e.keyCode == 'x' )
 		{
 			// Move down
 			selected++;
 			if ( selected >= itemCount )
 				selected = selected - itemCount;
 		}
-	    if ( e.keyCode == Loader.KEY_FIRE || e.gameAction == 8 || e.keyCode == '5' || e.keyCode == 'd' )
+	    if ( e.keyCode == Loader.KEY_FIRE || e.gameAction == Canvas.FIRE || e.keyCode == '5' || e.keyCode == 'd' )
 	    {
 	    	// Activate the selected item
 	        if ( listener == null )

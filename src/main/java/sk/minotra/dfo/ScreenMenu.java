@@ -6,6 +6,7 @@ import app.input.KeyEvent;
 import app.input.Loader;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -439,7 +440,7 @@ public final class ScreenMenu implements Screen, MenuListener {
             case 4:
                 // Left and right keys (or 4 and 6) cycle through the modes with wrap-around. For
                 // example, from 0, left goes to modeCount-1.
-                if (event.gameAction == 2 || event.keyCode == 52) {
+                if (event.gameAction == Canvas.LEFT || event.keyCode == Canvas.KEY_NUM4) {
                     
                     selectedIndex--;
                     if (selectedIndex < 0) selectedIndex += modeCount;
@@ -449,7 +450,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                     
                     return;
                 }
-                else if (event.gameAction == 5 || event.keyCode == 54) {
+                else if (event.gameAction == Canvas.RIGHT || event.keyCode == Canvas.KEY_NUM6) {
                     
                     selectedIndex++;
                     if (selectedIndex > modeCount-1) selectedIndex -= modeCount;
@@ -502,10 +503,10 @@ public final class ScreenMenu implements Screen, MenuListener {
                 
                 break;
             case 8:
-                // Keys 53, 8 and the left softkey all move from the expired message on to the
-                // upgrade prompt.
+                // Key 5, key code 8 and the left softkey all move from the expired message on to
+                // the upgrade prompt.
                 if (event.keyCode == Loader.LEFT_SOFTKEY
-                        || event.keyCode == 53
+                        || event.keyCode == Canvas.KEY_NUM5
                         || event.keyCode == 8) {
                 
                     // The prompt's YES is item 0, whichever item led here.
@@ -714,11 +715,11 @@ public final class ScreenMenu implements Screen, MenuListener {
                         || Math.abs(rightButtonX - x) <= buttonSize )) {
                     if (Math.abs(leftButtonX - x) <= buttonSize) {
                         Loader.getInstance().pressKey(
-                                52);
+                                Canvas.KEY_NUM4);
                     }
                     else {
                         Loader.getInstance().pressKey(
-                                54);
+                                Canvas.KEY_NUM6);
                     }
                     return;
                 }
@@ -799,7 +800,7 @@ public final class ScreenMenu implements Screen, MenuListener {
      */
     public final void clearKeys() {
     
-        Loader.getInstance().releaseKey( 52);
-        Loader.getInstance().releaseKey( 54);
+        Loader.getInstance().releaseKey( Canvas.KEY_NUM4);
+        Loader.getInstance().releaseKey( Canvas.KEY_NUM6);
     }
 }

@@ -4,6 +4,7 @@ import app.debug.Log;
 import app.graphics.Graphics;
 import app.input.KeyEvent;
 import app.input.Loader;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Splash flow: initial resources and the language menu (state 2), then the sound prompt (3), the
@@ -35,7 +36,7 @@ public final class ScreenSplash
   {
       // The timer only auto-advances the logo and title states. The language and sound states wait
       // for input.
-      if ((this.state > 3) && (this.timer > 0))
+      if ((this.state > STATE_SOUND_MESSAGE) && (this.timer > 0))
       {
           this.timer -= elapsedTime;
           if (this.timer <= 0)
@@ -47,7 +48,7 @@ public final class ScreenSplash
 
       // The one-time setup runs on the first update. It loads the base resources and fills the
       // language menu, then moves to language selection.
-      if (this.state == 1)
+      if (this.state == STATE_INITIAL_RESOURCES)
       {
           application.flush();
           GameResources.loadInitialResources();
@@ -76,7 +77,7 @@ public final class ScreenSplash
           
           
 
-          this.state = 2;
+          this.state = STATE_LANGUAGE_SELECTION;
           application.flush();
       }
   }
@@ -126,10 +127,10 @@ public final class ScreenSplash
 
   private void handleKeyModeLogoTitle(KeyEvent keyEvent)
   {     
-      // Game action 8, key code 53 and key code 100 all skip the logo or title early.
-      if ((keyEvent.gameAction == 8)
-              || (keyEvent.keyCode == 53)
-              || (keyEvent.keyCode == 100))
+      // The FIRE game action, key 5 and key 'd' all skip the logo or title early.
+      if ((keyEvent.gameAction == Canvas.FIRE)
+              || (keyEvent.keyCode == Canvas.KEY_NUM5)
+              || (keyEvent.keyCode == 'd'))
       {
           this.advanceState();
       }
@@ -146,7 +147,7 @@ public final class ScreenSplash
   {
       // In the sound prompt, the left bar button turns sound on and the right bar button turns it
       // off. A touch anywhere else falls through to the menu handling below.
-      if (this.state == 3)
+      if (this.state == STATE_SOUND_MESSAGE)
       {
           if (GameResources.isLeftButtonArea(x, y))
           {
@@ -213,8 +214,8 @@ public final class ScreenSplash
           this.advanceState();
       }
       else if ((keyEvent.keyCode == Loader.CANCEL)
-              || (keyEvent.gameAction == 8)
-              || (keyEvent.keyCode == 53))
+              || (keyEvent.gameAction == Canvas.FIRE)
+              || (keyEvent.keyCode == Canvas.KEY_NUM5))
       {
 
           Profile.soundOn = false;
@@ -264,13 +265,13 @@ public final class ScreenSplash
           case STATE_LANGUAGE_SELECTION:
               GameResources.loadSplashResources();
               GameResources.setMessage(LocaleStrings.getButtonLabel(6));
-              this.state = 3;
+              this.state = STATE_SOUND_MESSAGE;
               break;
           case STATE_SOUND_MESSAGE:
-              this.state = 4;
+              this.state = STATE_LOGO;
               break;
           case STATE_LOGO:
-              this.state = 5;
+              this.state = STATE_MODE_TITLE;
               break;
           case STATE_MODE_TITLE:
               GameResources.releaseSplashResources();
