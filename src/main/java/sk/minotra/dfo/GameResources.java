@@ -155,7 +155,7 @@ public final class GameResources
         int minutes = seconds / 60;
         seconds -= minutes * 60;
         // Hundredths are taken from the remainder left after whole seconds.
-        int hundredths = (int)((timeStamp - (long)(((seconds + minutes * 60) * 1000))) / 10);
+        int hundredths = (int)((timeStamp - (seconds + minutes * 60) * 1000) / 10);
         timeBuffer.setLength(0);
         if (minutes < 10)
         {

@@ -21,16 +21,16 @@ public final class MenuIcons {
         int scaleY = FixedMath.toFixed(GameResources.screenHeight) / 1000;
         // The five base points trace the arrow outline clockwise from top left: two top corners,
         // the tip, then two bottom corners. All later shapes index into this order.
-        baseX[0] = -FixedMath.toInt((long) (scaleX * 237));
-        baseX[1] = FixedMath.toInt((long) (scaleX * 175));
-        baseX[2] = FixedMath.toInt((long) (scaleX * 254));
-        baseX[3] = FixedMath.toInt((long) (scaleX * 204));
-        baseX[4] = -FixedMath.toInt((long) (scaleX * 233));
-        baseY[0] = -FixedMath.toInt((long) (scaleY * 34));
-        baseY[1] = -FixedMath.toInt((long) (scaleY * 34));
-        baseY[2] = FixedMath.toInt((long) (scaleY * 3));
-        baseY[3] = FixedMath.toInt((long) (scaleY * 37));
-        baseY[4] = FixedMath.toInt((long) (scaleY * 40));
+        baseX[0] = -FixedMath.toInt(scaleX * 237);
+        baseX[1] = FixedMath.toInt(scaleX * 175);
+        baseX[2] = FixedMath.toInt(scaleX * 254);
+        baseX[3] = FixedMath.toInt(scaleX * 204);
+        baseX[4] = -FixedMath.toInt(scaleX * 233);
+        baseY[0] = -FixedMath.toInt(scaleY * 34);
+        baseY[1] = -FixedMath.toInt(scaleY * 34);
+        baseY[2] = FixedMath.toInt(scaleY * 3);
+        baseY[3] = FixedMath.toInt(scaleY * 37);
+        baseY[4] = FixedMath.toInt(scaleY * 40);
         // Resets the border width used by drawFrame on every init.
         thickness=3;
     }
