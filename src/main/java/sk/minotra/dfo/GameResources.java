@@ -98,7 +98,7 @@ public final class GameResources
 	
 	/**
 	 * Must run before any screen-dependent code, because it fills the screen metrics and
-	 * bottom-bar sizes. It also clears MyApplication.loading when it finishes.
+	 * bottom-bar sizes. It also clears MyApplication.showLoading when it finishes.
 	 */
 	public static void loadInitialResources()
     {
@@ -185,9 +185,9 @@ public final class GameResources
     public static void loadSplashResources()
     {
         Log.enter(100, "Resources", "loadSplashResources()");
-        Log.trace(100, "", new StringBuffer().append("a pImgLogo = ").append(logoImage).toString());
-        Log.trace(100, "", new StringBuffer().append("a pImgTitle1 = ").append(titleImage1).toString());
-        Log.trace(100, "", new StringBuffer().append("a pImgTitle2 = ").append(titleImage2).toString());
+        Log.trace(100, "", "a pImgLogo = " + logoImage);
+        Log.trace(100, "", "a pImgTitle1 = " + titleImage1);
+        Log.trace(100, "", "a pImgTitle2 = " + titleImage2);
         logoImage = new Image("/l.png");
         // load language specific title images
         if( LocaleStrings.language == 1 )
@@ -217,9 +217,9 @@ public final class GameResources
         {
             titleImage2 = null;
         }
-        Log.trace(100, "", new StringBuffer().append("b pImgLogo = ").append(logoImage).toString());
-        Log.trace(100, "", new StringBuffer().append("b pImgTitle1 = ").append(titleImage1).toString());
-        Log.trace(100, "", new StringBuffer().append("b pImgTitle2 = ").append(titleImage2).toString());
+        Log.trace(100, "", "b pImgLogo = " + logoImage);
+        Log.trace(100, "", "b pImgTitle1 = " + titleImage1);
+        Log.trace(100, "", "b pImgTitle2 = " + titleImage2);
         Log.trace(100, "Resources", "loadSplashResources()");
     }
 
@@ -371,28 +371,15 @@ public final class GameResources
         dropSplashSprite = new Sprite(new Image(stagePath("ds.png")), 3, 1);
         dropSplashSprite.setReferencePixel(dropSplashSprite.getFrameWidth() / 2, dropSplashSprite.getFrameHeight() / 2);
         decor1Sprite = new Sprite(new Image(stagePath("dc1.png")), 1, 1);
-        // A constructor result is never null, so this check always passes.
-        if (decor1Sprite != null)
-        {
-            // Decor sprites are anchored at bottom centre rather than the centre, so they stand on
-            // their y coordinate.
-            decor1Sprite.setReferencePixel(decor1Sprite.getFrameWidth() / 2, decor1Sprite.getFrameHeight());
-        }
+        // Decor sprites are anchored at bottom centre rather than the centre, so they stand on
+        // their y coordinate.
+        decor1Sprite.setReferencePixel(decor1Sprite.getFrameWidth() / 2, decor1Sprite.getFrameHeight());
         decor2Sprite = new Sprite(new Image(stagePath("dc2.png")), 1, 1);
-        if (decor2Sprite != null)
-        {
-            decor2Sprite.setReferencePixel(decor2Sprite.getFrameWidth() / 2, decor2Sprite.getFrameHeight());
-        }
+        decor2Sprite.setReferencePixel(decor2Sprite.getFrameWidth() / 2, decor2Sprite.getFrameHeight());
         decor3Sprite = new Sprite(new Image(stagePath("dc3.png")), 1, 1);
-        if (decor3Sprite != null)
-        {
-            decor3Sprite.setReferencePixel(decor3Sprite.getFrameWidth() / 2, decor3Sprite.getFrameHeight());
-        }
+        decor3Sprite.setReferencePixel(decor3Sprite.getFrameWidth() / 2, decor3Sprite.getFrameHeight());
         decor4Sprite = new Sprite(new Image(stagePath("dc4.png")), 1, 1);
-        if (decor4Sprite != null)
-        {
-            decor4Sprite.setReferencePixel(decor4Sprite.getFrameWidth() / 2, decor4Sprite.getFrameHeight());
-        }
+        decor4Sprite.setReferencePixel(decor4Sprite.getFrameWidth() / 2, decor4Sprite.getFrameHeight());
         // Load stage 2 specific resources
         if (stageIndex == 2)
         {
@@ -532,7 +519,7 @@ public final class GameResources
         int y = screenHeight - bottomBarHeight;
         MenuIcons.drawBarButton(g, false);
         // Text is centred within the left text box width, not within half the screen.
-        int x = 0 + (textBoxWidth - LocaleStrings.stringWidth(str)) / 2;
+        int x = (textBoxWidth - LocaleStrings.stringWidth(str)) / 2;
         int offsetY = (bottomBarHeight - LocaleStrings.fontHeight()) / 2;
         LocaleStrings.drawString(g, x, y + offsetY, str);
     }

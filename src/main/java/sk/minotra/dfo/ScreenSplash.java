@@ -235,7 +235,7 @@ public final class ScreenSplash
       g.setColor(0x4AF9FA);
       g.fillRect(0, 0, GameResources.screenWidth, GameResources.screenHeight);
       GameResources.titleImage1.draw(g, 0, 0);
-      Log.trace(100, "ScreenSplash.paintModeTitle", new StringBuffer().append("Resources.pImgTitle2 = ").append(GameResources.titleImage2).toString());
+      Log.trace(100, "ScreenSplash.paintModeTitle", "Resources.pImgTitle2 = " + GameResources.titleImage2);
       if (GameResources.titleImage2 != null)
       {
           GameResources.titleImage2.draw( g, 0, GameResources.screenHeight - GameResources.titleImage2.getHeight());
