@@ -117,16 +117,13 @@ public final class GameScreen implements Screen, MenuListener{
             buildPauseMenu();
             calculateResolutionVars();
             GameResources.loadStaticSprites();
-            int halfBallWidth = GameResources.ballSprite.getWidth();
-            halfBallWidth /= 2;
+            int halfBallWidth = GameResources.ballSprite.getWidth() / 2;
             int reach = 0;
             spreadAngle = 0;
             // find the angle at which the plank end point reaches half the ball width
             while(reach < halfBallWidth)
             {
-                int sinVal = FixedMath.sin(spreadAngle);
-                int dist = sinVal * radius;
-                reach = FixedMath.toInt(dist);
+                reach = FixedMath.toInt(FixedMath.sin(spreadAngle) * radius);
                 if(reach < halfBallWidth)
                     spreadAngle++;
             }
@@ -163,10 +160,8 @@ public final class GameScreen implements Screen, MenuListener{
             if(shakeTimer > 0L)
             {
                 shakeTimer -= delta;
-                shakeX = RandomUtil.nextInt(3);
-                shakeX <<= 1;
-                shakeY = RandomUtil.nextInt(3);
-                shakeY <<= 1;
+                shakeX = RandomUtil.nextInt(3) << 1;
+                shakeY = RandomUtil.nextInt(3) << 1;
             }
             spriteManager.update(delta);
             rain.update(delta);
@@ -175,9 +170,9 @@ public final class GameScreen implements Screen, MenuListener{
             {
                 // Keys are ignored once the ball is falling or sinking, so the plank keeps its
                 // last motion.
-                boolean flag = !sinking && !falling;
+                boolean canSteer = !sinking && !falling;
                 Loader keys = Loader.getInstance();
-                if(flag && (keys.isKeyDown(Canvas.KEY_NUM6) || keys.isKeyDown(Canvas.RIGHT)))
+                if(canSteer && (keys.isKeyDown(Canvas.KEY_NUM6) || keys.isKeyDown(Canvas.RIGHT)))
                 {
                     // Pressing against the current direction first zeroes the opposite
                     // acceleration, so the reversal is immediate. Each frame then adds 0.5 (32768)
@@ -188,7 +183,7 @@ public final class GameScreen implements Screen, MenuListener{
                     if(swingAccel > swingLimit)
                         swingAccel = swingLimit;
                 } else
-                if(flag && (keys.isKeyDown(Canvas.KEY_NUM4) || keys.isKeyDown(Canvas.LEFT)))
+                if(canSteer && (keys.isKeyDown(Canvas.KEY_NUM4) || keys.isKeyDown(Canvas.LEFT)))
                 {
                     if(swingAccel > 0)
                         swingAccel = 0;
@@ -239,9 +234,7 @@ public final class GameScreen implements Screen, MenuListener{
                 // near 0 at 110 s, about 1.0 at 110.5 s (131 * 500 = 65500) and about 20.0 at 120
                 // s. All three speeds are scaled by it.
                 int elapsed = (int)(levelTime - 110000L);
-                int factor = FixedMath.toFixed(20);
-                factor /= 10000;
-                factor *= elapsed;
+                int factor = FixedMath.toFixed(20) / 10000 * elapsed;
                 objectStep = FixedMath.mul(objectStep, factor);
                 layer1Step = FixedMath.mul(layer1Step, factor);
                 layer2Step = FixedMath.mul(layer2Step, factor);
@@ -302,8 +295,7 @@ public final class GameScreen implements Screen, MenuListener{
         Log.enter(100,"ScreenGame","calculateResolutionVars()");
         // unit is one thousandth of the screen width in fixed point. With a width of 240 it is
         // 15728, and timeX = toInt(15728 * 41) = 9.
-        int unit = FixedMath.toFixed(GameResources.screenWidth);
-        unit /= 1000;
+        int unit = FixedMath.toFixed(GameResources.screenWidth) / 1000;
 
         minSwing = FixedMath.toFixed(-30);
         maxSwing = FixedMath.toFixed(30);
@@ -474,8 +466,7 @@ public final class GameScreen implements Screen, MenuListener{
         layer2Period = FixedMath.toFixed(groundTileWidth);
         hillsWidth = GameResources.hillsStrip.getWidth();
         layer1Period = FixedMath.toFixed(hillsWidth);
-        int halfGround = GameResources.groundStrip.getHeight();
-        halfGround /= 2;
+        int halfGround = GameResources.groundStrip.getHeight() / 2;
         // The plank pivot is the vertical middle of the ground strip.
         centerY = groundY + halfGround;
         MyApplication.showLoading = false;
@@ -510,8 +501,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addEffect(1, 15000L);
             for(int n = 0; n < 12; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1800) + 16000);
             }
 
@@ -520,8 +510,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addEffect(1, 35000L);
             for(int n = 0; n < 16; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1400) + 40000);
             }
 
@@ -536,8 +525,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addObstacle(0, -30, SPEED_SLOW, true, 69000L);
             for(int n = 0; n < 13; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1400) + 71000);
             }
 
@@ -551,8 +539,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addObstacle(0, 1, SPEED_SLOW, true, 94200L);
             for(int n = 0; n < 10; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1280) + 96000);
             }
 
@@ -575,8 +562,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addBird(GameResources.halfScreenWidth + RandomUtil.nextInt(GameResources.spawnRange), 2000L);
             for(int n = 0; n < 6; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, 6000 + (n * 1800));
             }
 
@@ -610,8 +596,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addBird(160 + RandomUtil.nextInt(80), 40000L);
             for(int n = 0; n < 12; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1600) + 40000);
             }
 
@@ -619,8 +604,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addEffect(3, 60000L);
             for(int n = 0; n < 13; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1800) + 60000);
             }
 
@@ -644,8 +628,7 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addBird(160 + RandomUtil.nextInt(80), 100000L);
             for(int n = 0; n < 11; n++)
             {
-                int type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1700) + 100000);
             }
 
@@ -660,26 +643,21 @@ public final class GameScreen implements Screen, MenuListener{
             spriteManager.addRock(260, 10000L, "rockBack1.png");
             spriteManager.addRock(120, 13000L, "rockBack2.png");
             spriteManager.addRock(220, 16000L, "rockBack3.png");
-            int n;
-            int type;
-            for(n = 0; n < 6; n++)
+            for(int n = 0; n < 6; n++)
             {
-                type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1400) + 1000);
             }
 
-            for(n = 0; n < 8; n++)
+            for(int n = 0; n < 8; n++)
             {
-                type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1300) + 10000);
             }
 
-            for(n = 0; n < 8; n++)
+            for(int n = 0; n < 8; n++)
             {
-                type = RandomUtil.nextPositive(1000);
-                type %= 5;
+                int type = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(type, 0, SPEED_SLOW, false, (n * 1200) + 20000);
             }
 
@@ -783,8 +761,7 @@ public final class GameScreen implements Screen, MenuListener{
             rain.showClouds();
             for(int k = 0; k < 16; k++)
             {
-                int kind = RandomUtil.nextPositive(1000);
-                kind %= 5;
+                int kind = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(kind, 0, SPEED_SLOW, false, (k * 600) + 1000);
             }
 
@@ -796,9 +773,7 @@ public final class GameScreen implements Screen, MenuListener{
                 int angle = k * 40;
                 int shift;
                 int step;
-                int cosVal = FixedMath.cos(angle);
-                cosVal *= 30;
-                int base = FixedMath.toInt(cosVal);
+                int base = FixedMath.toInt(FixedMath.cos(angle) * 30);
                 spriteManager.addObstacle(2, base - 35, SPEED_SLOW, true, 13000 + k * 600);
                 if(k < 31)
                 {
@@ -814,19 +789,14 @@ public final class GameScreen implements Screen, MenuListener{
                 }
                 if(k > 30)
                 {
-                    step = k - 30;
-                    step *= (FixedMath.toFixed(35) / 10);
+                    step = (k - 30) * (FixedMath.toFixed(35) / 10);
                     shift = FixedMath.toInt(step);
                     spriteManager.addObstacle(1, (base - 25) + shift, SPEED_SLOW, true, 13000 + k * 600);
                 }
-                cosVal = angle;
-                cosVal = FixedMath.cos(cosVal);
-                cosVal *= 20;
-                shift = FixedMath.toInt(cosVal);
+                shift = FixedMath.toInt(FixedMath.cos(angle) * 20);
                 if(k > 66)
                 {
-                    step = k - 60;
-                    step *= (FixedMath.toFixed(15) / 10);
+                    step = (k - 60) * (FixedMath.toFixed(15) / 10);
                     int rise = FixedMath.toInt(step);
                     spriteManager.addObstacle(4, (12 + rise) + shift, SPEED_SLOW, true, 13000 + k * 600);
                 }
@@ -834,8 +804,7 @@ public final class GameScreen implements Screen, MenuListener{
 
             for(int k = 0; k < 16; k++)
             {
-                int kind = RandomUtil.nextPositive(1000);
-                kind %= 5;
+                int kind = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(kind, 0, SPEED_SLOW, false, (k * 600) + 61000);
             }
 
@@ -844,9 +813,7 @@ public final class GameScreen implements Screen, MenuListener{
             for(int k = 0; k < 20; k++)
             {
                 int angle = k * 36;
-                int sinVal = FixedMath.sin(angle);
-                sinVal *= 130;
-                int wave = FixedMath.toInt(sinVal);
+                int wave = FixedMath.toInt(FixedMath.sin(angle) * 130);
                 int upper = 15 - wave;
                 spriteManager.addObstacle(4, upper, SPEED_SLOW, true, 72000 + k * 700);
                 int lower = wave - 19;
@@ -855,8 +822,7 @@ public final class GameScreen implements Screen, MenuListener{
 
             for(int k = 0; k < 33; k++)
             {
-                int kind = RandomUtil.nextPositive(1000);
-                kind %= 5;
+                int kind = RandomUtil.nextPositive(1000) % 5;
                 spriteManager.addObstacle(kind, 0, SPEED_SLOW, false, (k * 600) + 87000);
             }
 
@@ -966,50 +932,36 @@ public final class GameScreen implements Screen, MenuListener{
         // by spreadAngle, and the ball rolls between them.
         int cosVal = FixedMath.cos(angleIndex);
         int sinVal = FixedMath.sin(angleIndex);
-        int tempX = cosVal * radius;
-        int tempY = sinVal * radius;
-        int dx = FixedMath.toInt(tempX);
-        int dy = FixedMath.toInt(tempY);
+        int dx = FixedMath.toInt(cosVal * radius);
+        int dy = FixedMath.toInt(sinVal * radius);
         pointX[0] = cx - dx;
         pointY[0] = cy - dy;
         pointX[1] = cx + dx;
         pointY[1] = cy + dy;
-        tempX = cosVal * innerRadius;
-        tempY = sinVal * innerRadius;
-        dx = FixedMath.toInt(tempX);
-        dy = FixedMath.toInt(tempY);
+        dx = FixedMath.toInt(cosVal * innerRadius);
+        dy = FixedMath.toInt(sinVal * innerRadius);
         pointX[4] = cx - dx;
         pointY[4] = cy - dy;
         pointX[5] = cx + dx;
         pointY[5] = cy + dy;
-        tempX = FixedMath.cos(angleIndex + 64) * innerRadius;
-        tempY = FixedMath.sin(angleIndex + 64) * innerRadius;
-        dx = FixedMath.toInt(tempX);
-        dy = FixedMath.toInt(tempY);
+        dx = FixedMath.toInt(FixedMath.cos(angleIndex + 64) * innerRadius);
+        dy = FixedMath.toInt(FixedMath.sin(angleIndex + 64) * innerRadius);
         pointX[6] = cx - dx;
         pointY[6] = cy - dy;
-        tempX = FixedMath.cos(angleIndex - 20) * outerRadius;
-        tempY = FixedMath.sin(angleIndex - 20) * outerRadius;
-        dx = FixedMath.toInt(tempX);
-        dy = FixedMath.toInt(tempY);
+        dx = FixedMath.toInt(FixedMath.cos(angleIndex - 20) * outerRadius);
+        dy = FixedMath.toInt(FixedMath.sin(angleIndex - 20) * outerRadius);
         pointX[3] = cx - dx;
         pointY[3] = cy - dy;
-        tempX = FixedMath.cos(angleIndex + 20) * outerRadius;
-        tempY = FixedMath.sin(angleIndex + 20) * outerRadius;
-        dx = FixedMath.toInt(tempX);
-        dy = FixedMath.toInt(tempY);
+        dx = FixedMath.toInt(FixedMath.cos(angleIndex + 20) * outerRadius);
+        dy = FixedMath.toInt(FixedMath.sin(angleIndex + 20) * outerRadius);
         pointX[2] = cx + dx;
         pointY[2] = cy + dy;
-        tempX = FixedMath.cos(angleIndex + spreadAngle) * radius;
-        tempY = FixedMath.sin(angleIndex + spreadAngle) * radius;
-        dx = FixedMath.toInt(tempX);
-        dy = FixedMath.toInt(tempY);
+        dx = FixedMath.toInt(FixedMath.cos(angleIndex + spreadAngle) * radius);
+        dy = FixedMath.toInt(FixedMath.sin(angleIndex + spreadAngle) * radius);
         pointX[7] = cx - dx;
         pointY[7] = cy - dy;
-        tempX = FixedMath.cos(angleIndex - spreadAngle) * radius;
-        tempY = FixedMath.sin(angleIndex - spreadAngle) * radius;
-        dx = FixedMath.toInt(tempX);
-        dy = FixedMath.toInt(tempY);
+        dx = FixedMath.toInt(FixedMath.cos(angleIndex - spreadAngle) * radius);
+        dy = FixedMath.toInt(FixedMath.sin(angleIndex - spreadAngle) * radius);
         pointX[8] = cx + dx;
         pointY[8] = cy + dy;
         // The edge polygon takes its corners in the order 0, 1, 2, 3, the same order paintGame
@@ -1025,9 +977,7 @@ public final class GameScreen implements Screen, MenuListener{
         
         // This is the fixed-point slope of the plank top from end 0 to end 1. hitsPlank uses it to
         // find the plank height at any x.
-        edgeSlope = pointY[1] - pointY[0];
-        edgeSlope = FixedMath.toFixed(edgeSlope);
-        edgeSlope /= pointX[1] - pointX[0];
+        edgeSlope = FixedMath.toFixed(pointY[1] - pointY[0]) / (pointX[1] - pointX[0]);
 
         // maxY is the smaller screen y of the two ends, which is the higher end on screen. hitsPlank
         // rejects anything whose bottom is above it.
@@ -1037,8 +987,6 @@ public final class GameScreen implements Screen, MenuListener{
     private void updateBall()
     {
         Log.enter(2,"ScreenGame","updateBall()");
-        int value;
-        int slope;
         if(falling)
         {
             // The ball drops fallSpeed pixels per frame until it reaches the water. It then
@@ -1055,20 +1003,12 @@ public final class GameScreen implements Screen, MenuListener{
         if(sinking)
         {
             ballY = waterLevel;
-            long frame = Application.getFrameCount();
             // |frame % 24 - 12| / 4 gives a 0..3 px triangle wave, so the ball bobs on the water.
-            frame %= 24L;
-            value = (int)frame;
-            value -= 12;
-            value = Math.abs(value);
-            value /= 4;
-            ballY += value;
+            ballY += Math.abs((int)(Application.getFrameCount() % 24L) - 12) / 4;
             ballX -= driftSpeed;
-            value = GameResources.ballSprite.getHeight();
-            value = -value;
             // Once the ball has drifted off the left edge, the run ends. The score is saved and
             // the stored game is deleted so it cannot be resumed, then the game-over menu opens.
-            if(ballX < value)
+            if(ballX < -GameResources.ballSprite.getHeight())
             {
                 Music.stop();
                 Profile.addScore(elapsedTime);
@@ -1082,11 +1022,9 @@ public final class GameScreen implements Screen, MenuListener{
             Log.leave(2,"ScreenGame","updateBall() -> bDrowning");
         } else
         {
-            value = angleIndex;
-            value = FixedMath.sin(value);
             // The ball rolls with the sine of the tilt times 14.0. It falls off when arcPos leaves
             // 0..2 * maxDrift.
-            arcDelta = FixedMath.mul(value, gravityScale);
+            arcDelta = FixedMath.mul(FixedMath.sin(angleIndex), gravityScale);
             if(arcDelta > 0)
             {
                 arcPos += arcDelta;
@@ -1099,27 +1037,19 @@ public final class GameScreen implements Screen, MenuListener{
                     falling = true;
             }
             // place the ball on the plank at distance arcPos from its left end
-            slope = pointY[8] - pointY[7];
-            slope = FixedMath.toFixed(slope);
-            value = pointX[8] - pointX[7];
-            slope /= value;
-            value = FixedMath.mul(slope, slope);
-            int length = FixedMath.sqrt(value + 65536);
+            int slope = FixedMath.toFixed(pointY[8] - pointY[7]) / (pointX[8] - pointX[7]);
+            int length = FixedMath.sqrt(FixedMath.mul(slope, slope) + 65536);
             int posX = FixedMath.toFixed(pointX[7]) + FixedMath.div(arcPos, length);
             ballX = FixedMath.toInt(posX);
-            value = ballX - pointX[7];
-            value *= slope;
-            int rise = FixedMath.toInt(value);
-            value = rise + pointY[7];
-            ballY = value;
+            int rise = FixedMath.toInt((ballX - pointX[7]) * slope);
+            ballY = rise + pointY[7];
             extraSpeed = 0;
             if(!falling && !sinking)
             {
                 // An off-centre ball adds velocity proportional to its offset, tilting the plank
                 // further toward it. At the centre it adds nothing.
                 int offset = arcPos - maxDrift;
-                value = FixedMath.mul(offset, offsetScale);
-                extraSpeed = value;
+                extraSpeed = FixedMath.mul(offset, offsetScale);
             }
             Log.leave(2,"ScreenGame","updateBall()");
         }
@@ -1140,15 +1070,8 @@ public final class GameScreen implements Screen, MenuListener{
             return false;
         // dist is the plank height at x minus y. A hit is anything with the line less than
         // halfHeight below the centre, which includes objects already below the line.
-        int dist = x;
-        dist -= pointX[0];
-        dist *= edgeSlope;
-        dist = FixedMath.toInt(dist);
-        dist += pointY[0] - y;
-        if(dist < halfHeight)
-            return true;
-        else
-            return false;
+        int dist = FixedMath.toInt((x - pointX[0]) * edgeSlope) + (pointY[0] - y);
+        return dist < halfHeight;
     }
 
     public final void keyPressed(KeyEvent keyEvent)
@@ -1363,13 +1286,8 @@ public final class GameScreen implements Screen, MenuListener{
         if(invulnTimer > 0L)
         {
             showUmbrella = true;
-            if(invulnTimer <= 1000L)
-            {
-                long frame = Application.getFrameCount();
-                frame %= 8L;
-                if(frame < 4L)
-                    showUmbrella = false;
-            }
+            if(invulnTimer <= 1000L && Application.getFrameCount() % 8L < 4L)
+                showUmbrella = false;
         }
         if(showUmbrella)
         {
@@ -1393,13 +1311,8 @@ public final class GameScreen implements Screen, MenuListener{
         if(warmupTimer > 0L)
         {
             boolean showHint = true;
-            if(warmupTimer <= 1000L)
-            {
-                long frame = Application.getFrameCount();
-                frame %= 8L;
-                if(frame < 4L)
-                    showHint = false;
-            }
+            if(warmupTimer <= 1000L && Application.getFrameCount() % 8L < 4L)
+                showHint = false;
             if(showHint && GameResources.hintImage1 != null)
             {
                 GameResources.hintImage1.paint(g, (GameResources.screenWidth - GameResources.hintImage1.getWidth()) / 2, GameResources.screenHeight - GameResources.hintImage1.getHeight());
@@ -1523,18 +1436,11 @@ public final class GameScreen implements Screen, MenuListener{
      */
     public final boolean touchBall(int x, int y)
     {
-        int dist;
         if(falling || sinking)
             return false;
-        dist = x;
-        dist -= ballX;
-        dist = Math.abs(dist);
-        if(dist > GameResources.ballSprite.getHitWidth())
+        if(Math.abs(x - ballX) > GameResources.ballSprite.getHitWidth())
             return false;
-        dist = y;
-        dist -= ballY;
-        dist = Math.abs(dist);
-        if(dist > GameResources.ballSprite.getHitHeight())
+        if(Math.abs(y - ballY) > GameResources.ballSprite.getHitHeight())
             return false;
         falling = invulnTimer <= 0L;
         return true;
@@ -1542,13 +1448,10 @@ public final class GameScreen implements Screen, MenuListener{
 
     public final void steer(int x)
     {
-        int step;
         // Acceleration is proportional to the distance from the screen centre, and it reaches
         // swingLimit / 4 at the edges. With halfWidth 120 the step is 114688 / 120 = 955, so x = 0
         // gives 114600.
-        step = swingLimit;
-        step /= 4;
-        step /= GameResources.halfScreenWidth;
+        int step = swingLimit / 4 / GameResources.halfScreenWidth;
         swingAccel = (GameResources.halfScreenWidth - x) * step;
     }
 
