@@ -378,9 +378,9 @@ public final class LocaleStrings {
             // Chosen on every call, so the text follows MyApplication.isTouchScreen at the moment
             // it is asked for.
             if(MyApplication.isTouchScreen) {
-               return "CONTROL BOAT MOVEMENT BY TOUCHING SCREEN ON PARTICULAR SIDE. DON\'T FORGET TO AVOID THE RAINDROPS!";
+               return "CONTROL BOAT MOVEMENT BY TOUCHING SCREEN ON PARTICULAR SIDE. DON'T FORGET TO AVOID THE RAINDROPS!";
             } else {
-               return "CONTROL BOAT MOVEMENT WITH DIRECTIONAL KEYS. DON\'T FORGET TO AVOID THE RAINDROPS!";
+               return "CONTROL BOAT MOVEMENT WITH DIRECTIONAL KEYS. DON'T FORGET TO AVOID THE RAINDROPS!";
             }
          } else if(language == 4) {
             if(MyApplication.isTouchScreen) {
@@ -679,8 +679,10 @@ public final class LocaleStrings {
          return "TI DIAMO IL BENVENUTO! QUESTA DEMO HA UNA GIOCABILITÀ LIMITATA. " + getTimeLimitNote();
       } else if(language == 2) {
          return "WILLKOMMEN! DIESES DEMO HAT EINGESCHRÄNKTE FUNKTIONALITÄT. " + getTimeLimitNote();
+      } else if(language == 5) {
+         return "BEM-VINDO(A)! ESTA DEMO TEM UMA FUNCIONALIDADE LIMITADA. " + getTimeLimitNote();
       } else {
-         return language == 5?"BEM-VINDO(A)! ESTA DEMO TEM UMA FUNCIONALIDADE LIMITADA. " + getTimeLimitNote():"NAN";
+         return "NAN";
       }
    }
 
@@ -690,63 +692,63 @@ public final class LocaleStrings {
     * sentences are appended.
     */
    private static String getTimeLimitNote() {
-      String tmp = "";
+      String note = "";
       // The time-limit sentence is added only for a positive Config.timeLimit, whose value is
       // printed as the number of seconds.
       if(Config.timeLimit > 0) {
          if(language == 0) {
-            tmp = tmp + "CURRENT GAME CAN ONLY LAST FOR " + Config.timeLimit + " SECONDS. ";
+            note = note + "CURRENT GAME CAN ONLY LAST FOR " + Config.timeLimit + " SECONDS. ";
          }
 
          if(language == 4) {
-            tmp = tmp + "DURACIÓN DE LA PARTIDA ACTUAL: " + Config.timeLimit + " SEGUNDO(S). ";
+            note = note + "DURACIÓN DE LA PARTIDA ACTUAL: " + Config.timeLimit + " SEGUNDO(S). ";
          }
 
          if(language == 1) {
-            tmp = tmp + "LA PARTIE ACTUELLE NE PEUT DURER QUE " + Config.timeLimit + " SECONDES. ";
+            note = note + "LA PARTIE ACTUELLE NE PEUT DURER QUE " + Config.timeLimit + " SECONDES. ";
          }
 
          if(language == 3) {
-            tmp = tmp + "LA PARTITA ATTUALE PUÒ DURARE SOLO " + Config.timeLimit + " SECONDI. ";
+            note = note + "LA PARTITA ATTUALE PUÒ DURARE SOLO " + Config.timeLimit + " SECONDI. ";
          }
 
          if(language == 2) {
-            tmp = tmp + "DAS AKTUELLE SPIEL LÄUFT NUR " + Config.timeLimit + " SEKUNDEN. ";
+            note = note + "DAS AKTUELLE SPIEL LÄUFT NUR " + Config.timeLimit + " SEKUNDEN. ";
          }
 
          if(language == 5) {
-            tmp = tmp + "O JOGO ACTUAL SÓ PODE DURAR " + Config.timeLimit + " SEGUNDOS. ";
+            note = note + "O JOGO ACTUAL SÓ PODE DURAR " + Config.timeLimit + " SEGUNDOS. ";
          }
       }
 
       // The launches sentence is added only while plays are left, and prints how many.
       if(Config.launchesLeft > 0) {
          if(language == 0) {
-            tmp = tmp + "YOU CAN LAUNCH THE GAME " + Config.launchesLeft + " MORE TIME(S).";
+            note = note + "YOU CAN LAUNCH THE GAME " + Config.launchesLeft + " MORE TIME(S).";
          }
 
          if(language == 4) {
-            tmp = tmp + "PARTIDAS RESTANTES: " + Config.launchesLeft;
+            note = note + "PARTIDAS RESTANTES: " + Config.launchesLeft;
          }
 
          if(language == 1) {
-            tmp = tmp + "TU PEUX ENCORE LANCER LE JEU " + Config.launchesLeft + " FOIS.";
+            note = note + "TU PEUX ENCORE LANCER LE JEU " + Config.launchesLeft + " FOIS.";
          }
 
          if(language == 3) {
-            tmp = tmp + "PUOI AVVIARE IL GIOCO " + Config.launchesLeft + " VOLTA(E).";
+            note = note + "PUOI AVVIARE IL GIOCO " + Config.launchesLeft + " VOLTA(E).";
          }
 
          if(language == 2) {
-            tmp = tmp + "DU KANNST DAS SPIEL NOCH " + Config.launchesLeft + " MAL STARTEN.";
+            note = note + "DU KANNST DAS SPIEL NOCH " + Config.launchesLeft + " MAL STARTEN.";
          }
 
          if(language == 5) {
-            tmp = tmp + "PODES INICIAR O JOGO MAIS " + Config.launchesLeft + " VEZ(ES).";
+            note = note + "PODES INICIAR O JOGO MAIS " + Config.launchesLeft + " VEZ(ES).";
          }
       }
 
-      return tmp;
+      return note;
    }
 
    public static String getUpgradePrompt() {
@@ -760,8 +762,10 @@ public final class LocaleStrings {
          return "VUOI AGGIORNARE ORA IL TITOLO ALLA VERSIONE COMPLETA?";
       } else if(language == 2) {
          return "MÖCHTEST DU JETZT AUF DIE VOLLVERSION UPGRADEN?";
+      } else if(language == 5) {
+         return "QUERES FAZER O UPGRADE PARA VERSÃO COMPLETA AGORA?";
       } else {
-         return language == 5?"QUERES FAZER O UPGRADE PARA VERSÃO COMPLETA AGORA?":"NAN";
+         return "NAN";
       }
    }
 
@@ -776,8 +780,10 @@ public final class LocaleStrings {
          return "PROVA SCADUTA! COMPRA IL GIOCO! SCARICA LA VERSIONE COMPLETA DEL GIOCO DAL TUO OPERATORE!";
       } else if(language == 2) {
          return "ENDE DER DEMO! DAS SPIEL HERUNTERLADEN! LADE DIR DAS GANZE SPIEL ÜBER DEINEN ANBIETER HERUNTER!";
+      } else if(language == 5) {
+         return "FIM DA VERSÃO DE TESTE! COMPRA O JOGO! FAZ DOWNLOAD DA VERSÃO COMPLETA DO JOGO ATRAVÉS DA TUA OPERADORA!";
       } else {
-         return language == 5?"FIM DA VERSÃO DE TESTE! COMPRA O JOGO! FAZ DOWNLOAD DA VERSÃO COMPLETA DO JOGO ATRAVÉS DA TUA OPERADORA!":"NAN";
+         return "NAN";
       }
    }
 
@@ -792,8 +798,10 @@ public final class LocaleStrings {
          return "QUITTER ET LANCER LE NAVIGATEUR?";
       } else if(language == 3) {
          return "USCIRE E LANCIARE IL NAVIGATORE?";
+      } else if(language == 5) {
+         return "SAIR DO JOGO E INICIAR O BROWSER?";
       } else {
-         return language == 5?"SAIR DO JOGO E INICIAR O BROWSER?":"NAN";
+         return "NAN";
       }
    }
 
@@ -824,7 +832,7 @@ public final class LocaleStrings {
    // Splits text into lines narrower than maxWidth, breaking at spaces and newlines.
    public static final Vector wrapText(String text, int maxWidth) {
       char[] charArray = text.toCharArray();
-      Vector tmpVector = new Vector();
+      Vector lines = new Vector();
       // startLine is the first index of the line being built. endBlank is the last break point
       // found for it. An endBlank of 0 means no break point has been seen yet.
       int startLine = 0;
@@ -832,13 +840,13 @@ public final class LocaleStrings {
       int len = charArray.length;
 
       for(int i = 0; i < len; ++i) {
-         // Only space (32) and newline (10) are break points. Other whitespace such as the
-         // non-breaking spaces in the translations never splits a line.
-         if(charArray[i] == 32 || charArray[i] == 10) {
+         // Only space and newline are break points. Other whitespace such as the non-breaking
+         // spaces in the translations never splits a line.
+         if(charArray[i] == ' ' || charArray[i] == '\n') {
             if(charsWidth(charArray, startLine, i - startLine) < maxWidth) {
                // A newline that fits ends the line at once. The next line starts after it.
-               if(charArray[i] == 10) {
-                  tmpVector.addElement(new String(charArray, startLine, i - startLine));
+               if(charArray[i] == '\n') {
+                  lines.addElement(new String(charArray, startLine, i - startLine));
                   endBlank = i + 1;
                   startLine = i + 1;
                } else {
@@ -847,10 +855,10 @@ public final class LocaleStrings {
                   endBlank = i;
                }
             } else if(endBlank != 0) {
-               tmpVector.addElement(new String(charArray, startLine, endBlank - startLine));
+               lines.addElement(new String(charArray, startLine, endBlank - startLine));
                // Stepping back makes the loop see the same newline again, now measured against the
                // new shorter line, so the forced break is not lost.
-               if(charArray[i] == 10) {
+               if(charArray[i] == '\n') {
                   --i;
                }
 
@@ -861,7 +869,7 @@ public final class LocaleStrings {
             } else {
                // No break point has been remembered, so the whole over-wide run up to here is
                // emitted as one line.
-               tmpVector.addElement(new String(charArray, startLine, i - startLine));
+               lines.addElement(new String(charArray, startLine, i - startLine));
                endBlank = i + 1;
                startLine = i + 1;
             }
@@ -871,16 +879,16 @@ public final class LocaleStrings {
       // Handles the text after the last break point, which the loop never emits.
       if(startLine < len) {
          if(charsWidth(charArray, startLine, charArray.length - startLine) < maxWidth) {
-            tmpVector.addElement(new String(charArray, startLine, len - startLine));
+            lines.addElement(new String(charArray, startLine, len - startLine));
          } else {
             // The tail is too wide, so it is split at the last remembered break.
-            tmpVector.addElement(new String(charArray, startLine, endBlank - startLine));
-            tmpVector.addElement(new String(charArray, endBlank, charArray.length - endBlank));
+            lines.addElement(new String(charArray, startLine, endBlank - startLine));
+            lines.addElement(new String(charArray, endBlank, charArray.length - endBlank));
          }
       }
 
       System.gc();
-      return tmpVector;
+      return lines;
    }
 
    /**
@@ -892,23 +900,23 @@ public final class LocaleStrings {
    public static Image createHintImage(String s) {
       Log.enter(100, "Resources", "createHintImage()");
       int width = GameResources.screenWidth - GameResources.screenWidth / 10;
-      Vector tmpVector = wrapText(s, width);
-      int height = tmpVector.size() * font.getHeight();
+      Vector lines = wrapText(s, width);
+      int height = lines.size() * font.getHeight();
       Image imgOut = new Image(width, height);
       Graphics g = imgOut.getGraphics();
       // Any fill colour works here, because the transparency key below is read back from the image
       // rather than taken from this constant.
-      g.setColor(8969727);
+      g.setColor(0x88DDFF);
       g.fillRect(0, 0, width, height);
       int hOffset = 0;
 
       int bgColor;
-      for(int n = 0; n < tmpVector.size(); ++n) {
-         String tmpString = (String)tmpVector.elementAt(n);
+      for(int n = 0; n < lines.size(); ++n) {
+         String line = (String)lines.elementAt(n);
          // Centres each line horizontally. A line wider than the image gets a negative offset and
          // is clipped on both sides.
-         int wOffset = (width - font.stringWidth(tmpString)) / 2;
-         drawString(g, wOffset, hOffset, tmpString);
+         int wOffset = (width - font.stringWidth(line)) / 2;
+         drawString(g, wOffset, hOffset, line);
          hOffset += font.getHeight();
       }
 
@@ -924,13 +932,8 @@ public final class LocaleStrings {
             int r = 255 & pixel >> 16;
             int green = 255 & pixel >> 8;
             int b = 255 & pixel;
-            boolean isBgColor = false;
-            if(pixel == bgColor) {
-               isBgColor = true;
-            }
-
             int alpha = 255;
-            if(isBgColor) {
+            if(pixel == bgColor) {
                alpha = 0;
             }
 
@@ -946,7 +949,6 @@ public final class LocaleStrings {
    }
 
    static {
-      font = null;
       // Loaded once when the class is first used. FontData's character, width and offset tables
       // must describe the glyph layout in /fnt.png, or measurement and drawing will disagree.
       font = new Font(new Image("/fnt.png"), FontData.characters, FontData.widths, FontData.offsets);
