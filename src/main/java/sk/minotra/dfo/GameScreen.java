@@ -1229,16 +1229,16 @@ public final class GameScreen implements Screen, MenuListener{
         switch(GameResources.stageIndex)
         {
         case 1:
-            color = 12122873;
+            color = 0xB8FAF9;
             break;
         case 2:
-            color = 16709148;
+            color = 0xFEF61C;
             break;
         case 3:
-            color = 14498404;
+            color = 0xDD3A64;
             break;
         case 4:
-            color = 4008798;
+            color = 0x3D2B5E;
             break;
         default:
             color = 0;
@@ -1329,43 +1329,43 @@ public final class GameScreen implements Screen, MenuListener{
         {
         case 0:
             if(GameResources.stageIndex == 2)
-                return 14481663;
+                return 0xDCF8FF;
             if(GameResources.stageIndex == 3)
-                return 16766207;
+                return 0xFFD4FF;
             if(GameResources.stageIndex == 4)
-                return 12965341;
+                return 0xC5D5DD;
             else
-                return 13958910;
+                return 0xD4FEFE;
 
         case 1:
             if(GameResources.stageIndex == 2)
-                return 14481663;
+                return 0xDCF8FF;
             if(GameResources.stageIndex == 3)
-                return 16766207;
+                return 0xFFD4FF;
             if(GameResources.stageIndex == 4)
-                return 12965341;
+                return 0xC5D5DD;
             else
-                return 13565945;
+                return 0xCEFFF9;
 
         case 2:
             if(GameResources.stageIndex == 2)
-                return 16777215;
+                return 0xFFFFFF;
             if(GameResources.stageIndex == 3)
-                return 16777215;
+                return 0xFFFFFF;
             if(GameResources.stageIndex == 4)
-                return 14345192;
+                return 0xDAE3E8;
             else
-                return 15204347;
+                return 0xE7FFFB;
 
         case 3:
             if(GameResources.stageIndex == 2)
-                return 18544;
+                return 0x004870;
             if(GameResources.stageIndex == 3)
-                return 2949178;
+                return 0x2D003A;
             if(GameResources.stageIndex == 4)
                 return 0;
             else
-                return 5706;
+                return 0x00164A;
         }
         return 0;
     }

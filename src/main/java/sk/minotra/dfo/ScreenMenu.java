@@ -358,7 +358,7 @@ public final class ScreenMenu implements Screen, MenuListener {
         int dotOffset = (iconHeight - dotSize) / 2;
         // The loop draws a fixed 4 dots, matching the initial modeCount.
         for (int n = 0; n < 4; n++) {
-            g.setColor(selectedIndex == n ? 14568960 : 7953434);
+            g.setColor(selectedIndex == n ? 0xDE4E00 : 0x795C1A);
             g.fillRect(dotX + dotOffset, barY + dotOffset, dotSize, dotSize);
             dotX += iconHeight;
         }
@@ -415,7 +415,7 @@ public final class ScreenMenu implements Screen, MenuListener {
     }
 
     private static void drawBackground(Graphics g) {
-        g.setColor(373480);
+        g.setColor(0x05B2E8);
         g.fillRect(0, 0, GameResources.screenWidth, GameResources.screenHeight);
         GameResources.menuImage.draw(g,
                 (GameResources.screenWidth - GameResources.menuImage.getWidth()) / 2, 0);
