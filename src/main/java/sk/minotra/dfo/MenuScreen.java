@@ -263,8 +263,7 @@ public final class MenuScreen implements Screen, MenuListener
 		int dotSize = size / 7 * 3;
 		int dotOffset = ( size - dotSize ) / 2;
 		int dotX = x + size;
-		// The loop uses 4 directly, the same as helpPageCount.
-		for ( int page = 0; page < 4; page++ )
+		for ( int page = 0; page < helpPageCount; page++ )
 		{
 			// Highlight the current page
 			surface.setColor( helpPage == page ? 0xDE4E00 : 0x795C1A );

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Menu screen driven by an integer state: 1 loads resources, 2 main menu, 3 options, 4 mode help,
+ * Menu screen driven by an integer state: 1 loads resources, 2 main menu, 3 options, 4 help,
  * 5 scores, 6 welcome, 7 upgrade prompt, 8 expired, 9 external link prompt, 0 after the game
  * starts.
  */
@@ -35,9 +35,9 @@ public final class ScreenMenu implements Screen, MenuListener {
     
     private int state;
 
-    private int selectedIndex;
+    private int helpPage;
 
-    private int modeCount = 4;
+    private int helpPageCount = 4;
 
      private int buttonSize;
 
@@ -257,9 +257,8 @@ public final class ScreenMenu implements Screen, MenuListener {
         menu.addItem(msg, true) ;
     }
 
-    private void showModeItem() {
-        int i = selectedIndex;
-        GameResources.setMessage(LocaleStrings.getHelpText(i));
+    private void showHelp() {
+        GameResources.setMessage(LocaleStrings.getHelpText(helpPage));
     }
 
     public final void render(Graphics g) {
@@ -274,7 +273,7 @@ public final class ScreenMenu implements Screen, MenuListener {
                 GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(22));
                 break;
             case 4:
-                paintModeHelp(g);
+                paintHelp(g);
                 break;
             case 5:
                 paintScores(g);
@@ -307,9 +306,9 @@ public final class ScreenMenu implements Screen, MenuListener {
 
     /**
      * The frame is two line heights taller than the text, and the text block is centred inside it.
-     * The mode selector is centred on the frame's bottom edge.
+     * The page selector is centred on the frame's bottom edge.
      */
-    private void paintModeHelp(Graphics g) {
+    private void paintHelp(Graphics g) {
         drawBackground(g);
         
         int lineHeight = LocaleStrings.fontHeight();
@@ -333,17 +332,17 @@ public final class ScreenMenu implements Screen, MenuListener {
             textY += lineHeight;
         }
         
-        drawModeSelector(g, bottom);
+        drawPager(g, bottom);
         GameResources.drawRightBarText(g, LocaleStrings.getButtonLabel(22));
     }
 
-    // bar with left/right arrows and one dot per mode, centred on the given y
-    private void drawModeSelector(Graphics g, int y) {
+    // bar with left/right arrows and one dot per help page, centred on the given y
+    private void drawPager(Graphics g, int y) {
         int iconHeight = MenuIcons.getHeight();
         int half = iconHeight / 2;
-        // The bar is one icon wide for each mode plus one for each arrow. With 4 modes and 14 px
+        // The bar is one icon wide for each page plus one for each arrow. With 4 pages and 14 px
         // icons, that is 84 px.
-        int barWidth = iconHeight * (modeCount + 2);
+        int barWidth = iconHeight * (helpPageCount + 2);
         int barX = (GameResources.screenWidth - barWidth) / 2;
         int barY = y - half;
         
@@ -356,9 +355,8 @@ public final class ScreenMenu implements Screen, MenuListener {
         // Integer division comes first, so a 14 px icon gives 14/7*3 = 6 px dots.
         int dotSize = iconHeight / 7 * 3;
         int dotOffset = (iconHeight - dotSize) / 2;
-        // The loop draws a fixed 4 dots, matching the initial modeCount.
-        for (int n = 0; n < 4; n++) {
-            g.setColor(selectedIndex == n ? 0xDE4E00 : 0x795C1A);
+        for (int n = 0; n < helpPageCount; n++) {
+            g.setColor(helpPage == n ? 0xDE4E00 : 0x795C1A);
             g.fillRect(dotX + dotOffset, barY + dotOffset, dotSize, dotSize);
             dotX += iconHeight;
         }
@@ -438,13 +436,13 @@ public final class ScreenMenu implements Screen, MenuListener {
                 application.flush() ;
                 break;
             case 4:
-                // Left and right keys (or 4 and 6) cycle through the modes with wrap-around. For
-                // example, from 0, left goes to modeCount-1.
+                // Left and right keys (or 4 and 6) cycle through the pages with wrap-around. For
+                // example, from 0, left goes to helpPageCount-1.
                 if (event.gameAction == Canvas.LEFT || event.keyCode == Canvas.KEY_NUM4) {
                     
-                    selectedIndex--;
-                    if (selectedIndex < 0) selectedIndex += modeCount;
-                    showModeItem();
+                    helpPage--;
+                    if (helpPage < 0) helpPage += helpPageCount;
+                    showHelp();
                     
                     application.flush() ;
                     
@@ -452,11 +450,11 @@ public final class ScreenMenu implements Screen, MenuListener {
                 }
                 else if (event.gameAction == Canvas.RIGHT || event.keyCode == Canvas.KEY_NUM6) {
                     
-                    selectedIndex++;
-                    if (selectedIndex > modeCount-1) selectedIndex -= modeCount;
+                    helpPage++;
+                    if (helpPage > helpPageCount-1) helpPage -= helpPageCount;
 
 
-                    showModeItem();
+                    showHelp();
                     application.flush() ;
 
                     return;
@@ -627,9 +625,9 @@ public final class ScreenMenu implements Screen, MenuListener {
             state = 5;
             return;
         }else if (i == helpIndex) {
-            // The help screen always opens on mode 0.
-            selectedIndex = 0;
-                showModeItem();
+            // The help screen always opens on page 0.
+            helpPage = 0;
+                showHelp();
                 state = 4;
             return;
         }

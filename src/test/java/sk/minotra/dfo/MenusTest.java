@@ -121,15 +121,15 @@ public class MenusTest
 	{
 		GameHarness.pick( menu, GameHarness.intField( menu, "helpIndex" ) );
 		assertEquals( 4, GameHarness.state( menu ) );
-		assertEquals( 0, GameHarness.intField( menu, "selectedIndex" ) );
+		assertEquals( 0, GameHarness.intField( menu, "helpPage" ) );
 
 		GameHarness.press( GameHarness.LEFT );
-		assertEquals( 3, GameHarness.intField( menu, "selectedIndex" ) );
+		assertEquals( 3, GameHarness.intField( menu, "helpPage" ) );
 		assertEquals( LocaleStrings.getHelpText( 3 ).length(), joined( GameResources.wrappedLines ).length() );
 		GameHarness.press( GameHarness.RIGHT );
-		assertEquals( 0, GameHarness.intField( menu, "selectedIndex" ) );
+		assertEquals( 0, GameHarness.intField( menu, "helpPage" ) );
 		GameHarness.press( '6' );
-		assertEquals( 1, GameHarness.intField( menu, "selectedIndex" ) );
+		assertEquals( 1, GameHarness.intField( menu, "helpPage" ) );
 
 		GameHarness.press( GameHarness.RIGHT_SOFT );
 		assertEquals( 2, GameHarness.state( menu ) );
