@@ -115,19 +115,19 @@ public final class MenuSystem
 			
 			// Calculate the horizontal position
 			int textHeight = LocaleStrings.fontHeight();
-			int m = LocaleStrings.stringWidth( labels[i] );
-			int n = LocaleStrings.stringWidth( "AAAAA" );
-			itemX[i] = ( GameResources.screenWidth - m ) / 2;
-			itemWidth[i] = m + n;
+			int textWidth = LocaleStrings.stringWidth( labels[i] );
+			int largestWidth = LocaleStrings.stringWidth( "AAAAA" );
+			itemX[i] = ( GameResources.screenWidth - textWidth ) / 2;
+			itemWidth[i] = textWidth + largestWidth;
 
 			// Centres the button arrow vertically against the text plus 6 px padding, never above
 			// zero.
-			int h = (textHeight + 6 - MenuIcons.getHeight()) / 2;
-    	    if (h < 0) 
-    	        h = 0;
+			int arrowY = (textHeight + 6 - MenuIcons.getHeight()) / 2;
+    	    if (arrowY < 0) 
+    	        arrowY = 0;
     	    
 			buttonX[i] = (itemWidth[i] - MenuIcons.getWidth()) / 2;
-			buttonY[i] = h;
+			buttonY[i] = arrowY;
 
 			// Move to the next item
 			iPosY += lineHeight + itemGap;
