@@ -115,10 +115,10 @@ public final class Rain {
             Log.enter(100, "Rain", "keyPressedBonus()");
 
             // the key has to match the corner the bonus appeared in
-            boolean matches = keyCode == KEY_NUM1 && bonusSide == 0;
-            matches = matches || keyCode == KEY_NUM3 && bonusSide == 1;
-            matches = matches || keyCode == KEY_NUM7 && bonusSide == 2;
-            matches = matches || keyCode == KEY_NUM9 && bonusSide == 3;
+            boolean matches = keyCode == Canvas.KEY_NUM1 && bonusSide == 0;
+            matches = matches || keyCode == Canvas.KEY_NUM3 && bonusSide == 1;
+            matches = matches || keyCode == Canvas.KEY_NUM7 && bonusSide == 2;
+            matches = matches || keyCode == Canvas.KEY_NUM9 && bonusSide == 3;
             // The letter keys r, z, v and n are matched to the same four corners as keys 1, 3, 7
             // and 9.
             matches = matches || keyCode == 'r' && bonusSide == 0;
@@ -596,14 +596,6 @@ public final class Rain {
         }
         return true;
     }
-
-    public static final int KEY_NUM1 = 49;
-
-    public static final int KEY_NUM3 = 51;
-
-    public static final int KEY_NUM7 = 55;
-
-    public static final int KEY_NUM9 = 57;
 
     private int xLeft;
     private int yTop;

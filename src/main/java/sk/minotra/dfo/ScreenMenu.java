@@ -7,7 +7,6 @@ import app.input.Loader;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Menu screen driven by an integer state: 1 loads resources, 2 main menu, 3 options, 4 help,
